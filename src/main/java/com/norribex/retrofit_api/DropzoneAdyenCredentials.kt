@@ -1,0 +1,6 @@
+package com.norribex.retrofit_api
+
+data class DropzoneAdyenCredentials(
+    val client_key: String,
+    val status: Int
+)
