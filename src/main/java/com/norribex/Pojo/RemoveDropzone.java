@@ -1,0 +1,7 @@
+package com.norribex.Pojo;
+
+/**
+ * A dropzone the jumper leaves.
+ */
+public class RemoveDropzone {
+}

@@ -1,0 +1,58 @@
+package com.norribex.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.norribex.R;
+import com.norribex.utils.NorribexPreferences;
+
+/**
+ * The home screen that every successful flow opens: the selected dropzone and one entry for each
+ * top-level screen.
+ */
+public class MainMenu extends Activity implements View.OnClickListener {
+	/**
+	 * The logbook's date range ("" reads as today).
+	 */
+	public static String status = "";
+	public static Typeface typeface, typeface_bold;
+
+	/**
+	 * The screen a deep link asks for: "jumper" is the jumper's own profile.
+	 */
+	String deepLinkPath;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.main_menu);
+		typeface = Typeface.createFromAsset(getAssets(), "font/VERDANA.TTF");
+		typeface_bold = Typeface.createFromAsset(getAssets(), "font/VERDANAB.TTF");
+		deepLinkPath = getIntent().getStringExtra("DEEP_LINK_URI_PATH");
+
+		TextView txtCompanyName = (TextView) findViewById(R.id.txt_company_name_main_menu);
+		txtCompanyName.setTypeface(typeface_bold);
+		txtCompanyName.setText(NorribexPreferences.getInstance(this).getCmpanySelected());
+
+		Button btnHelp = (Button) findViewById(R.id.btn_help_main_menu);
+		btnHelp.setTypeface(typeface);
+		btnHelp.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+			case R.id.btn_help_main_menu:
+				startActivity(new Intent(MainMenu.this, HelpActivity.class));
+				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+				break;
+		}
+	}
+}

@@ -1,0 +1,81 @@
+package com.norribex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the stand-in backend (stubs/backend/Backend.java) in a JVM of its own for the tests, with fresh state
+ * from a seed file, and waits for the app's answers.
+ */
+public final class StandIn {
+    public static final String SEED = "stubs/backend/seed.txt";
+    private static Process process;
+
+    static {
+        Runtime.getRuntime().addShutdownHook(new Thread(StandIn::stop));
+    }
+
+    private StandIn() {
+    }
+
+    /** Starts the stand-in anew (fresh state) from the given seed file. */
+    public static synchronized void start(String seed) throws Exception {
+        stop();
+        File java = new File(System.getProperty("java.home"), "bin/java");
+        process = new ProcessBuilder(java.getPath(), "-Dkeystore=target/standin/server.p12",
+                "stubs/backend/Backend.java", seed)
+                .redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/standin/backend.log")))
+                .start();
+        long end = System.currentTimeMillis() + 60_000;
+        while (!listening()) {
+            if (!process.isAlive() || System.currentTimeMillis() > end) {
+                throw new IllegalStateException("stand-in backend did not start: see target/standin/backend.log");
+            }
+            Thread.sleep(100);
+        }
+    }
+
+    public static synchronized void stop() {
+        if (process != null) {
+            process.destroy();
+            try {
+                process.waitFor();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            process = null;
+        }
+    }
+
+    private static boolean listening() {
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress("127.0.0.1", 443), 200);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Runs the main looper until the condition holds, while the app's calls go out on their threads. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,334 @@
+// Stand-in for the app's web backend (the manifest service and the release server), which can't be had here.
+// It keeps its state in memory, seeded at start from a small data file (seed.txt beside it), and computes every
+// reply from that state and the request, in the formats the app's parsers read (XML with root <xml>, or JSON).
+// It is not the real system: it answers only the calls listed in routes(), with plain rules of its own.
+// Run from the project root: java -Dkeystore=target/standin/server.p12 stubs/backend/Backend.java stubs/backend/seed.txt
+// (HTTPS on 127.0.0.1:443, -Dport to change; key store password "changeit"; certs.sh makes the key store).
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.util.*;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+public class Backend {
+
+    // ---------------------------------------------------------------- state (seeded from the data file)
+
+    record Release(String version, boolean requireUpdate, String note, String overview) {}
+
+    record Dropzone(String id, String name, int gatewayType, String currency, String country, String unitsWeight) {}
+
+    static final class Jumper {
+        String id, internalId, email, password, lastDz = "", deviceId = "";
+        final List<String> dropzones = new ArrayList<>();
+    }
+
+    static final Map<String, Release> releases = new HashMap<>();         // by platform
+    static final Map<String, Dropzone> dropzones = new LinkedHashMap<>();  // by id
+    static final Map<String, Jumper> jumpers = new LinkedHashMap<>();      // by jumper_id
+    static final Map<String, Jumper> sessions = new HashMap<>();           // by access_key
+
+    static void load(Path seed) throws IOException {
+        int n = 0;
+        for (String line : Files.readAllLines(seed, UTF_8)) {
+            n++;
+            if (line.isBlank() || line.startsWith("#")) continue;
+            String[] f = line.split("\\|", -1);
+            try {
+                switch (f[0]) {
+                    case "release" -> releases.put(f[1].toLowerCase(Locale.ROOT),
+                            new Release(f[2], f[3].equals("1"), f[4], f[5]));
+                    case "dropzone" -> dropzones.put(number(f[1]),
+                            new Dropzone(f[1], f[2], Integer.parseInt(f[3]), f[4], f[5], f[6]));
+                    case "jumper" -> {
+                        Jumper j = new Jumper();
+                        j.id = number(f[1]);
+                        j.internalId = number(f[2]);
+                        j.email = f[3];
+                        j.password = f[4];
+                        for (String d : f[5].split(",")) if (!d.isBlank()) j.dropzones.add(d.trim());
+                        j.lastDz = f[6];
+                        jumpers.put(j.id, j);
+                    }
+                    case "session" -> sessions.put(f[1], Objects.requireNonNull(jumpers.get(f[2]), "no jumper " + f[2]));
+                    default -> throw new IllegalArgumentException("unknown record " + f[0]);
+                }
+            } catch (RuntimeException e) {
+                throw new IllegalArgumentException(seed + ":" + n + ": " + e.getMessage() + ": " + line, e);
+            }
+        }
+    }
+
+    static String number(String s) { Long.parseLong(s); return s; }  // ids must be numbers (the app parses them)
+
+    // ---------------------------------------------------------------- routing
+
+    record Reply(int code, String type, String body) {}
+
+    interface Handler { Reply handle(Map<String, String> p); }
+
+    /** Path suffix (after the host and any version prefix) -> handler. Add new endpoints here. */
+    static final Map<String, Handler> routes = new LinkedHashMap<>();
+
+    static void routes() {
+        routes.put("releases/release_info", Backend::releaseInfo);               // R1 (core.vendor.example)
+        routes.put("cfe_auth/check_access_key", Backend::checkAccessKey);        // A1
+        routes.put("cfe_auth/jumper_login", Backend::jumperLogin);               // A2
+        routes.put("cfe_auth/select_dropzone", Backend::selectDropzone);         // A3
+        routes.put("cfe_jumper/get_all_dropzones", Backend::getAllDropzones);    // D1
+        routes.put("cfe_jumper/get_available_dropzones", Backend::getAvailableDropzones); // D2
+        routes.put("cfe_jumper/add_to_dropzone", Backend::addToDropzone);        // D3
+    }
+
+    /** Every host is served alike; the handler is chosen by the end of the path ("//" counts as "/"). */
+    static synchronized void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
+        Reply r;
+        try {
+            Handler h = routes.entrySet().stream().filter(e -> path.endsWith("/" + e.getKey()))
+                    .map(Map.Entry::getValue).findFirst().orElse(null);
+            if (h == null) {
+                r = new Reply(404, "text/plain", "the stand-in has no endpoint " + path + "\n");
+            } else {
+                Map<String, String> p = params(ex.getRequestURI().getRawQuery());
+                String type = ex.getRequestHeaders().getFirst("Content-Type");
+                String body = new String(ex.getRequestBody().readAllBytes(), UTF_8);
+                if (type == null || type.contains("x-www-form-urlencoded")) p.putAll(params(body));
+                r = h.handle(p);
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            r = new Reply(500, "text/plain", e + "\n");
+        }
+        System.out.println(ex.getRequestMethod() + " " + ex.getRequestHeaders().getFirst("Host") + path + " -> " + r.code());
+        byte[] b = r.body().getBytes(UTF_8);
+        ex.getResponseHeaders().set("Content-Type", r.type() + "; charset=utf-8");
+        ex.sendResponseHeaders(r.code(), b.length == 0 ? -1 : b.length);
+        ex.getResponseBody().write(b);
+        ex.close();
+    }
+
+    /** Query string or form body -> map (URL-decoded; values the app left unencoded are kept as they came). */
+    static Map<String, String> params(String s) {
+        Map<String, String> m = new HashMap<>();
+        if (s == null || s.isEmpty()) return m;
+        for (String pair : s.split("&")) {
+            int i = pair.indexOf('=');
+            String k = i < 0 ? pair : pair.substring(0, i), v = i < 0 ? "" : pair.substring(i + 1);
+            if (!k.isEmpty()) m.put(decode(k), decode(v));
+        }
+        return m;
+    }
+
+    static String decode(String s) {
+        try { return URLDecoder.decode(s, UTF_8); } catch (IllegalArgumentException e) { return s; }
+    }
+
+    // ---------------------------------------------------------------- reply formats
+
+    static String esc(Object o) {
+        return String.valueOf(o).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** A text element; an empty value gives the self-closed form. */
+    static String el(String name, Object value) {
+        return node(name, esc(value));
+    }
+
+    /** An element holding already rendered children; none gives the self-closed form (<dropzones/>). */
+    static String node(String name, String... children) {
+        String inner = String.join("", children);
+        return inner.isEmpty() ? "<" + name + "/>" : "<" + name + ">" + inner + "</" + name + ">";
+    }
+
+    /** Root <xml>, <status> first (parsers read the first <status> anywhere in the document). */
+    static Reply xml(String status, String... rest) {
+        return new Reply(200, "text/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><xml>"
+                + el("status", status) + String.join("", rest) + "</xml>");
+    }
+
+    static Reply xmlOk(String... rest) { return xml("1", rest); }
+
+    static Reply xmlError(String msg) { return xml("0", node("msgs", el("msg", msg))); }
+
+    static String json(Object o) {
+        if (o == null) return "null";
+        if (o instanceof Number || o instanceof Boolean) return o.toString();
+        if (o instanceof Map<?, ?> m) {
+            StringJoiner j = new StringJoiner(",", "{", "}");
+            m.forEach((k, v) -> j.add(json(String.valueOf(k)) + ":" + json(v)));
+            return j.toString();
+        }
+        if (o instanceof Collection<?> c) {
+            StringJoiner j = new StringJoiner(",", "[", "]");
+            c.forEach(v -> j.add(json(v)));
+            return j.toString();
+        }
+        StringBuilder b = new StringBuilder("\"");
+        for (char ch : o.toString().toCharArray()) {
+            if (ch == '"' || ch == '\\') b.append('\\').append(ch);
+            else if (ch < 0x20) b.append(String.format("\\u%04x", (int) ch));
+            else b.append(ch);
+        }
+        return b.append('"').toString();
+    }
+
+    /** A JSON object from key, value, key, value, ... (keeps the order). */
+    static Map<String, Object> obj(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    static Reply jsonReply(Map<String, Object> o) { return new Reply(200, "application/json", json(o)); }
+
+    // ---------------------------------------------------------------- helpers for handlers
+
+    static final String BAD_KEY = "Your session is no longer valid. Please log in again.";
+
+    /** The jumper whose access_key was sent, or null. */
+    static Jumper jumper(Map<String, String> p) { return sessions.get(p.getOrDefault("access_key", "")); }
+
+    static Dropzone dropzone(Map<String, String> p) { return dropzones.get(p.getOrDefault("dropzone_id", "").trim()); }
+
+    static String newAccessKey() {
+        byte[] b = new byte[16];
+        new SecureRandom().nextBytes(b);
+        return HexFormat.of().formatHex(b);  // hex: safe in the app's unencoded query strings
+    }
+
+    /** Compares dotted version numbers numerically ("8.10" > "8.9"); missing or non-numeric parts count as 0. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.trim().split("\\."), y = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = Long.compare(part(x, i), part(y, i));
+            if (c != 0) return c;
+        }
+        return 0;
+    }
+
+    static long part(String[] parts, int i) {
+        String d = i < parts.length ? parts[i].replaceAll("\\D.*", "") : "";
+        return d.isEmpty() || d.length() > 18 ? 0 : Long.parseLong(d);
+    }
+
+    // ---------------------------------------------------------------- endpoints
+
+    /** R1: is there a release newer than the app's version for its platform? */
+    static Reply releaseInfo(Map<String, String> p) {
+        Release r = releases.get(p.getOrDefault("platform", "").trim().toLowerCase(Locale.ROOT));
+        if (r == null) return jsonReply(obj("has_release", false, "release_note", "", "overview", "",
+                "require_update", false, "status", 0, "message", "No releases for this platform."));
+        boolean newer = compareVersions(r.version(), p.getOrDefault("version", "")) > 0;
+        return jsonReply(obj("has_release", newer, "release_note", r.note(), "overview", r.overview(),
+                "require_update", newer && r.requireUpdate(), "status", 1));
+    }
+
+    /** A1: a stored access key still valid? Then the jumper and the last dropzone used. */
+    static Reply checkAccessKey(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return jsonReply(obj("status", 0, "ok", 0, "messages", List.of(BAD_KEY),
+                "reasons", List.of("invalid access_key")));
+        Dropzone dz = dropzones.get(j.lastDz);
+        Map<String, Object> last = dz == null ? null : obj(
+                "bk_pr_currency_postfix", "", "country", dz.country(), "currency", dz.currency(),
+                "date_format", "", "default_membership_type", 0, "gateway_type", dz.gatewayType(),
+                "tax_inclusive_prices", 0, "units_currency", dz.currency(), "units_weight", dz.unitsWeight());
+        return jsonReply(obj("status", 1, "ok", 1, "need_change_password", 0, "has_temp_password", 0,
+                "jumper_id", Long.parseLong(j.id), "last_dropzone_id", dz == null ? 0 : Long.parseLong(dz.id()),
+                "last_dropzone_name", dz == null ? "" : dz.name(), "last_dropzone", last,
+                "messages", List.of(), "reasons", List.of()));
+    }
+
+    /** A2: e-mail and password -> a new access key and the jumper's dropzones. */
+    static Reply jumperLogin(Map<String, String> p) {
+        String email = p.getOrDefault("email", "").trim(), password = p.getOrDefault("password", "");
+        if (email.isEmpty() || password.isEmpty()) return xmlError("Please enter your e-mail address and password.");
+        Jumper j = jumpers.values().stream().filter(x -> x.email.equalsIgnoreCase(email)).findFirst().orElse(null);
+        if (j == null || !j.password.equals(password)) return xmlError("The e-mail address or password is incorrect.");
+        String key = newAccessKey();
+        sessions.put(key, j);
+        j.deviceId = p.getOrDefault("device_id", j.deviceId);
+        StringBuilder dzs = new StringBuilder();
+        for (String id : j.dropzones)
+            if (dropzones.containsKey(id))
+                dzs.append(node("dropzone", el("dropzone_id", id), el("dropzone_name", dropzones.get(id).name())));
+        return xmlOk(el("access_key", key), el("jumper_id", j.id), el("internal_jumper_id", j.internalId),
+                el("has_temp_password", 0), el("need_change_password", 0), node("dropzones", dzs.toString()),
+                node("messages"));
+    }
+
+    /** A3: the jumper picks one of their dropzones; it becomes their last dropzone. */
+    static Reply selectDropzone(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return xmlError(BAD_KEY);
+        Dropzone dz = dropzone(p);
+        if (dz == null) return xmlError("Unknown dropzone.");
+        if (!j.dropzones.contains(dz.id())) return xmlError("You are not a member of " + dz.name() + ".");
+        j.lastDz = dz.id();
+        return xmlOk(el("gateway_type", dz.gatewayType()), el("country", dz.country()),
+                el("units_weight", dz.unitsWeight()), el("currency", dz.currency()));
+    }
+
+    /** D1: every dropzone (to join one). */
+    static Reply getAllDropzones(Map<String, String> p) {
+        if (jumper(p) == null) return xmlError(BAD_KEY);
+        StringBuilder dzs = new StringBuilder();
+        for (Dropzone dz : dropzones.values()) dzs.append(node("dropzone", el("id", dz.id()), el("name", dz.name())));
+        return xmlOk(node("dropzones", dzs.toString()));
+    }
+
+    /** D2: the dropzones the jumper belongs to. */
+    static Reply getAvailableDropzones(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return xmlError(BAD_KEY);
+        StringBuilder dzs = new StringBuilder();
+        for (String id : j.dropzones)
+            if (dropzones.containsKey(id))
+                dzs.append(node("dropzone", el("dropzone_id", id), el("dropzone_name", dropzones.get(id).name())));
+        return xmlOk(node("dropzones", dzs.toString()));
+    }
+
+    /** D3: the jumper joins a dropzone (joining one they are in already changes nothing). */
+    static Reply addToDropzone(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return xmlError(BAD_KEY);
+        Dropzone dz = dropzone(p);
+        if (dz == null) return xmlError("Unknown dropzone.");
+        if (!j.dropzones.contains(dz.id())) j.dropzones.add(dz.id());
+        return xmlOk();
+    }
+
+    // ---------------------------------------------------------------- start
+
+    public static void main(String[] args) throws Exception {
+        load(Path.of(args.length > 0 ? args[0] : "stubs/backend/seed.txt"));
+        routes();
+        char[] password = "changeit".toCharArray();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("keystore", "target/standin/server.p12"))) {
+            ks.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, password);
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("port", 443)), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ctx));
+        server.createContext("/", Backend::serve);
+        server.start();
+        System.out.println("up");
+    }
+}
