@@ -32,6 +32,7 @@ public class Backend {
 
     static final class Jumper {
         String id, internalId, email, password, lastDz = "", deviceId = "";
+        int tempPassword;  // 1: signed in with a temporary password, which must be changed
         final List<String> dropzones = new ArrayList<>();
     }
 
@@ -60,6 +61,7 @@ public class Backend {
                         j.password = f[4];
                         for (String d : f[5].split(",")) if (!d.isBlank()) j.dropzones.add(d.trim());
                         j.lastDz = f[6];
+                        j.tempPassword = f.length > 7 && f[7].equals("1") ? 1 : 0;
                         jumpers.put(j.id, j);
                     }
                     case "session" -> sessions.put(f[1], Objects.requireNonNull(jumpers.get(f[2]), "no jumper " + f[2]));
@@ -246,7 +248,7 @@ public class Backend {
                 "bk_pr_currency_postfix", "", "country", dz.country(), "currency", dz.currency(),
                 "date_format", "", "default_membership_type", 0, "gateway_type", dz.gatewayType(),
                 "tax_inclusive_prices", 0, "units_currency", dz.currency(), "units_weight", dz.unitsWeight());
-        return jsonReply(obj("status", 1, "ok", 1, "need_change_password", 0, "has_temp_password", 0,
+        return jsonReply(obj("status", 1, "ok", 1, "need_change_password", 0, "has_temp_password", j.tempPassword,
                 "jumper_id", Long.parseLong(j.id), "last_dropzone_id", dz == null ? 0 : Long.parseLong(dz.id()),
                 "last_dropzone_name", dz == null ? "" : dz.name(), "last_dropzone", last,
                 "messages", List.of(), "reasons", List.of()));
@@ -266,7 +268,7 @@ public class Backend {
             if (dropzones.containsKey(id))
                 dzs.append(node("dropzone", el("dropzone_id", id), el("dropzone_name", dropzones.get(id).name())));
         return xmlOk(el("access_key", key), el("jumper_id", j.id), el("internal_jumper_id", j.internalId),
-                el("has_temp_password", 0), el("need_change_password", 0), node("dropzones", dzs.toString()),
+                el("has_temp_password", j.tempPassword), el("need_change_password", 0), node("dropzones", dzs.toString()),
                 node("messages"));
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.norribex.activities.ChangePinActivity;
 import com.norribex.activities.ForceUpdateActivity;
 import com.norribex.activities.LoginActivity;
 import com.norribex.activities.MainMenu;
@@ -92,6 +93,15 @@ public class StartTest {
         assertEquals("USD", pref.getcurrency());
         assertEquals("US", pref.getCountry());
         assertNotNull(Robolectric.buildActivity(MainMenu.class, next).setup().get());
+    }
+
+    @Test
+    public void storedSessionWithTemporaryPasswordOpensPinChange() throws Exception {
+        StandIn.start("src/test/resources/seed-temp-password.txt");
+        pref.setShowEmailPassword(true);
+        pref.setAccessKey("0123456789abcdef0123456789abcdef");
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        assertEquals(ChangePinActivity.class.getName(), nextScreen(shadowOf(splash)).getComponent().getClassName());
     }
 
     @Test

@@ -204,7 +204,7 @@ public class SplashScreenActivity             extends Activity {
                                 try {
                                     // A temporary password leads to the PIN change screen with the
                                     // stored email and saves no dropzone data.
-                                    if (accessKeyResponse.getHasTempPassword().equals("1")) {
+                                    if (Integer.valueOf(1).equals(accessKeyResponse.getHasTempPassword())) {
                                         Intent intent = new Intent(SplashScreenActivity.this, ChangePinActivity.class);
                                         intent.putExtra("email", pref.getEmailID());
                                         startActivity(intent);
