@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Signing in (J3) and choosing one of several dropzones (J8). */
@@ -30,9 +29,7 @@ public class LoginTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start(StandIn.SEED);
-        pref = NorribexPreferences.getInstance(RuntimeEnvironment.getApplication());
-        pref.nukeAllData();
+        pref = StandIn.startFresh();
     }
 
     @After
@@ -48,16 +45,11 @@ public class LoginTest {
         return login;
     }
 
-    private static Intent nextScreen(android.app.Activity from) throws InterruptedException {
-        StandIn.await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return shadowOf(from).getNextStartedActivity();
-    }
-
     @Test
     public void oneDropzoneOpensMainMenu() throws Exception {
         pref.setCompanySelectedID("101");
         LoginActivity login = signIn("one@example.com", "jump1234");
-        assertEquals(MainMenu.class.getName(), nextScreen(login).getComponent().getClassName());
+        assertEquals(MainMenu.class.getName(), StandIn.nextScreen(login).getComponent().getClassName());
         assertEquals("Skydive Example North", pref.getCmpanySelected());
         assertEquals("4", pref.getJumperId());
     }
@@ -65,14 +57,14 @@ public class LoginTest {
     @Test
     public void severalDropzonesOpenTheChoiceAndTheChosenOneIsStored() throws Exception {
         LoginActivity login = signIn("two@example.com", "jump1234");
-        Intent choice = nextScreen(login);
+        Intent choice = StandIn.nextScreen(login);
         assertEquals(CompanySelectScreen.class.getName(), choice.getComponent().getClassName());
 
         CompanySelectScreen select = Robolectric.buildActivity(CompanySelectScreen.class, choice).setup().get();
         ListView list = select.findViewById(R.id.list_view);
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        assertEquals(MainMenu.class.getName(), nextScreen(select).getComponent().getClassName());
+        assertEquals(MainMenu.class.getName(), StandIn.nextScreen(select).getComponent().getClassName());
         assertEquals("103", pref.getCmpanySelectedID());
         assertEquals("Spadochron Przyklad", pref.getCmpanySelected());
         assertEquals("PLN", pref.getcurrency());

@@ -2,7 +2,13 @@ package com.norribex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.norribex.utils.NorribexPreferences;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,6 +68,20 @@ public final class StandIn {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    /** Starts the stand-in from the default seed, and clears what an earlier test left in the preferences. */
+    public static NorribexPreferences startFresh() throws Exception {
+        start(SEED);
+        NorribexPreferences pref = NorribexPreferences.getInstance(RuntimeEnvironment.getApplication());
+        pref.nukeAllData();
+        return pref;
+    }
+
+    /** The screen the activity opens next, once the app has its answer. */
+    public static Intent nextScreen(Activity from) throws InterruptedException {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds, while the app's calls go out on their threads. */

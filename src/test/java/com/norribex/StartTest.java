@@ -22,8 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 /** The launcher: the release check (J1), then a stored session (J2) or the login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,9 +30,7 @@ public class StartTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start(StandIn.SEED);
-        pref = NorribexPreferences.getInstance(RuntimeEnvironment.getApplication());
-        pref.nukeAllData();
+        pref = StandIn.startFresh();
     }
 
     @After
@@ -42,15 +38,10 @@ public class StartTest {
         StandIn.stop();
     }
 
-    private static Intent nextScreen(ShadowActivity splash) throws InterruptedException {
-        StandIn.await(() -> splash.peekNextStartedActivity() != null);
-        return splash.getNextStartedActivity();
-    }
-
     @Test
     public void noNewerReleaseOpensLogin() throws Exception {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        assertEquals(LoginActivity.class.getName(), nextScreen(shadowOf(splash)).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), StandIn.nextScreen(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
 
@@ -58,7 +49,7 @@ public class StartTest {
     public void newerReleaseOpensForceUpdateWithItsNote() throws Exception {
         StandIn.start("src/test/resources/seed-newer-release.txt");
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        Intent next = nextScreen(shadowOf(splash));
+        Intent next = StandIn.nextScreen(splash);
         assertEquals(ForceUpdateActivity.class.getName(), next.getComponent().getClassName());
 
         ForceUpdateActivity update = Robolectric.buildActivity(ForceUpdateActivity.class, next).setup().get();
@@ -79,7 +70,7 @@ public class StartTest {
 
         StandIn.start(StandIn.SEED);
         retry.performClick();
-        assertEquals(LoginActivity.class.getName(), nextScreen(shadowOf(splash)).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), StandIn.nextScreen(splash).getComponent().getClassName());
     }
 
     @Test
@@ -87,7 +78,7 @@ public class StartTest {
         pref.setShowEmailPassword(true);
         pref.setAccessKey("0123456789abcdef0123456789abcdef");
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        Intent next = nextScreen(shadowOf(splash));
+        Intent next = StandIn.nextScreen(splash);
         assertEquals(MainMenu.class.getName(), next.getComponent().getClassName());
         assertEquals("1", pref.getGatewayType());
         assertEquals("USD", pref.getcurrency());
@@ -101,7 +92,7 @@ public class StartTest {
         pref.setShowEmailPassword(true);
         pref.setAccessKey("0123456789abcdef0123456789abcdef");
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        assertEquals(ChangePinActivity.class.getName(), nextScreen(shadowOf(splash)).getComponent().getClassName());
+        assertEquals(ChangePinActivity.class.getName(), StandIn.nextScreen(splash).getComponent().getClassName());
     }
 
     @Test
@@ -109,6 +100,6 @@ public class StartTest {
         pref.setShowEmailPassword(true);
         pref.setAccessKey("ffffffffffffffffffffffffffffffff");
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        assertEquals(LoginActivity.class.getName(), nextScreen(shadowOf(splash)).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), StandIn.nextScreen(splash).getComponent().getClassName());
     }
 }
