@@ -9,7 +9,6 @@ import android.graphics.drawable.Drawable;
  * wide. An item whose width is left at 0 takes no room and cannot be seen.
  */
 public class SwipeMenuItem {
-    private final Context context;
     private Drawable background;
     private int width;
     private String title;
@@ -18,11 +17,6 @@ public class SwipeMenuItem {
     private int titleColor = Color.WHITE;
 
     public SwipeMenuItem(Context context) {
-        this.context = context;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public Drawable getBackground() {

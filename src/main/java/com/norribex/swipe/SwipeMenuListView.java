@@ -106,7 +106,7 @@ public class SwipeMenuListView extends ListView {
                     // A tap that closes the open row does nothing else.
                     swallowTap = true;
                     if (touchRow != openRow) {
-                        close(true);
+                        close();
                     }
                 }
             }
@@ -127,7 +127,7 @@ public class SwipeMenuListView extends ListView {
                 } else if (Math.abs(dy) > touchSlop) {
                     mode = MODE_LIST;
                     swallowTap = false;
-                    close(true);
+                    close();
                 }
             }
             if (mode == MODE_SWIPE) {
@@ -141,7 +141,7 @@ public class SwipeMenuListView extends ListView {
             mode = MODE_NONE;
             if (endedMode == MODE_SWIPE) {
                 if (touchRow.getScrollX() * 2 > touchRow.getMenuWidth()) {
-                    open(touchRow, true);
+                    open(touchRow);
                 } else {
                     touchRow.setOffset(0, true);
                     if (openRow == touchRow) {
@@ -153,7 +153,7 @@ public class SwipeMenuListView extends ListView {
             if (swallowTap) {
                 cancelSuper(ev);
                 if (touchRow != null && touchRow == openRow) {
-                    close(true);
+                    close();
                 }
                 return true;
             }
@@ -178,17 +178,17 @@ public class SwipeMenuListView extends ListView {
         return child instanceof SwipeMenuLayout ? (SwipeMenuLayout) child : null;
     }
 
-    private void open(SwipeMenuLayout row, boolean animate) {
+    private void open(SwipeMenuLayout row) {
         if (openRow != null && openRow != row) {
-            openRow.setOffset(0, animate);
+            openRow.setOffset(0, true);
         }
         openRow = row;
-        row.setOffset(row.getMenuWidth(), animate);
+        row.setOffset(row.getMenuWidth(), true);
     }
 
-    private void close(boolean animate) {
+    private void close() {
         if (openRow != null) {
-            openRow.setOffset(0, animate);
+            openRow.setOffset(0, true);
             openRow = null;
         }
     }
