@@ -31,8 +31,9 @@ public class Backend {
     record Dropzone(String id, String name, int gatewayType, String currency, String country, String unitsWeight) {}
 
     static final class Jumper {
-        String id, internalId, email, password, lastDz = "", deviceId = "";
+        String id, internalId, email, password, lastDz = "", deviceId = "", pin = "";
         int tempPassword;  // 1: signed in with a temporary password, which must be changed
+        int needChangePassword;  // 1: the password has expired; login asks for a new one
         final List<String> dropzones = new ArrayList<>();
     }
 
@@ -62,6 +63,7 @@ public class Backend {
                         for (String d : f[5].split(",")) if (!d.isBlank()) j.dropzones.add(d.trim());
                         j.lastDz = f[6];
                         j.tempPassword = f.length > 7 && f[7].equals("1") ? 1 : 0;
+                        j.needChangePassword = f.length > 8 && f[8].equals("1") ? 1 : 0;
                         jumpers.put(j.id, j);
                     }
                     case "session" -> sessions.put(f[1], Objects.requireNonNull(jumpers.get(f[2]), "no jumper " + f[2]));
@@ -92,6 +94,10 @@ public class Backend {
         routes.put("cfe_jumper/get_all_dropzones", Backend::getAllDropzones);    // D1
         routes.put("cfe_jumper/get_available_dropzones", Backend::getAvailableDropzones); // D2
         routes.put("cfe_jumper/add_to_dropzone", Backend::addToDropzone);        // D3
+        routes.put("cfe_register/change_expired_password", Backend::changeExpiredPassword); // A4
+        routes.put("cfe_register/reset_password", Backend::resetPassword);      // A5
+        routes.put("cfe_register/check2", Backend::checkEmail);                 // A6
+        routes.put("cfe_register/register", Backend::register);                 // the sign-up's last step
     }
 
     /** Every host is served alike; the handler is chosen by the end of the path ("//" counts as "/"). */
@@ -268,8 +274,9 @@ public class Backend {
             if (dropzones.containsKey(id))
                 dzs.append(node("dropzone", el("dropzone_id", id), el("dropzone_name", dropzones.get(id).name())));
         return xmlOk(el("access_key", key), el("jumper_id", j.id), el("internal_jumper_id", j.internalId),
-                el("has_temp_password", j.tempPassword), el("need_change_password", 0), node("dropzones", dzs.toString()),
-                node("messages"));
+                el("has_temp_password", j.tempPassword), el("need_change_password", j.needChangePassword),
+                node("dropzones", dzs.toString()), node("messages", j.needChangePassword == 1
+                        ? el("message", "Your password has expired. Please choose a new one.") : ""));
     }
 
     /** A3: the jumper picks one of their dropzones; it becomes their last dropzone. */
@@ -310,6 +317,59 @@ public class Backend {
         Dropzone dz = dropzone(p);
         if (dz == null) return xmlError("Unknown dropzone.");
         if (!j.dropzones.contains(dz.id())) j.dropzones.add(dz.id());
+        return xmlOk();
+    }
+
+    static Jumper byEmail(String email) {
+        return jumpers.values().stream().filter(x -> x.email.equalsIgnoreCase(email.trim())).findFirst().orElse(null);
+    }
+
+    /** A4: an expired password is replaced, given the old one and the new one twice (8 characters or more). */
+    static Reply changeExpiredPassword(Map<String, String> p) {
+        Jumper j = byEmail(p.getOrDefault("email", ""));
+        String n = p.getOrDefault("new_password", "");
+        String error = j == null || !j.password.equals(p.getOrDefault("old_password", ""))
+                ? "The e-mail address or password is incorrect."
+                : !n.equals(p.getOrDefault("new_password2", "")) ? "The new passwords do not match."
+                : n.length() < 8 ? "The new password must have at least 8 characters."
+                : n.equals(j.password) ? "The new password must differ from the old one." : null;
+        if (error != null) return jsonReply(obj("status", 0, "msg", "", "msgs", List.of(error)));
+        j.password = n;
+        j.needChangePassword = 0;
+        return jsonReply(obj("status", 1, "msg", "Your password has been changed.", "msgs", List.of()));
+    }
+
+    /** A5: a known e-mail gets a new temporary password (sent by mail by the real system). */
+    static Reply resetPassword(Map<String, String> p) {
+        Jumper j = byEmail(p.getOrDefault("email", ""));
+        if (j == null) return xmlError("No account uses this e-mail address.");
+        j.password = newAccessKey().substring(0, 10);
+        j.tempPassword = 1;
+        System.out.println("reset_password: new temporary password for " + j.email + ": " + j.password);
+        return xmlOk();
+    }
+
+    /** A6: is the e-mail taken (is_emailexist 1) or free for a new account (0)? */
+    static Reply checkEmail(Map<String, String> p) {
+        String email = p.getOrDefault("email", "").trim();
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return xmlError("Please enter a valid e-mail address.");
+        return xmlOk(el("is_emailexist", byEmail(email) == null ? 0 : 1));
+    }
+
+    /** The sign-up's last step: a new account with the e-mail, PIN and password; no dropzone yet. */
+    static Reply register(Map<String, String> p) {
+        String email = p.getOrDefault("email", "").trim(), pin = p.getOrDefault("pin", ""),
+                password = p.getOrDefault("password", "");
+        if (byEmail(email) != null) return xmlError("An account with this e-mail address exists already.");
+        if (!email.contains("@") || !pin.matches("\\w{6}")) return xmlError("Please start the sign-up again.");
+        if (password.length() < 8) return xmlError("The password must have at least 8 characters.");
+        Jumper j = new Jumper();
+        j.id = String.valueOf(jumpers.keySet().stream().mapToLong(Long::parseLong).max().orElse(0) + 1);
+        j.internalId = String.valueOf(1000 + Long.parseLong(j.id));
+        j.email = email;
+        j.password = password;
+        j.pin = pin;
+        jumpers.put(j.id, j);
         return xmlOk();
     }
 

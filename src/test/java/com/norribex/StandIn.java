@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.function.BooleanSupplier;
@@ -70,9 +71,15 @@ public final class StandIn {
         }
     }
 
-    /** Starts the stand-in from the default seed, and clears what an earlier test left in the preferences. */
+    /**
+     * Starts the stand-in from the default seed, and clears what an earlier test left in the preferences (the
+     * app's preferences singleton lives as long as the process, which spans the tests of a class).
+     */
     public static NorribexPreferences startFresh() throws Exception {
         start(SEED);
+        Field singleton = NorribexPreferences.class.getDeclaredField("preferences");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
         NorribexPreferences pref = NorribexPreferences.getInstance(RuntimeEnvironment.getApplication());
         pref.nukeAllData();
         return pref;
