@@ -92,6 +92,8 @@ public class Backend {
         routes.put("cfe_jumper/get_all_dropzones", Backend::getAllDropzones);    // D1
         routes.put("cfe_jumper/get_available_dropzones", Backend::getAvailableDropzones); // D2
         routes.put("cfe_jumper/add_to_dropzone", Backend::addToDropzone);        // D3
+        // issue 7: removing a dropzone from the jumper's list
+        routes.put("cfe_jumper/remove_from_dz", Backend::removeFromDz);          // D4
     }
 
     /** Every host is served alike; the handler is chosen by the end of the path ("//" counts as "/"). */
@@ -310,6 +312,19 @@ public class Backend {
         Dropzone dz = dropzone(p);
         if (dz == null) return xmlError("Unknown dropzone.");
         if (!j.dropzones.contains(dz.id())) j.dropzones.add(dz.id());
+        return xmlOk();
+    }
+
+    // ---- issue 7: removing a dropzone from the jumper's list
+
+    /** D4: the jumper leaves one of their dropzones (no longer listed; no longer their last one). */
+    static Reply removeFromDz(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return xmlError(BAD_KEY);
+        Dropzone dz = dropzone(p);
+        if (dz == null) return xmlError("Unknown dropzone.");
+        if (!j.dropzones.remove(dz.id())) return xmlError("You are not a member of " + dz.name() + ".");
+        if (j.lastDz.equals(dz.id())) j.lastDz = "";
         return xmlOk();
     }
 
