@@ -44,6 +44,10 @@ public class MainMenu extends Activity implements View.OnClickListener {
 		Button btnHelp = (Button) findViewById(R.id.btn_help_main_menu);
 		btnHelp.setTypeface(typeface);
 		btnHelp.setOnClickListener(this);
+
+		Button btnSettings = (Button) findViewById(R.id.btn_settings_main_menu);
+		btnSettings.setTypeface(typeface);
+		btnSettings.setOnClickListener(this);
 	}
 
 	@Override
@@ -51,6 +55,10 @@ public class MainMenu extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 			case R.id.btn_help_main_menu:
 				startActivity(new Intent(MainMenu.this, HelpActivity.class));
+				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+				break;
+			case R.id.btn_settings_main_menu:
+				startActivity(new Intent(MainMenu.this, SettingsMenu.class));
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 				break;
 		}
