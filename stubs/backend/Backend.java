@@ -98,6 +98,8 @@ public class Backend {
         routes.put("cfe_register/reset_password", Backend::resetPassword);      // A5
         routes.put("cfe_register/check2", Backend::checkEmail);                 // A6
         routes.put("cfe_register/register", Backend::register);                 // the sign-up's last step
+        // issue 7: removing a dropzone from the jumper's list
+        routes.put("cfe_jumper/remove_from_dz", Backend::removeFromDz);          // D4
     }
 
     /** Every host is served alike; the handler is chosen by the end of the path ("//" counts as "/"). */
@@ -370,6 +372,19 @@ public class Backend {
         j.password = password;
         j.pin = pin;
         jumpers.put(j.id, j);
+        return xmlOk();
+    }
+
+    // ---- issue 7: removing a dropzone from the jumper's list
+
+    /** D4: the jumper leaves one of their dropzones (no longer listed; no longer their last one). */
+    static Reply removeFromDz(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return xmlError(BAD_KEY);
+        Dropzone dz = dropzone(p);
+        if (dz == null) return xmlError("Unknown dropzone.");
+        if (!j.dropzones.remove(dz.id())) return xmlError("You are not a member of " + dz.name() + ".");
+        if (j.lastDz.equals(dz.id())) j.lastDz = "";
         return xmlOk();
     }
 
