@@ -11,12 +11,16 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.*;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -40,6 +44,13 @@ public class Backend {
     static final Map<String, Dropzone> dropzones = new LinkedHashMap<>();  // by id
     static final Map<String, Jumper> jumpers = new LinkedHashMap<>();      // by jumper_id
     static final Map<String, Jumper> sessions = new HashMap<>();           // by access_key
+
+    /** One line of a jumper's ledger (issue 9): kind is jump, payment or other; a charge has a negative amount. */
+    record Entry(int id, String jumperId, LocalDate date, String kind, BigDecimal amount, String item, int quantity,
+                 String loadName, String description) {}
+
+    static final List<Entry> ledger = new ArrayList<>();                  // in date order once loaded
+    static final Map<String, Map<String, Integer>> tickets = new HashMap<>(); // jumper_id -> ticket name -> quantity
 
     static void load(Path seed) throws IOException {
         int n = 0;
@@ -65,12 +76,17 @@ public class Backend {
                         jumpers.put(j.id, j);
                     }
                     case "session" -> sessions.put(f[1], Objects.requireNonNull(jumpers.get(f[2]), "no jumper " + f[2]));
+                    case "ledger" -> ledger.add(new Entry(ledger.size() + 1, number(f[1]), seedDate(f[2]), kind(f[3]),
+                            new BigDecimal(f[4]), f[5], Integer.parseInt(f[6]), f[7], f[8]));
+                    case "ticket" -> tickets.computeIfAbsent(number(f[1]), k -> new LinkedHashMap<>())
+                            .merge(f[2], Integer.parseInt(f[3]), Integer::sum);
                     default -> throw new IllegalArgumentException("unknown record " + f[0]);
                 }
             } catch (RuntimeException e) {
                 throw new IllegalArgumentException(seed + ":" + n + ": " + e.getMessage() + ": " + line, e);
             }
         }
+        ledger.sort(Comparator.comparing(Entry::date));
     }
 
     static String number(String s) { Long.parseLong(s); return s; }  // ids must be numbers (the app parses them)
@@ -92,6 +108,10 @@ public class Backend {
         routes.put("cfe_jumper/get_all_dropzones", Backend::getAllDropzones);    // D1
         routes.put("cfe_jumper/get_available_dropzones", Backend::getAvailableDropzones); // D2
         routes.put("cfe_jumper/add_to_dropzone", Backend::addToDropzone);        // D3
+        // issue 9: transactions and account summary
+        routes.put("cfe_jumpers/get_jumper_activities", Backend::jumperActivities);       // X1
+        routes.put("cfe_jumper/get_available_balance", Backend::availableBalance);         // X2
+        routes.put("cfe_jumper/get_jumper_account_summary", Backend::accountSummary);      // X3
     }
 
     /** Every host is served alike; the handler is chosen by the end of the path ("//" counts as "/"). */
@@ -311,6 +331,90 @@ public class Backend {
         if (dz == null) return xmlError("Unknown dropzone.");
         if (!j.dropzones.contains(dz.id())) j.dropzones.add(dz.id());
         return xmlOk();
+    }
+
+    // ---- issue 9: transactions and account summary (the jumper's ledger)
+
+    static final DateTimeFormatter YMD = DateTimeFormatter.ofPattern("uuuu/MM/dd"), MDY = DateTimeFormatter.ofPattern("MM/dd/uuuu");
+    static final Map<String, String> KINDS = Map.of("jumps", "jump", "payments", "payment", "others", "other");
+
+    /** A seed date: yyyy/MM/dd, or "today" / "today-N" (N days before the stand-in's start). */
+    static LocalDate seedDate(String s) {
+        return s.startsWith("today") ? LocalDate.now().minusDays(s.length() > 5 ? Long.parseLong(s.substring(6)) : 0)
+                : LocalDate.parse(s, YMD);
+    }
+
+    static String kind(String s) {
+        if (!KINDS.containsValue(s)) throw new IllegalArgumentException("kind must be jump, payment or other");
+        return s;
+    }
+
+    /** The jumper the access key names, if jumper_id (when sent) is that jumper; else null. */
+    static Jumper ledgerOwner(Map<String, String> p) {
+        Jumper j = jumper(p);
+        return j != null && p.getOrDefault("jumper_id", j.id).equals(j.id) ? j : null;
+    }
+
+    static BigDecimal balance(Jumper j) {
+        return ledger.stream().filter(e -> e.jumperId().equals(j.id)).map(Entry::amount).reduce(BigDecimal.ZERO, BigDecimal::add);
+    }
+
+    static int blockJumps(Jumper j) {
+        return tickets.getOrDefault(j.id, Map.of()).values().stream().mapToInt(Integer::intValue).sum();
+    }
+
+    /** X1: the activities of a type (all, jumps, payments, others) from..to (yyyy/MM/dd) or all=1; details as XML
+     * rows (with the balance after each), totals by item as JSON when format=json. */
+    static Reply jumperActivities(Map<String, String> p) {
+        boolean json = "json".equals(p.get("format"));
+        Jumper j = ledgerOwner(p);
+        String type = p.getOrDefault("type", "all"), error = null;
+        LocalDate from = LocalDate.MIN, to = LocalDate.MAX;
+        if (j == null) error = BAD_KEY;
+        else if (!type.equals("all") && !KINDS.containsKey(type)) error = "Unknown type of activity.";
+        else if (!"1".equals(p.get("all"))) {
+            try {
+                from = LocalDate.parse(p.getOrDefault("from", ""), YMD);
+                to = LocalDate.parse(p.getOrDefault("to", ""), YMD);
+            } catch (DateTimeParseException e) {
+                error = "Please choose a valid period.";
+            }
+        }
+        if (error != null) return json ? jsonReply(obj("status", 0, "msgs", List.of(error))) : xmlError(error);
+        StringBuilder rows = new StringBuilder();
+        Map<String, Object[]> totals = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        BigDecimal running = BigDecimal.ZERO;
+        for (Entry e : ledger) {
+            if (!e.jumperId().equals(j.id)) continue;
+            running = running.add(e.amount());
+            if (e.date().isBefore(from) || e.date().isAfter(to) || !type.equals("all") && !KINDS.get(type).equals(e.kind())) continue;
+            rows.append(node("activity", el("id", e.id()), el("date", e.date().format(MDY)),
+                    el("debit", e.amount().signum() < 0 ? 1 : 0), el("amount", e.amount()), el("balance", running),
+                    el("type", e.kind()), el("load_name", e.loadName()), el("description", e.description())));
+            Object[] t = totals.computeIfAbsent(e.item(), k -> new Object[]{0, BigDecimal.ZERO});
+            t[0] = (Integer) t[0] + e.quantity();
+            t[1] = ((BigDecimal) t[1]).add(e.amount());
+        }
+        if (!json) return xmlOk(node("activities", rows.toString()));
+        List<Object> items = new ArrayList<>();
+        totals.forEach((item, t) -> items.add(obj("item", item, "jumper_id", Long.parseLong(j.id), "quantity", t[0], "value", t[1])));
+        return jsonReply(obj("status", 1, "activities", items));
+    }
+
+    /** X2: the jumper's balance (negative = debt) and block jumps (the jump tickets held). */
+    static Reply availableBalance(Map<String, String> p) {
+        Jumper j = ledgerOwner(p);
+        if (j == null) return xmlError(BAD_KEY);
+        return xmlOk(el("available_balance", balance(j)), el("block_jumps", blockJumps(j)));
+    }
+
+    /** X3: the balance and the jump tickets held (JSON). */
+    static Reply accountSummary(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return jsonReply(obj("status", 0, "msgs", List.of(BAD_KEY)));
+        List<Object> held = new ArrayList<>();
+        tickets.getOrDefault(j.id, Map.of()).forEach((name, n) -> held.add(obj("ticket_name", name, "quantity", n)));
+        return jsonReply(obj("status", 1, "balance", balance(j), "jump_tickets", held));
     }
 
     // ---------------------------------------------------------------- start
