@@ -1825,7 +1825,7 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
             pw.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
             pw.setOutsideTouchable(true);
             pw.setFocusable(true);
-            pw.showAtLocation(layout, Gravity.TOP | Gravity.RIGHT, 25, anchor.getBottom() + 135);
+            pw.showAtLocation(anchor, Gravity.TOP | Gravity.RIGHT, 25, anchor.getBottom() + 135);
 
             final TextView tv_today = (TextView) layout.findViewById(R.id.tv_today);
             final TextView tv_this_week = (TextView) layout.findViewById(R.id.tv_this_week);

@@ -1,5 +1,7 @@
 package com.norribex.retrofit_api;
 
+import com.norribex.Pojo.AccountSummary_Example;
+
 import java.util.Map;
 
 import retrofit2.Call;
@@ -38,4 +40,7 @@ public interface ApiInterface {
                                                               @Field("old_password") String oldPassword,
                                                               @Field("new_password") String newPassword,
                                                               @Field("new_password2") String newPassword2);
+
+    @GET
+    Call<AccountSummary_Example> getaccountsummary(@Url String url);
 }

@@ -2,8 +2,12 @@ package com.norribex.utils;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.NumberPicker;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -41,5 +45,16 @@ public class Util1 {
      */
     public static double roundDoublePerfect(double value, int places) {
         return BigDecimal.valueOf(value).setScale(places, RoundingMode.HALF_UP).doubleValue();
+    }
+
+    /**
+     * Shows the given month names in the picker's month wheel (spinner mode); a calendar-mode picker has no
+     * wheel and keeps its own names.
+     */
+    public static void initPicker(DatePicker picker, String[] months) {
+        View month = picker.findViewById(Resources.getSystem().getIdentifier("month", "id", "android"));
+        if (month instanceof NumberPicker) {
+            ((NumberPicker) month).setDisplayedValues(months);
+        }
     }
 }
