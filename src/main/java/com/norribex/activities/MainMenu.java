@@ -48,6 +48,9 @@ public class MainMenu extends Activity implements View.OnClickListener {
 		Button btnSettings = (Button) findViewById(R.id.btn_settings_main_menu);
 		btnSettings.setTypeface(typeface);
 		btnSettings.setOnClickListener(this);
+		Button btnAccountSummary = (Button) findViewById(R.id.btn_account_summary_main_menu);
+		btnAccountSummary.setTypeface(typeface);
+		btnAccountSummary.setOnClickListener(this);
 	}
 
 	@Override
@@ -59,6 +62,10 @@ public class MainMenu extends Activity implements View.OnClickListener {
 				break;
 			case R.id.btn_settings_main_menu:
 				startActivity(new Intent(MainMenu.this, SettingsMenu.class));
+				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+				break;
+			case R.id.btn_account_summary_main_menu:
+				startActivity(new Intent(MainMenu.this, Account_Summary.class));
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 				break;
 		}
