@@ -44,6 +44,10 @@ public class MainMenu extends Activity implements View.OnClickListener {
 		Button btnHelp = (Button) findViewById(R.id.btn_help_main_menu);
 		btnHelp.setTypeface(typeface);
 		btnHelp.setOnClickListener(this);
+
+		Button btnVideoLoads = (Button) findViewById(R.id.btn_video_loads_main_menu);
+		btnVideoLoads.setTypeface(typeface);
+		btnVideoLoads.setOnClickListener(this);
 	}
 
 	@Override
@@ -51,6 +55,10 @@ public class MainMenu extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 			case R.id.btn_help_main_menu:
 				startActivity(new Intent(MainMenu.this, HelpActivity.class));
+				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+				break;
+			case R.id.btn_video_loads_main_menu:
+				startActivity(new Intent(MainMenu.this, VideoLoadActivity.class));
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 				break;
 		}

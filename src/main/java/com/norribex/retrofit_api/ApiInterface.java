@@ -1,5 +1,10 @@
 package com.norribex.retrofit_api;
 
+import com.norribex.Pojo.AccountIncrementModel;
+import com.norribex.Pojo.LoadTime;
+import com.norribex.Pojo.VideoLoadModel;
+import com.norribex.utils.Constant;
+
 import java.util.Map;
 
 import retrofit2.Call;
@@ -38,4 +43,17 @@ public interface ApiInterface {
                                                               @Field("old_password") String oldPassword,
                                                               @Field("new_password") String newPassword,
                                                               @Field("new_password2") String newPassword2);
+
+    @GET
+    Call<VideoLoadModel> videoload(@Url String url, @Header("Content-Type") String contentType,
+                                   @Query(Constant.ACCESS_KEY) String accessKey, @Query(Constant.FORMAT) String format);
+
+    @GET
+    Call<LoadTime> loadtime(@Url String url, @Header("Content-Type") String contentType,
+                            @Query(Constant.ACCESS_KEY) String accessKey, @Query(Constant.LOAD_ID) String loadId,
+                            @Query(Constant.FORMAT) String format);
+
+    @GET("cfe_jumper/get_payment_config")
+    Call<AccountIncrementModel> accountincrementmodel(@Query(Constant.ACCESS_KEY) String accessKey,
+                                                      @Query(Constant.FORMAT) String format);
 }

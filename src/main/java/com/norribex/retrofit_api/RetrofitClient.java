@@ -1,5 +1,8 @@
 package com.norribex.retrofit_api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.norribex.utils.Constant;
 
 import okhttp3.OkHttpClient;
@@ -25,7 +28,7 @@ public class RetrofitClient {
         // Logging goes first, so it sees the request before UnauthorizedInterceptor does.
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(logging).addInterceptor(new UnauthorizedInterceptor()).build();
         if (liveretrofit == null) {
-            liveretrofit = new Retrofit.Builder().baseUrl(Constant.liveUrl).client(client).addConverterFactory(GsonConverterFactory.create()).build();
+            liveretrofit = new Retrofit.Builder().baseUrl(Constant.liveUrl).client(client).callbackExecutor(new Handler(Looper.getMainLooper())::post).addConverterFactory(GsonConverterFactory.create()).build();
         }
         return liveretrofit;
     }

@@ -14,7 +14,7 @@ class UnauthorizedInterceptor : Interceptor{
 
     init {
         // Read once here, so AppController.appContext must be set before this is built.
-        applicationContext = AppController.appContext
+        applicationContext = AppController.getAppContext()
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {
