@@ -41,6 +41,14 @@ public class Backend {
     static final Map<String, Jumper> jumpers = new LinkedHashMap<>();      // by jumper_id
     static final Map<String, Jumper> sessions = new HashMap<>();           // by access_key
 
+    /** Issue 17: a load a videographer is to film, for one customer (video_shred_qr may be empty). */
+    record VideoLoad(String videographer, long loadId, String loadName, long loadTime, String firstName,
+                     String lastName, long customerId, long customerLedgerId, String customerLedgerName,
+                     long staffLedgerId, long packageId, String packageStatus, String qr) {}
+
+    static final List<VideoLoad> videoLoads = new ArrayList<>();            // issue 17: video work, per jumper
+    static final long started = System.currentTimeMillis() / 1000;          // seeded load times count from here
+
     static void load(Path seed) throws IOException {
         int n = 0;
         for (String line : Files.readAllLines(seed, UTF_8)) {
@@ -65,6 +73,10 @@ public class Backend {
                         jumpers.put(j.id, j);
                     }
                     case "session" -> sessions.put(f[1], Objects.requireNonNull(jumpers.get(f[2]), "no jumper " + f[2]));
+                    case "video" -> videoLoads.add(new VideoLoad(Objects.requireNonNull(jumpers.get(f[1]), "no jumper "
+                            + f[1]).id, Long.parseLong(f[2]), f[3], started + Long.parseLong(f[4]), f[5], f[6],
+                            Long.parseLong(f[7]), Long.parseLong(f[8]), f[9], Long.parseLong(f[10]),
+                            Long.parseLong(f[11]), f[12], f[13]));
                     default -> throw new IllegalArgumentException("unknown record " + f[0]);
                 }
             } catch (RuntimeException e) {
@@ -92,6 +104,9 @@ public class Backend {
         routes.put("cfe_jumper/get_all_dropzones", Backend::getAllDropzones);    // D1
         routes.put("cfe_jumper/get_available_dropzones", Backend::getAvailableDropzones); // D2
         routes.put("cfe_jumper/add_to_dropzone", Backend::addToDropzone);        // D3
+        // issue 17: video work loads
+        routes.put("cfe_jumper/get_video_work_loads", Backend::getVideoWorkLoads); // L12
+        routes.put("cfe_jumper/get_load_time", Backend::getLoadTime);            // L11
     }
 
     /** Every host is served alike; the handler is chosen by the end of the path ("//" counts as "/"). */
@@ -311,6 +326,33 @@ public class Backend {
         if (dz == null) return xmlError("Unknown dropzone.");
         if (!j.dropzones.contains(dz.id())) j.dropzones.add(dz.id());
         return xmlOk();
+    }
+
+    // ---- issue 17: video work loads
+
+    /** L12: the loads the jumper (a videographer) is assigned to film, with customer, package and QR. */
+    static Reply getVideoWorkLoads(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return jsonReply(obj("status", 0, "messages", List.of(BAD_KEY)));
+        List<Object> loads = new ArrayList<>();
+        for (VideoLoad v : videoLoads)
+            if (v.videographer().equals(j.id))
+                loads.add(obj("load_id", v.loadId(), "load_name", v.loadName(), "load_time", v.loadTime(),
+                        "customer_firsttname", v.firstName(), "customer_lastname", v.lastName(),
+                        "customer_id", v.customerId(), "customer_ledger_id", v.customerLedgerId(),
+                        "customer_ledger_name", v.customerLedgerName(), "staff_ledger_id", v.staffLedgerId(),
+                        "video_shred_package_id", v.packageId(), "video_shred_package_status", v.packageStatus(),
+                        "video_shred_qr", v.qr()));
+        return jsonReply(obj("jumper_id", Long.parseLong(j.id), "status", 1, "video_work_loads", loads));
+    }
+
+    /** L11: the time (epoch seconds) of one load. */
+    static Reply getLoadTime(Map<String, String> p) {
+        if (jumper(p) == null) return jsonReply(obj("status", 0, "messages", List.of(BAD_KEY)));
+        String id = p.getOrDefault("load_id", "").trim();
+        VideoLoad v = videoLoads.stream().filter(x -> String.valueOf(x.loadId()).equals(id)).findFirst().orElse(null);
+        if (v == null) return jsonReply(obj("status", 0, "messages", List.of("Unknown load.")));
+        return jsonReply(obj("status", 1, "load_id", v.loadId(), "load_time", v.loadTime()));
     }
 
     // ---------------------------------------------------------------- start
