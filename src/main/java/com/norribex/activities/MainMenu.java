@@ -44,6 +44,10 @@ public class MainMenu extends Activity implements View.OnClickListener {
 		Button btnHelp = (Button) findViewById(R.id.btn_help_main_menu);
 		btnHelp.setTypeface(typeface);
 		btnHelp.setOnClickListener(this);
+
+		Button btnLogbook = (Button) findViewById(R.id.btn_logbook_main_menu);
+		btnLogbook.setTypeface(typeface);
+		btnLogbook.setOnClickListener(this);
 	}
 
 	@Override
@@ -51,6 +55,10 @@ public class MainMenu extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 			case R.id.btn_help_main_menu:
 				startActivity(new Intent(MainMenu.this, HelpActivity.class));
+				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+				break;
+			case R.id.btn_logbook_main_menu:
+				startActivity(new Intent(MainMenu.this, LogbookHistory.class));
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 				break;
 		}

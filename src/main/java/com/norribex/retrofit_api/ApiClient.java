@@ -11,14 +11,16 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
+import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
 
 /**
  * Retrofit clients for ApiInterface. Callers pass full URLs; a reply is read as plain text
- * (Call&lt;String&gt;, the XML replies) or as a Gson model. Callbacks run on the main thread, where the
+ * (Call&lt;String&gt;, the XML replies) or as a Gson model; getClientXml reads Simple XML models. Callbacks run on the main thread, where the
  * screens update their views.
  */
 public class ApiClient {
     private static Retrofit retrofit = null;
+    private static Retrofit retrofitXml = null;
 
     public static Retrofit getClient() {
         if (retrofit == null) {
@@ -32,5 +34,19 @@ public class ApiClient {
                     .addConverterFactory(GsonConverterFactory.create()).build();
         }
         return retrofit;
+    }
+
+    @SuppressWarnings("deprecation")
+    public static Retrofit getClientXml() {
+        if (retrofitXml == null) {
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor(message -> android.util.Log.d("log: ", message));
+            logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
+            OkHttpClient client = new OkHttpClient.Builder().addInterceptor(logging).build();
+            Handler mainThread = new Handler(Looper.getMainLooper());
+            retrofitXml = new Retrofit.Builder().baseUrl(Constant.liveUrl).client(client)
+                    .callbackExecutor(mainThread::post)
+                    .addConverterFactory(SimpleXmlConverterFactory.create()).build();
+        }
+        return retrofitXml;
     }
 }

@@ -38,4 +38,14 @@ public interface ApiInterface {
                                                               @Field("old_password") String oldPassword,
                                                               @Field("new_password") String newPassword,
                                                               @Field("new_password2") String newPassword2);
+
+    @GET
+    Call<LogbookLogs> getAllLogbookHistory(@Url String url, @Header("Accept") String accept,
+                                           @Query("access_key") String accessKey,
+                                           @Query("jumper_id") String jumperId, @Query("all") String all);
+
+    @GET
+    Call<LogbookLogs> getLogbookHistory(@Url String url, @Header("Accept") String accept,
+                                        @Query("access_key") String accessKey,
+                                        @Query("from") String from, @Query("to") String to);
 }

@@ -1,12 +1,25 @@
 package com.norribex.utils;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.widget.DatePicker;
+import android.widget.NumberPicker;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.Random;
+
+import kotlin.Triple;
 
 public class Util1 {
     /**
@@ -41,5 +54,53 @@ public class Util1 {
      */
     public static double roundDoublePerfect(double value, int places) {
         return BigDecimal.valueOf(value).setScale(places, RoundingMode.HALF_UP).doubleValue();
+    }
+
+    /**
+     * Hours, minutes and seconds of a number of seconds.
+     */
+    public static Triple<Long, Long, Long> convertSecondsToHoursMinutes(long seconds) {
+        return new Triple<>(seconds / 3600, seconds % 3600 / 60, seconds % 60);
+    }
+
+    /**
+     * Shows the given month names in the picker's month spinner (spinner mode only).
+     */
+    public static void initPicker(DatePicker picker, String[] months) {
+        NumberPicker month = picker.findViewById(Resources.getSystem().getIdentifier("month", "id", "android"));
+        if (month != null) {
+            month.setDisplayedValues(months);
+        }
+    }
+
+    /**
+     * Turns a photo upright as its EXIF orientation says.
+     */
+    public static Bitmap rotateImageIfRequired(Activity activity, Bitmap image, Uri uri) throws IOException {
+        int degrees;
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            switch (new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+                case ExifInterface.ORIENTATION_ROTATE_90: degrees = 90; break;
+                case ExifInterface.ORIENTATION_ROTATE_180: degrees = 180; break;
+                case ExifInterface.ORIENTATION_ROTATE_270: degrees = 270; break;
+                default: return image;
+            }
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+        return Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), matrix, true);
+    }
+
+    /**
+     * Random letters and digits (a query suffix that defeats image caches).
+     */
+    public static String getRandomString(int length) {
+        String chars = "abcdefghijklmnopqrstuvwxyz0123456789";
+        StringBuilder b = new StringBuilder();
+        Random random = new Random();
+        for (int i = 0; i < length; i++) {
+            b.append(chars.charAt(random.nextInt(chars.length())));
+        }
+        return b.toString();
     }
 }
