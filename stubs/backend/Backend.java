@@ -36,6 +36,18 @@ public class Backend {
         final List<String> dropzones = new ArrayList<>();
     }
 
+    // issue 8: the logbook (entries, their images, the jumper's logbook preferences)
+    static final class LogEntry {
+        String id, jumperId, date, dropzoneId, loadName, numJumpers, formation, canopy, altitude, freefall, description;
+        String savedExit, savedOpening;  // the jumper's default altitudes when the entry was made
+        final List<String> images = new ArrayList<>();  // file names
+    }
+
+    static final Map<String, LogEntry> logEntries = new LinkedHashMap<>();      // by id
+    static final Map<String, Map<String, String>> logPrefs = new HashMap<>();  // by jumper_id: update_preference keys
+    static final List<String> LOG_PREF_KEYS = List.of("start_jump_number", "start_freefall_time", "meters_feet",
+            "default_opening_altitude", "default_exit_altitude", "default_canopy", "default_formation");
+
     static final Map<String, Release> releases = new HashMap<>();         // by platform
     static final Map<String, Dropzone> dropzones = new LinkedHashMap<>();  // by id
     static final Map<String, Jumper> jumpers = new LinkedHashMap<>();      // by jumper_id
@@ -65,6 +77,25 @@ public class Backend {
                         jumpers.put(j.id, j);
                     }
                     case "session" -> sessions.put(f[1], Objects.requireNonNull(jumpers.get(f[2]), "no jumper " + f[2]));
+                    case "logpref" -> {
+                        Map<String, String> m = new HashMap<>();
+                        for (int i = 0; i < LOG_PREF_KEYS.size(); i++) m.put(LOG_PREF_KEYS.get(i), f[i + 2]);
+                        logPrefs.put(Objects.requireNonNull(jumpers.get(f[1]), "no jumper " + f[1]).id, m);
+                    }
+                    case "log" -> {
+                        LogEntry e = new LogEntry();
+                        e.id = number(f[1]);
+                        e.jumperId = Objects.requireNonNull(jumpers.get(f[2]), "no jumper " + f[2]).id;
+                        e.date = f[3].startsWith("today-")
+                                ? java.time.LocalDate.now().minusDays(Long.parseLong(f[3].substring(6))).format(LOG_DATE)
+                                : java.time.LocalDate.parse(f[3], LOG_DATE).format(LOG_DATE);
+                        e.dropzoneId = f[4]; e.loadName = f[5]; e.numJumpers = f[6]; e.formation = f[7]; e.canopy = f[8];
+                        e.altitude = f[9]; e.freefall = f[10]; e.description = f[11];
+                        Map<String, String> pref = logPrefs.getOrDefault(e.jumperId, Map.of());
+                        e.savedExit = pref.getOrDefault("default_exit_altitude", "");
+                        e.savedOpening = pref.getOrDefault("default_opening_altitude", "");
+                        logEntries.put(e.id, e);
+                    }
                     default -> throw new IllegalArgumentException("unknown record " + f[0]);
                 }
             } catch (RuntimeException e) {
@@ -92,6 +123,13 @@ public class Backend {
         routes.put("cfe_jumper/get_all_dropzones", Backend::getAllDropzones);    // D1
         routes.put("cfe_jumper/get_available_dropzones", Backend::getAvailableDropzones); // D2
         routes.put("cfe_jumper/add_to_dropzone", Backend::addToDropzone);        // D3
+        // issue 8: the logbook
+        routes.put("cfe_log_books/get_list", Backend::logList);                 // B1
+        routes.put("cfe_log_books/get_total", Backend::logTotal);               // B2
+        routes.put("cfe_log_books/delete", Backend::logDelete);                 // B3
+        routes.put("cfe_log_books/upload_image", Backend::logUploadImage);      // B4
+        routes.put("cfe_log_books/update_preference", Backend::logUpdatePreference); // B5
+        routes.put("cfe_log_books/save", Backend::logSave);                     // a new or changed entry (LogActivity)
     }
 
     /** Every host is served alike; the handler is chosen by the end of the path ("//" counts as "/"). */
@@ -311,6 +349,150 @@ public class Backend {
         if (dz == null) return xmlError("Unknown dropzone.");
         if (!j.dropzones.contains(dz.id())) j.dropzones.add(dz.id());
         return xmlOk();
+    }
+
+    // ---------------------------------------------------------------- issue 8: the logbook
+
+    static final java.time.format.DateTimeFormatter LOG_DATE = java.time.format.DateTimeFormatter.ofPattern("yyyy/MM/dd");
+    static final String LOG_IMAGES = "https://core.manifest-service.example/uploads/logbook/";
+
+    static java.time.LocalDate logDate(String s) {
+        try { return java.time.LocalDate.parse(s.trim(), LOG_DATE); } catch (RuntimeException e) { return null; }
+    }
+
+    static boolean isNumber(String s) { return s.trim().matches("\\d+(\\.\\d+)?"); }
+
+    static Map<String, String> logPref(Jumper j) {
+        return logPrefs.computeIfAbsent(j.id, k -> new HashMap<>(Map.of("start_jump_number", "0",
+                "start_freefall_time", "0", "meters_feet", "0", "default_opening_altitude", "3000",
+                "default_exit_altitude", "13000", "default_canopy", "", "default_formation", "RW")));
+    }
+
+    /** The jumper's entries, oldest first (their jump numbers count on from the start jump number). */
+    static List<LogEntry> logsOf(Jumper j) {
+        return logEntries.values().stream().filter(e -> e.jumperId.equals(j.id))
+                .sorted(Comparator.comparing((LogEntry e) -> e.date).thenComparing(e -> Long.parseLong(e.id))).toList();
+    }
+
+    static String logTotals(Jumper j) {
+        List<LogEntry> all = logsOf(j);
+        double freefall = Double.parseDouble(logPref(j).get("start_freefall_time"));
+        for (LogEntry e : all) freefall += e.freefall.isEmpty() ? 0 : Double.parseDouble(e.freefall);
+        return el("total_jumps", all.size()) + el("total_freefall_times", (long) freefall);
+    }
+
+    /** The preferences; get_total's also carry an id, get_list's don't (its reader rejects unknown elements). */
+    static String logPreference(Jumper j, boolean withId) {
+        Map<String, String> pref = logPref(j);
+        StringBuilder b = new StringBuilder(withId ? el("id", j.id) : "");
+        for (String k : LOG_PREF_KEYS) b.append(el(k, pref.get(k)));
+        return node("preference", b.toString());
+    }
+
+    /** B1: the entries of a date range (from, to: yyyy/MM/dd) or all of them (all=1), with the totals. */
+    static Reply logList(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return xmlError(BAD_KEY);
+        boolean all = p.getOrDefault("all", "").equals("1");
+        java.time.LocalDate from = logDate(p.getOrDefault("from", "")), to = logDate(p.getOrDefault("to", ""));
+        if (!all && (from == null || to == null)) return xmlError("Please choose the dates (yyyy/mm/dd).");
+        List<LogEntry> mine = logsOf(j);
+        long start = Long.parseLong(logPref(j).get("start_jump_number"));
+        StringBuilder logs = new StringBuilder();
+        for (int i = 0; i < mine.size(); i++) {
+            LogEntry e = mine.get(i);
+            java.time.LocalDate d = logDate(e.date);
+            if (!all && (d.isBefore(from) || d.isAfter(to))) continue;
+            StringBuilder images = new StringBuilder();
+            for (String f : e.images)
+                images.append(node("image", el("id", f.replaceAll("\\D", "")), el("filepath", "uploads/logbook/"),
+                        el("filename", f), el("fileurl", LOG_IMAGES + f), el("type", "image")));
+            Dropzone dz = dropzones.get(e.dropzoneId);
+            logs.append(node("log", el("id", e.id), el("date", e.date), el("dropzone_id", e.dropzoneId),
+                    el("dropzone_name", dz == null ? "" : dz.name()), el("load_name", e.loadName),
+                    el("number", start + i + 1), el("num_jumpers", e.numJumpers), el("formation_type", e.formation),
+                    el("canopy", e.canopy), el("load_altitude", e.altitude), el("freefall", e.freefall),
+                    el("description", e.description), el("jumper_saved_exit_altitiude", e.savedExit),
+                    el("jumper_saved_opening_altitude", e.savedOpening), el("dropzone_saved_exit_altitude", e.savedExit),
+                    el("dropzone_saved_opening_altitiude", e.savedOpening), node("images", images.toString())));
+        }
+        return xmlOk(logTotals(j), node("logs", logs.toString()), logPreference(j, false));
+    }
+
+    /** B2: the totals and the jumper's logbook preferences. */
+    static Reply logTotal(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return xmlError(BAD_KEY);
+        return xmlOk(logTotals(j), el("start_jump_number", logPref(j).get("start_jump_number")), logPreference(j, true));
+    }
+
+    static LogEntry ownEntry(Jumper j, Map<String, String> p) {
+        LogEntry e = logEntries.get(p.getOrDefault("id", "").trim());
+        return e != null && e.jumperId.equals(j.id) ? e : null;
+    }
+
+    /** B3: deletes one of the jumper's entries. */
+    static Reply logDelete(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return xmlError(BAD_KEY);
+        LogEntry e = ownEntry(j, p);
+        if (e == null) return xmlError("No such logbook entry.");
+        logEntries.remove(e.id);
+        return xmlOk();
+    }
+
+    /** B4: a photo (Base64) for one of the jumper's entries. */
+    static Reply logUploadImage(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return xmlError(BAD_KEY);
+        LogEntry e = ownEntry(j, p);
+        if (e == null) return xmlError("No such logbook entry.");
+        byte[] image;
+        try { image = Base64.getDecoder().decode(p.getOrDefault("image", "").trim()); }
+        catch (IllegalArgumentException x) { image = new byte[0]; }
+        if (image.length == 0) return xmlError("The image could not be read.");
+        e.images.add("log" + e.id + "_" + (e.images.size() + 1) + ".png");
+        return xmlOk();
+    }
+
+    /** B5: changes the preferences sent (numbers where numbers are meant); the others stay. */
+    static Reply logUpdatePreference(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return xmlError(BAD_KEY);
+        for (String k : List.of("start_jump_number", "start_freefall_time", "default_opening_altitude", "default_exit_altitude"))
+            if (p.containsKey(k) && !isNumber(p.get(k))) return xmlError("Please enter a number for " + k.replace('_', ' ') + ".");
+        for (String k : LOG_PREF_KEYS) if (p.containsKey(k)) logPref(j).put(k, p.get(k).trim());
+        return xmlOk();
+    }
+
+    /** A new entry (no id) or a change to one of the jumper's entries. */
+    static Reply logSave(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return xmlError(BAD_KEY);
+        String id = p.getOrDefault("id", "").trim();
+        LogEntry e = id.isEmpty() ? new LogEntry() : ownEntry(j, p);
+        if (e == null) return xmlError("No such logbook entry.");
+        java.time.LocalDate date = logDate(p.getOrDefault("date", ""));
+        if (date == null) return xmlError("Please enter the date as yyyy/mm/dd.");
+        for (String k : List.of("num_jumpers", "load_altitude", "freefall"))
+            if (!p.getOrDefault(k, "").isBlank() && !isNumber(p.get(k))) return xmlError("Please enter a number for " + k.replace('_', ' ') + ".");
+        if (id.isEmpty()) {
+            e.id = String.valueOf(logEntries.keySet().stream().mapToLong(Long::parseLong).max().orElse(0) + 1);
+            e.jumperId = j.id;
+            e.savedExit = logPref(j).get("default_exit_altitude");
+            e.savedOpening = logPref(j).get("default_opening_altitude");
+            logEntries.put(e.id, e);
+        }
+        e.date = date.format(LOG_DATE);
+        e.dropzoneId = p.getOrDefault("dropzone_id", "").trim();
+        e.loadName = p.getOrDefault("load_name", "").trim();
+        e.numJumpers = p.getOrDefault("num_jumpers", "").trim();
+        e.formation = p.getOrDefault("formation_type", "").trim();
+        e.canopy = p.getOrDefault("canopy", "").trim();
+        e.altitude = p.getOrDefault("load_altitude", "").trim();
+        e.freefall = p.getOrDefault("freefall", "").trim();
+        e.description = p.getOrDefault("description", "").trim();
+        return xmlOk(el("id", e.id));
     }
 
     // ---------------------------------------------------------------- start
