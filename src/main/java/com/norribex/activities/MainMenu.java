@@ -54,6 +54,9 @@ public class MainMenu extends Activity implements View.OnClickListener {
 		Button btnVideoLoads = (Button) findViewById(R.id.btn_video_loads_main_menu);
 		btnVideoLoads.setTypeface(typeface);
 		btnVideoLoads.setOnClickListener(this);
+		Button btnLogbook = (Button) findViewById(R.id.btn_logbook_main_menu);
+		btnLogbook.setTypeface(typeface);
+		btnLogbook.setOnClickListener(this);
 	}
 
 	@Override
@@ -73,6 +76,10 @@ public class MainMenu extends Activity implements View.OnClickListener {
 				break;
 			case R.id.btn_video_loads_main_menu:
 				startActivity(new Intent(MainMenu.this, VideoLoadActivity.class));
+				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+				break;
+			case R.id.btn_logbook_main_menu:
+				startActivity(new Intent(MainMenu.this, LogbookHistory.class));
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 				break;
 		}

@@ -60,4 +60,14 @@ public interface ApiInterface {
     @GET("cfe_jumper/get_payment_config")
     Call<AccountIncrementModel> accountincrementmodel(@Query(Constant.ACCESS_KEY) String accessKey,
                                                       @Query(Constant.FORMAT) String format);
+
+    @GET
+    Call<LogbookLogs> getAllLogbookHistory(@Url String url, @Header("Accept") String accept,
+                                           @Query("access_key") String accessKey,
+                                           @Query("jumper_id") String jumperId, @Query("all") String all);
+
+    @GET
+    Call<LogbookLogs> getLogbookHistory(@Url String url, @Header("Accept") String accept,
+                                        @Query("access_key") String accessKey,
+                                        @Query("from") String from, @Query("to") String to);
 }
