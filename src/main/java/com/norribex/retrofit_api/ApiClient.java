@@ -19,6 +19,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  */
 public class ApiClient {
     private static Retrofit retrofit = null;
+    private static Retrofit merchant = null, merchantDemo = null;
 
     public static Retrofit getClient() {
         if (retrofit == null) {
@@ -32,5 +33,36 @@ public class ApiClient {
                     .addConverterFactory(GsonConverterFactory.create()).build();
         }
         return retrofit;
+    }
+
+    /**
+     * MX Merchant's API (Constant.merchantBaseUrl), for the calls whose path is relative to it.
+     */
+    public static Retrofit getRetrofitMerchant() {
+        if (merchant == null) {
+            merchant = build(Constant.merchantBaseUrl);
+        }
+        return merchant;
+    }
+
+    /**
+     * MX Merchant's sandbox (Constant.merchantBaseUrldemo), where the card screens retry a refused call.
+     */
+    public static Retrofit getRetrofitMerchantdemo() {
+        if (merchantDemo == null) {
+            merchantDemo = build(Constant.merchantBaseUrldemo);
+        }
+        return merchantDemo;
+    }
+
+    private static Retrofit build(String baseUrl) {
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(message -> android.util.Log.d("log: ", message));
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(logging).build();
+        Handler mainThread = new Handler(Looper.getMainLooper());
+        return new Retrofit.Builder().baseUrl(baseUrl).client(client)
+                .callbackExecutor(mainThread::post)
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create()).build();
     }
 }

@@ -41,7 +41,7 @@ public class RetrofitClient {
         // Same as the live client, minus UnauthorizedInterceptor.
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(logging).build();
         if (liveretrofitforaccount == null) {
-            liveretrofitforaccount = new Retrofit.Builder().baseUrl(Constant.liveUrl).client(client).addConverterFactory(GsonConverterFactory.create()).build();
+            liveretrofitforaccount = new Retrofit.Builder().baseUrl(Constant.liveUrl).client(client).callbackExecutor(new Handler(Looper.getMainLooper())::post).addConverterFactory(GsonConverterFactory.create()).build();
         }
         return liveretrofitforaccount;
     }

@@ -9,14 +9,38 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.NumberPicker;
 
+import com.norribex.retrofit_api.ApiClient;
+import com.norribex.retrofit_api.ApiInterface;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import java.io.ByteArrayInputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class Util1 {
     /**
      * The one progress dialog that the web calls show while they wait.
      */
     public static ProgressDialog progressDialog;
+
+    /**
+     * A card payment MX Merchant approved but the backend has not recorded yet (cfe_payment/mx_payment
+     * failed): isPaymentDone and not isPaymentSaved, with what savePaymentAPI sends again.
+     */
+    public static boolean isPaymentDone, isPaymentSaved;
+    public static String amount = "", dropzone_id = "", jumperId = "", transaction_data = "", transaction_id = "";
 
     public static boolean isNetWorking(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -56,5 +80,54 @@ public class Util1 {
         if (month instanceof NumberPicker) {
             ((NumberPicker) month).setDisplayedValues(months);
         }
+    }
+
+    /**
+     * The text of the first tag element under the element ("" when there is none).
+     */
+    public static String getValue(String tag, Element element) {
+        NodeList nodes = element.getElementsByTagName(tag);
+        return nodes.getLength() == 0 ? "" : nodes.item(0).getTextContent();
+    }
+
+    /**
+     * Sends the pending card payment to the backend again; once it is recorded (status 1) it is no longer
+     * pending.
+     */
+    public static void savePaymentAPI(String accessKey) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("dropzone_id", dropzone_id);
+            json.put("amount", amount);
+            json.put("transaction_id", transaction_id);
+            json.put("transaction_data", transaction_data);
+            json.put("ignore_dropzone_id", "1");
+        } catch (JSONException e) {
+            return;
+        }
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
+        ApiClient.getClient().create(ApiInterface.class)
+                .save_payment_backend(Constant.liveUrl + "cfe_payment/mx_payment?access_key=" + accessKey, body)
+                .enqueue(new Callback<String>() {
+                    @Override
+                    public void onResponse(Call<String> call, Response<String> response) {
+                        try {
+                            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+                            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+                            Element root = factory.newDocumentBuilder().parse(new ByteArrayInputStream(response.body().getBytes())).getDocumentElement();
+                            if (getValue("status", root).equals("1")) {
+                                isPaymentSaved = true;
+                                amount = dropzone_id = jumperId = transaction_data = transaction_id = "";
+                            }
+                        } catch (Exception e) {
+                            android.util.Log.e("savePaymentAPI", String.valueOf(e));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<String> call, Throwable t) {
+                        android.util.Log.e("savePaymentAPI", String.valueOf(t));
+                    }
+                });
     }
 }
