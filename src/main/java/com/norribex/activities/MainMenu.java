@@ -54,6 +54,12 @@ public class MainMenu extends Activity implements View.OnClickListener {
 		Button btnVideoLoads = (Button) findViewById(R.id.btn_video_loads_main_menu);
 		btnVideoLoads.setTypeface(typeface);
 		btnVideoLoads.setOnClickListener(this);
+		Button btnAddMoney = (Button) findViewById(R.id.btn_add_money_main_menu);
+		btnAddMoney.setTypeface(typeface);
+		btnAddMoney.setOnClickListener(this);
+		Button btnCardSettings = (Button) findViewById(R.id.btn_card_settings_main_menu);
+		btnCardSettings.setTypeface(typeface);
+		btnCardSettings.setOnClickListener(this);
 	}
 
 	@Override
@@ -73,6 +79,14 @@ public class MainMenu extends Activity implements View.OnClickListener {
 				break;
 			case R.id.btn_video_loads_main_menu:
 				startActivity(new Intent(MainMenu.this, VideoLoadActivity.class));
+				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+				break;
+			case R.id.btn_add_money_main_menu:
+				startActivity(new Intent(MainMenu.this, AddMoneyActivity.class));
+				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+				break;
+			case R.id.btn_card_settings_main_menu:
+				startActivity(new Intent(MainMenu.this, CreditCardSettings.class));
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 				break;
 		}
