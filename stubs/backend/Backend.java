@@ -61,6 +61,34 @@ public class Backend {
     static final List<VideoLoad> videoLoads = new ArrayList<>();            // issue 17: video work, per jumper
     static final long started = System.currentTimeMillis() / 1000;          // seeded load times count from here
 
+    // issue 15: add money. The backend's side: surcharge per dropzone, each jumper's MX customer and linked cards
+    // per dropzone, Adyen client keys, payment methods, stored methods and payment sessions.
+    static final Map<String, BigDecimal> surcharges = new HashMap<>();      // dropzone id -> surcharge rate (percent)
+    static final Map<String, Long> mxCustomerOf = new HashMap<>();          // jumper_id|dropzone_id -> MX customer id
+    static final Map<String, Set<String>> mxCardsOf = new HashMap<>();      // jumper_id|dropzone_id -> linked MX card ids
+    static final Map<String, String> adyenKeys = new HashMap<>();           // dropzone id -> Adyen client key
+    static final Map<String, List<Map<String, Object>>> adyenMethods = new HashMap<>(); // dropzone id -> methods
+    record StoredMethod(String jumperId, String dz, String id, String brand, int lastFour, int month, int year,
+                        String holder) {}
+    static final List<StoredMethod> storedMethods = new ArrayList<>();
+    record AdyenSession(Jumper jumper, String dz, String amount, String currency, List<Integer> attempts) {}
+    static final Map<String, AdyenSession> adyenSessions = new HashMap<>(); // by hash
+    static int attempts = 0;
+
+    // The MX Merchant stand-in (billing): customers and their card accounts are kept for real; every payment is
+    // declined, except with a card whose number a seed's mx_approve record names (test seeds only).
+    static final class MxCard {
+        long id;
+        String cardId, token, number, name, month, year;
+    }
+    record MxPayment(long id, MxCard card, BigDecimal amount, String status) {}
+    static final Map<Long, String> mxCustomers = new LinkedHashMap<>();     // customer id -> name
+    static final Map<Long, List<MxCard>> mxCards = new HashMap<>();         // customer id -> card accounts
+    static final Map<Long, MxPayment> mxPayments = new HashMap<>();
+    static final Set<String> mxApproved = new HashSet<>();                  // card numbers whose payments are approved
+    static final Set<Long> mxRecorded = new HashSet<>();                    // MX payments the backend has recorded
+    static long mxNextId = 40001;
+
     static void load(Path seed) throws IOException {
         int n = 0;
         for (String line : Files.readAllLines(seed, UTF_8)) {
@@ -94,6 +122,18 @@ public class Backend {
                             + f[1]).id, Long.parseLong(f[2]), f[3], started + Long.parseLong(f[4]), f[5], f[6],
                             Long.parseLong(f[7]), Long.parseLong(f[8]), f[9], Long.parseLong(f[10]),
                             Long.parseLong(f[11]), f[12], f[13]));
+                    case "surcharge" -> surcharges.put(number(f[1]), new BigDecimal(f[2]));
+                    case "adyen_key" -> adyenKeys.put(number(f[1]), f[2]);
+                    case "adyen_method" -> adyenMethods.computeIfAbsent(number(f[1]), k -> new ArrayList<>())
+                            .add(obj("type", f[2], "name", f[3], "brands", List.of(f[4].split(","))));
+                    case "adyen_stored" -> storedMethods.add(new StoredMethod(number(f[1]), number(f[2]), f[3], f[4],
+                            Integer.parseInt(f[5]), Integer.parseInt(f[6]), Integer.parseInt(f[7]), f[8]));
+                    case "mx_customer" -> mxCustomers.put(Long.parseLong(f[1]), f[2]);
+                    case "mx_card" -> newMxCard(Long.parseLong(f[1]), f[2], f[3], f[4], f[5]);
+                    case "jumper_mx_customer" -> mxCustomerOf.put(number(f[1]) + "|" + number(f[2]), Long.parseLong(f[3]));
+                    case "jumper_mx_card" -> mxCardsOf.computeIfAbsent(number(f[1]) + "|" + number(f[2]),
+                            k -> new LinkedHashSet<>()).add(mxCardByNumber(f[3]).cardId);
+                    case "mx_approve" -> mxApproved.add(f[1]);
                     default -> throw new IllegalArgumentException("unknown record " + f[0]);
                 }
             } catch (RuntimeException e) {
@@ -135,6 +175,23 @@ public class Backend {
         // issue 17: video work loads
         routes.put("cfe_jumper/get_video_work_loads", Backend::getVideoWorkLoads); // L12
         routes.put("cfe_jumper/get_load_time", Backend::getLoadTime);            // L11
+        // issue 15: add money (surcharge, MX customer and cards, MX payments recorded, Adyen refused), and the
+        // MX Merchant stand-in (served on its hosts like every other path)
+        routes.put("cfe_jumper/get_payment_config", Backend::paymentConfig);     // X4
+        routes.put("cfe_jumper/get_jumper_mx_customer_id", Backend::mxCustomerId);          // P1
+        routes.put("cfe_jumper/get_jumper_mx_cards/format/json", Backend::jumperMxCards);   // P2
+        routes.put("cfe_jumper/add_mx_customer_id_to_jumper", Backend::addMxCustomer);      // P3
+        routes.put("cfe_jumper/add_mx_card_to_jumper", Backend::addMxCard);                 // P4
+        routes.put("cfe_jumper/remove_mx_card/format/json", Backend::removeMxCard);         // P5
+        routes.put("cfe_payment/mx_payment", Backend::mxPaymentRecord);                     // P6
+        routes.put("cfe_dropzone/dropzone_adyen_credentials", Backend::adyenCredentials);   // P7
+        routes.put("Adyen_payment/list_payment_methods", Backend::adyenPaymentMethods);     // P8
+        routes.put("Adyen_payment/submit_payment", Backend::adyenSubmit);                   // P9
+        routes.put("Adyen_payment/submit_payment_details", Backend::adyenSubmitDetails);    // P10
+        routes.put("Adyen_payment/delete_stored_payment_method", Backend::adyenDeleteStored); // P11
+        routes.put("checkout/v3/customer", Backend::mxCreateCustomer);                      // M6
+        routes.put("checkout/v3/customercardaccount", Backend::mxCardAccount);              // M1-M4
+        routes.put("checkout/v3/payment", Backend::mxPay);                                  // M5
     }
 
     /** Every host is served alike; the handler is chosen by the end of the path ("//" counts as "/"). */
@@ -151,6 +208,8 @@ public class Backend {
                 String type = ex.getRequestHeaders().getFirst("Content-Type");
                 String body = new String(ex.getRequestBody().readAllBytes(), UTF_8);
                 if (type == null || type.contains("x-www-form-urlencoded")) p.putAll(params(body));
+                else if (type.contains("json")) p.putAll(jsonFields(body));  // issue 15: JSON bodies, top-level keys
+                p.put(":method", ex.getRequestMethod());
                 r = h.handle(p);
             }
         } catch (RuntimeException e) {
@@ -532,6 +591,381 @@ public class Backend {
         VideoLoad v = videoLoads.stream().filter(x -> String.valueOf(x.loadId()).equals(id)).findFirst().orElse(null);
         if (v == null) return jsonReply(obj("status", 0, "messages", List.of("Unknown load.")));
         return jsonReply(obj("status", 1, "load_id", v.loadId(), "load_time", v.loadTime()));
+    }
+
+    // ---- issue 15: add money (the backend's payment calls, and the MX Merchant stand-in)
+
+    /** Top-level keys of a JSON object body as text; nested objects and arrays as their JSON text. */
+    static Map<String, String> jsonFields(String body) {
+        Map<String, String> m = new HashMap<>();
+        Object o = body.isBlank() ? null : new JsonReader(body).value();
+        if (o instanceof Map<?, ?> map)
+            map.forEach((k, v) -> m.put((String) k, v instanceof Map || v instanceof List ? json(v) : String.valueOf(v)));
+        return m;
+    }
+
+    /** A small JSON reader: objects as maps, arrays as lists, numbers as BigDecimal. */
+    static final class JsonReader {
+        final String s;
+        int i;
+
+        JsonReader(String s) { this.s = s; }
+
+        Object value() {
+            skip();
+            char c = s.charAt(i);
+            if (c == '{') {
+                Map<String, Object> m = new LinkedHashMap<>();
+                i++;
+                for (skip(); s.charAt(i) != '}'; skip()) {
+                    String k = (String) value();
+                    skip();
+                    i++;  // ':'
+                    m.put(k, value());
+                    skip();
+                    if (s.charAt(i) == ',') i++;
+                }
+                i++;
+                return m;
+            }
+            if (c == '[') {
+                List<Object> l = new ArrayList<>();
+                i++;
+                for (skip(); s.charAt(i) != ']'; skip()) {
+                    l.add(value());
+                    skip();
+                    if (s.charAt(i) == ',') i++;
+                }
+                i++;
+                return l;
+            }
+            if (c == '"') {
+                StringBuilder b = new StringBuilder();
+                for (i++; s.charAt(i) != '"'; i++) {
+                    char ch = s.charAt(i);
+                    if (ch == '\\') {
+                        ch = s.charAt(++i);
+                        if (ch == 'u') { ch = (char) Integer.parseInt(s.substring(i + 1, i + 5), 16); i += 4; }
+                        else if (ch == 'n') ch = '\n';
+                        else if (ch == 't') ch = '\t';
+                        else if (ch == 'r') ch = '\r';
+                        else if (ch == 'b') ch = '\b';
+                        else if (ch == 'f') ch = '\f';
+                    }
+                    b.append(ch);
+                }
+                i++;
+                return b.toString();
+            }
+            int start = i;
+            while (i < s.length() && ",}] \t\r\n".indexOf(s.charAt(i)) < 0) i++;
+            String t = s.substring(start, i);
+            return t.equals("null") ? null : t.equals("true") || t.equals("false") ? Boolean.valueOf(t) : new BigDecimal(t);
+        }
+
+        void skip() { while (Character.isWhitespace(s.charAt(i))) i++; }
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> jsonObject(String text) {
+        try {
+            return text != null && new JsonReader(text).value() instanceof Map<?, ?> m ? (Map<String, Object>) m : Map.of();
+        } catch (RuntimeException e) {
+            return Map.of();
+        }
+    }
+
+    static Reply jsonError(String msg) { return jsonReply(obj("status", 0, "msgs", List.of(msg))); }
+
+    static String link(Jumper j, String dz) { return j.id + "|" + dz; }
+
+    static BigDecimal surcharge(String dz) { return surcharges.getOrDefault(dz, BigDecimal.ZERO); }
+
+    /** X4: the surcharge (percent) the jumper's current dropzone adds to a top-up. */
+    static Reply paymentConfig(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return jsonError(BAD_KEY);
+        return jsonReply(obj("status", 1, "norribex_me_payment_config", obj("surcharge_rate", surcharge(j.lastDz))));
+    }
+
+    /** P1: the jumper's MX customer at the dropzone (status 0: none yet). */
+    static Reply mxCustomerId(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return jsonError(BAD_KEY);
+        Dropzone dz = dropzone(p);
+        if (dz == null) return jsonError("Unknown dropzone.");
+        Long id = mxCustomerOf.get(link(j, dz.id()));
+        if (id == null) return jsonError("No card customer yet.");
+        return jsonReply(obj("status", 1, "jumper_mx_customer", obj("jumper_id", Long.parseLong(j.id),
+                "dropzone_id", Long.parseLong(dz.id()), "mx_customer_id", id)));
+    }
+
+    /** P2: the MX cards linked to the jumper at the dropzone (status 0: none). */
+    static Reply jumperMxCards(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return jsonError(BAD_KEY);
+        Dropzone dz = dropzone(p);
+        if (dz == null) return jsonError("Unknown dropzone.");
+        List<Object> cards = new ArrayList<>();
+        for (String id : mxCardsOf.getOrDefault(link(j, dz.id()), Set.of()))
+            cards.add(obj("jumper_id", Long.parseLong(j.id), "dropzone_id", Long.parseLong(dz.id()), "mx_card_id", id));
+        if (cards.isEmpty()) return jsonError("No saved cards.");
+        return jsonReply(obj("status", 1, "jumper_mx_cards", cards));
+    }
+
+    /** P3: links an MX customer to the jumper at a dropzone. */
+    static Reply addMxCustomer(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return xmlError(BAD_KEY);
+        Dropzone dz = dropzone(p);
+        if (dz == null) return xmlError("Unknown dropzone.");
+        long id;
+        try { id = Long.parseLong(p.getOrDefault("mx_customer_id", "").trim()); } catch (NumberFormatException e) { id = -1; }
+        if (!mxCustomers.containsKey(id)) return xmlError("Unknown card customer.");
+        mxCustomerOf.put(link(j, dz.id()), id);
+        return xmlOk();
+    }
+
+    /** The jumper's MX card with that card id at the dropzone (a card of their MX customer), or null. */
+    static MxCard jumperCard(Jumper j, String dz, String cardId) {
+        Long customer = mxCustomerOf.get(link(j, dz));
+        return customer == null ? null : mxCards.getOrDefault(customer, List.of()).stream()
+                .filter(c -> c.cardId.equals(cardId)).findFirst().orElse(null);
+    }
+
+    /** P4: links one of the jumper's MX cards (a saved card). */
+    static Reply addMxCard(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return xmlError(BAD_KEY);
+        Dropzone dz = dropzone(p);
+        if (dz == null) return xmlError("Unknown dropzone.");
+        MxCard c = jumperCard(j, dz.id(), p.getOrDefault("mx_card_id", ""));
+        if (c == null) return xmlError("Unknown card.");
+        mxCardsOf.computeIfAbsent(link(j, dz.id()), k -> new LinkedHashSet<>()).add(c.cardId);
+        return xmlOk();
+    }
+
+    /** P5: unlinks a saved card. */
+    static Reply removeMxCard(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return jsonError(BAD_KEY);
+        Dropzone dz = dropzone(p);
+        if (dz == null) return jsonError("Unknown dropzone.");
+        if (!mxCardsOf.getOrDefault(link(j, dz.id()), new HashSet<>()).remove(p.getOrDefault("mx_card_id", "")))
+            return jsonError("Unknown card.");
+        return jsonReply(obj("status", 1, "msgs", List.of()));
+    }
+
+    /** P6: records an approved MX payment (once) made with one of the jumper's cards: the balance rises by the
+     * amount without the dropzone's surcharge. */
+    static Reply mxPaymentRecord(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return xmlError(BAD_KEY);
+        Dropzone dz = dropzone(p);
+        if (dz == null) return xmlError("Unknown dropzone.");
+        MxPayment pay;
+        try { pay = mxPayments.get(Long.parseLong(p.getOrDefault("transaction_id", "").trim())); } catch (NumberFormatException e) { pay = null; }
+        if (pay == null || !pay.status().equals("Approved") || jumperCard(j, dz.id(), pay.card().cardId) == null)
+            return xmlError("No approved payment with this transaction id.");
+        if (mxRecorded.contains(pay.id())) return xmlError("This payment is recorded already.");
+        BigDecimal paid;
+        try { paid = new BigDecimal(p.getOrDefault("amount", "").trim()); } catch (NumberFormatException e) { paid = null; }
+        if (paid == null || paid.compareTo(pay.amount()) != 0) return xmlError("The amount differs from the payment's.");
+        mxRecorded.add(pay.id());
+        BigDecimal credit = paid.multiply(BigDecimal.valueOf(100))
+                .divide(surcharge(dz.id()).add(BigDecimal.valueOf(100)), 2, java.math.RoundingMode.HALF_UP);
+        ledger.add(new Entry(ledger.size() + 1, j.id, LocalDate.now(), "payment", credit, "Payment", 1, "",
+                "Card payment " + pay.id()));
+        return xmlOk();
+    }
+
+    /** P7: the Adyen client key of the jumper's current dropzone. */
+    static Reply adyenCredentials(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return jsonError(BAD_KEY);
+        String key = adyenKeys.get(j.lastDz);
+        if (key == null) return jsonError("This dropzone takes no Adyen payments.");
+        return jsonReply(obj("status", 1, "client_key", key));
+    }
+
+    /** P8: the payment methods of the jumper's dropzone and their stored ones, with a new payment session (hash). */
+    static Reply adyenPaymentMethods(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return jsonError(BAD_KEY);
+        if (!adyenKeys.containsKey(j.lastDz)) return jsonError("This dropzone takes no Adyen payments.");
+        String hash = newAccessKey();
+        adyenSessions.put(hash, new AdyenSession(j, j.lastDz, p.getOrDefault("amount", ""), p.getOrDefault("currency", ""),
+                new ArrayList<>()));
+        List<Object> stored = new ArrayList<>();
+        for (StoredMethod m : storedMethods)
+            if (m.jumperId().equals(j.id) && m.dz().equals(j.lastDz))
+                stored.add(obj("brand", m.brand(), "expiryMonth", m.month(), "expiryYear", m.year(), "holderName", m.holder(),
+                        "id", m.id(), "lastFour", m.lastFour(), "name", m.brand(), "supportedShopperInteractions",
+                        List.of("Ecommerce", "ContAuth"), "supportedRecurringProcessingModels", List.of("CardOnFile"),
+                        "type", "scheme"));
+        return jsonReply(obj("status", 1, "hash", hash, "adyen", obj("paymentMethods",
+                adyenMethods.getOrDefault(j.lastDz, List.of()), "storedPaymentMethods", stored)));
+    }
+
+    /** The jumper's payment session named by the hash, or null. */
+    static AdyenSession adyenSession(Map<String, String> p) {
+        Jumper j = jumper(p);
+        AdyenSession s = adyenSessions.get(p.getOrDefault("hash", ""));
+        return j == null || s == null || s.jumper() != j ? null : s;
+    }
+
+    /** An attempt of the session, refused: Adyen is billing here and takes no payment. */
+    static Reply adyenRefused(String hash, int attempt) {
+        return jsonReply(obj("status", 1, "hash", hash, "attempt_id", attempt, "adyen_result_code", "Refused",
+                "adyen_refusal_reason", "Refused"));
+    }
+
+    /** P9: a payment attempt with the drop-in's payment method data: refused. */
+    static Reply adyenSubmit(Map<String, String> p) {
+        AdyenSession s = adyenSession(p);
+        if (s == null) return jsonError("Unknown payment session.");
+        if (jsonObject(p.get("payment_method")).get("type") == null) return jsonError("No payment method.");
+        s.attempts().add(++attempts);
+        return adyenRefused(p.get("hash"), attempts);
+    }
+
+    /** P10: the details of an attempt (after an action): refused. */
+    static Reply adyenSubmitDetails(Map<String, String> p) {
+        AdyenSession s = adyenSession(p);
+        int attempt;
+        try { attempt = Integer.parseInt(p.getOrDefault("attempt_id", "").trim()); } catch (NumberFormatException e) { attempt = -1; }
+        if (s == null || !s.attempts().contains(attempt)) return jsonError("Unknown payment attempt.");
+        return adyenRefused(p.get("hash"), attempt);
+    }
+
+    /** P11: removes one of the jumper's stored payment methods. */
+    static Reply adyenDeleteStored(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return jsonError(BAD_KEY);
+        String id = p.getOrDefault("recurring_id", "");
+        if (!storedMethods.removeIf(m -> m.jumperId().equals(j.id) && m.id().equals(id)))
+            return jsonError("Unknown payment method.");
+        return jsonReply(obj("status", 1, "msgs", List.of()));
+    }
+
+    // MX Merchant stand-in (checkout/v3/...): its errors are {"errorCode", "message"} with a 4xx status
+
+    static Reply mxError(int code, String message) {
+        return new Reply(code, "application/json", json(obj("errorCode", code == 404 ? "NotFound" : "ValidationError",
+                "message", message)));
+    }
+
+    static MxCard newMxCard(long customer, String number, String month, String year, String name) {
+        if (!mxCustomers.containsKey(customer)) throw new IllegalArgumentException("no MX customer " + customer);
+        MxCard c = new MxCard();
+        c.id = mxNextId++;
+        c.cardId = newAccessKey().substring(0, 20);
+        c.token = newAccessKey();
+        c.number = number;
+        c.month = month;
+        c.year = year;
+        c.name = name;
+        mxCards.computeIfAbsent(customer, k -> new ArrayList<>()).add(c);
+        return c;
+    }
+
+    static MxCard mxCardByNumber(String number) {
+        return mxCards.values().stream().flatMap(List::stream).filter(c -> c.number.equals(number)).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("no MX card " + number));
+    }
+
+    static String cardType(String number) {
+        return number.startsWith("4") ? "Visa" : number.matches("5[1-5].*|2[2-7].*") ? "MasterCard"
+                : number.matches("3[47].*") ? "American Express" : number.matches("6(011|5).*") ? "Discover"
+                : number.matches("35.*") ? "JCB" : number.matches("3(0|6|8).*") ? "Diners Club" : "Unknown";
+    }
+
+    static Map<String, Object> mxCardJson(MxCard c) {
+        return obj("id", c.id, "cardId", c.cardId, "token", c.token, "name", c.name, "cardType", cardType(c.number),
+                "last4", c.number.substring(c.number.length() - 4), "expiryMonth", c.month, "expiryYear", c.year);
+    }
+
+    /** A card's details are valid: 13-19 digits passing the Luhn check, a 3-4 digit CVV, an expiry not past. */
+    static String mxCardError(String number, String month, String year, String cvv) {
+        if (number != null && (!number.matches("\\d{13,19}") || !luhn(number))) return "Card number is invalid.";
+        if (!cvv.matches("\\d{3,4}")) return "CVV is invalid.";
+        try {
+            if (java.time.YearMonth.of(Integer.parseInt(year), Integer.parseInt(month)).isBefore(java.time.YearMonth.now()))
+                return "The card has expired.";
+        } catch (RuntimeException e) {
+            return "Expiry date is invalid.";
+        }
+        return null;
+    }
+
+    static boolean luhn(String number) {
+        int sum = 0;
+        for (int i = 0; i < number.length(); i++) {
+            int d = number.charAt(number.length() - 1 - i) - '0';
+            sum += i % 2 == 1 ? (d * 2 > 9 ? d * 2 - 9 : d * 2) : d;
+        }
+        return sum % 10 == 0;
+    }
+
+    /** M6: a new customer (a person with a name). */
+    static Reply mxCreateCustomer(Map<String, String> p) {
+        String name = p.getOrDefault("name", "").trim();
+        if (!"POST".equals(p.get(":method")) || name.isEmpty()) return mxError(400, "A customer needs a name.");
+        long id = mxNextId++;
+        mxCustomers.put(id, name);
+        return new Reply(201, "application/json", json(obj("id", id, "name", name, "firstName",
+                p.getOrDefault("firstName", name), "customerType", "Person")));
+    }
+
+    /** M1-M4: a customer's card accounts: list (GET ?id), one (GET ?id&subId), update (PUT ?id&subId with the token,
+     * a new expiry and the CVV), create (POST ?id with number, expiry, CVV and name). */
+    static Reply mxCardAccount(Map<String, String> p) {
+        long customer, sub;
+        try { customer = Long.parseLong(p.getOrDefault("id", "")); } catch (NumberFormatException e) { customer = -1; }
+        try { sub = Long.parseLong(p.getOrDefault("subId", "")); } catch (NumberFormatException e) { sub = -1; }
+        if (!mxCustomers.containsKey(customer)) return mxError(404, "Customer not found.");
+        List<MxCard> cards = mxCards.computeIfAbsent(customer, k -> new ArrayList<>());
+        final long subId = sub;
+        MxCard card = cards.stream().filter(c -> c.id == subId).findFirst().orElse(null);
+        String method = p.get(":method");
+        if (method.equals("POST")) {
+            String number = p.getOrDefault("number", ""), error = mxCardError(number, p.getOrDefault("expiryMonth", ""),
+                    p.getOrDefault("expiryYear", ""), p.getOrDefault("cvv", ""));
+            if (error != null) return mxError(400, error);
+            MxCard c = newMxCard(customer, number, p.get("expiryMonth"), p.get("expiryYear"), p.getOrDefault("name", ""));
+            return new Reply(201, "application/json", json(mxCardJson(c)));
+        }
+        if (sub != -1 && card == null) return mxError(404, "Card account not found.");
+        if (method.equals("PUT")) {
+            if (card == null || !card.token.equals(p.getOrDefault("token", ""))) return mxError(400, "Token is invalid.");
+            String error = mxCardError(null, p.getOrDefault("expiryMonth", ""), p.getOrDefault("expiryYear", ""),
+                    p.getOrDefault("cvv", ""));
+            if (error != null) return mxError(400, error);
+            card.month = p.get("expiryMonth");
+            card.year = p.get("expiryYear");
+            return new Reply(200, "application/json", "");
+        }
+        if (card != null) return jsonReply(mxCardJson(card));
+        List<Object> records = new ArrayList<>();
+        cards.forEach(c -> records.add(mxCardJson(c)));
+        return jsonReply(obj("records", records, "recordCount", records.size()));
+    }
+
+    /** M5: a sale with a card account's token: Declined, unless a seed's mx_approve names the card's number. */
+    static Reply mxPay(Map<String, String> p) {
+        String token = String.valueOf(jsonObject(p.get("cardAccount")).get("token"));
+        MxCard card = mxCards.values().stream().flatMap(List::stream).filter(c -> c.token.equals(token)).findFirst()
+                .orElse(null);
+        if (card == null) return mxError(400, "Card account token is invalid.");
+        BigDecimal amount;
+        try { amount = new BigDecimal(p.getOrDefault("amount", "").trim()); } catch (NumberFormatException e) { amount = null; }
+        if (amount == null || amount.signum() <= 0) return mxError(400, "Amount is invalid.");
+        MxPayment pay = new MxPayment(mxNextId++, card, amount, mxApproved.contains(card.number) ? "Approved" : "Declined");
+        mxPayments.put(pay.id(), pay);
+        return new Reply(201, "application/json", json(obj("id", pay.id(), "status", pay.status(), "amount", amount,
+                "authMessage", pay.status().equals("Approved") ? "Approved" : "Declined by the stand-in (no payments taken)",
+                "cardAccount", obj("cardType", cardType(card.number), "last4", card.number.substring(card.number.length() - 4),
+                        "token", card.token))));
     }
 
     // ---------------------------------------------------------------- start
