@@ -128,7 +128,10 @@ public class Backend {
                             .add(obj("type", f[2], "name", f[3], "brands", List.of(f[4].split(","))));
                     case "adyen_stored" -> storedMethods.add(new StoredMethod(number(f[1]), number(f[2]), f[3], f[4],
                             Integer.parseInt(f[5]), Integer.parseInt(f[6]), Integer.parseInt(f[7]), f[8]));
-                    case "mx_customer" -> mxCustomers.put(Long.parseLong(f[1]), f[2]);
+                    case "mx_customer" -> {
+                        mxCustomers.put(Long.parseLong(f[1]), f[2]);
+                        mxNextId = Math.max(mxNextId, Long.parseLong(f[1]) + 1);  // new ids don't take a seeded one
+                    }
                     case "mx_card" -> newMxCard(Long.parseLong(f[1]), f[2], f[3], f[4], f[5]);
                     case "jumper_mx_customer" -> mxCustomerOf.put(number(f[1]) + "|" + number(f[2]), Long.parseLong(f[3]));
                     case "jumper_mx_card" -> mxCardsOf.computeIfAbsent(number(f[1]) + "|" + number(f[2]),
