@@ -101,6 +101,13 @@ public class Backend {
     static final Set<Long> mxRecorded = new HashSet<>();                    // MX payments the backend has recorded
     static long mxNextId = 40001;
 
+    // issue 13: help and a jumper's last location. Each dropzone's emergency number and blocked jumpers, and each
+    // jumper's last location sent (status 1 hurt, 2 walking back, 3 riding back; date MM/dd/yyyy, time HH:mm).
+    record LastLocation(String lat, String lng, String status, String date, String time) {}
+    static final Map<String, String> emergencyNumbers = new HashMap<>();   // dropzone id -> phone number
+    static final Set<String> dzBlocked = new HashSet<>();                   // dropzone_id|jumper_id
+    static final Map<String, LastLocation> lastLocations = new HashMap<>(); // by jumper_id
+
     static void load(Path seed) throws IOException {
         int n = 0;
         for (String line : Files.readAllLines(seed, UTF_8)) {
@@ -168,6 +175,9 @@ public class Backend {
                     case "jumper_mx_card" -> mxCardsOf.computeIfAbsent(number(f[1]) + "|" + number(f[2]),
                             k -> new LinkedHashSet<>()).add(mxCardByNumber(f[3]).cardId);
                     case "mx_approve" -> mxApproved.add(f[1]);
+                    case "emergency_number" -> emergencyNumbers.put(number(f[1]), f[2]);
+                    case "dz_blocked" -> dzBlocked.add(number(f[1]) + "|" + number(f[2]));
+                    case "last_location" -> lastLocations.put(number(f[1]), new LastLocation(f[2], f[3], f[4], f[5], f[6]));
                     default -> throw new IllegalArgumentException("unknown record " + f[0]);
                 }
             } catch (RuntimeException e) {
@@ -233,6 +243,10 @@ public class Backend {
         routes.put("checkout/v3/customer", Backend::mxCreateCustomer);                      // M6
         routes.put("checkout/v3/customercardaccount", Backend::mxCardAccount);              // M1-M4
         routes.put("checkout/v3/payment", Backend::mxPay);                                  // M5
+        // issue 13: help (send my location, the dropzone's emergency number) and a jumper's last location
+        routes.put("tracker/send_jumper_location", Backend::sendJumperLocation);            // K2
+        routes.put("tracker/get_dz_emergency_contact_number", Backend::emergencyNumber);    // K3
+        routes.put("tracker/get_jumper_last_location", Backend::jumperLastLocation);        // K4
     }
 
     /** Every host is served alike; the handler is chosen by the end of the path ("//" counts as "/"). */
@@ -1151,6 +1165,50 @@ public class Backend {
                 "authMessage", pay.status().equals("Approved") ? "Approved" : "Declined by the stand-in (no payments taken)",
                 "cardAccount", obj("cardType", cardType(card.number), "last4", card.number.substring(card.number.length() - 4),
                         "token", card.token))));
+    }
+
+    // ---- issue 13: help (send my location, call the dropzone) and a jumper's last location
+
+    /** The app's own text (its string jumper_block): on this reply it opens its "blocked" screen. */
+    static final String BLOCKED = "You have been blocked by this dropzone.";
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm");
+
+    /** K2: the jumper's current location and status, kept as their last one; refused by a dropzone that blocked them. */
+    static Reply sendJumperLocation(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return xmlError(BAD_KEY);
+        if (dzBlocked.contains(j.lastDz + "|" + j.id)) return xmlError(BLOCKED);
+        String status = p.getOrDefault("status", ""), lat = p.getOrDefault("lat", ""), lng = p.getOrDefault("long", "");
+        if (!status.matches("[123]")) return xmlError("Unknown status.");
+        try {
+            if (Math.abs(Double.parseDouble(lat)) > 90 || Math.abs(Double.parseDouble(lng)) > 180)
+                return xmlError("Invalid location.");
+        } catch (NumberFormatException e) {
+            return xmlError("Invalid location.");
+        }
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        lastLocations.put(j.id, new LastLocation(lat, lng, status, now.format(MDY), now.format(TIME)));
+        return xmlOk();
+    }
+
+    /** K3: the emergency number of the jumper's dropzone (phone_number and msg before status, as the app reads). */
+    static Reply emergencyNumber(Map<String, String> p) {
+        Jumper j = jumper(p);
+        Dropzone dz = j == null ? null : dropzones.get(j.lastDz);
+        String msg = j == null ? BAD_KEY : dz == null ? "Please select a dropzone first." : "";
+        return new Reply(200, "text/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><xml>"
+                + el("phone_number", dz == null ? "" : emergencyNumbers.getOrDefault(dz.id(), "")) + el("msg", msg)
+                + el("status", dz == null ? 0 : 1) + "</xml>");
+    }
+
+    /** K4: the last location a jumper sent, by jumper id. */
+    static Reply jumperLastLocation(Map<String, String> p) {
+        if (jumper(p) == null) return xmlError(BAD_KEY);
+        String id = p.getOrDefault("jumper_id", "").trim();
+        LastLocation l = lastLocations.get(id);
+        if (l == null) return xmlError("No location is known for jumper " + id + ".");
+        return xmlOk(node("location", el("id", id), el("latitude", l.lat()), el("longitude", l.lng()),
+                el("altitude", ""), el("date", l.date()), el("time", l.time())));
     }
 
     // ---------------------------------------------------------------- start
