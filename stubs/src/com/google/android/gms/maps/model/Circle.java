@@ -19,14 +19,6 @@ public final class Circle {
         return options.center;
     }
 
-    public double getRadius() {
-        return options.radius;
-    }
-
-    public int getFillColor() {
-        return options.fillColor;
-    }
-
     public void remove() {
         map.remove(this);
     }
