@@ -21,6 +21,7 @@ import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
 public class ApiClient {
     private static Retrofit retrofit = null;
     private static Retrofit retrofitXml = null;
+    private static Retrofit retrofitMerchant = null;
 
     public static Retrofit getClient() {
         if (retrofit == null) {
@@ -48,5 +49,21 @@ public class ApiClient {
                     .addConverterFactory(SimpleXmlConverterFactory.create()).build();
         }
         return retrofitXml;
+    }
+
+    /**
+     * Gson models; based on the merchant service, though its callers pass full URLs.
+     */
+    public static Retrofit getRetrofitMerchant() {
+        if (retrofitMerchant == null) {
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor(message -> android.util.Log.d("log: ", message));
+            logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
+            OkHttpClient client = new OkHttpClient.Builder().addInterceptor(logging).build();
+            Handler mainThread = new Handler(Looper.getMainLooper());
+            retrofitMerchant = new Retrofit.Builder().baseUrl(Constant.merchantBaseUrl).client(client)
+                    .callbackExecutor(mainThread::post)
+                    .addConverterFactory(GsonConverterFactory.create()).build();
+        }
+        return retrofitMerchant;
     }
 }

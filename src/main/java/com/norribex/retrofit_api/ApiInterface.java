@@ -2,6 +2,7 @@ package com.norribex.retrofit_api;
 
 import com.norribex.Pojo.AccountSummary_Example;
 import com.norribex.Pojo.AccountIncrementModel;
+import com.norribex.Pojo.GetLinkPojo;
 import com.norribex.Pojo.LoadTime;
 import com.norribex.Pojo.VideoLoadModel;
 import com.norribex.utils.Constant;
@@ -70,4 +71,7 @@ public interface ApiInterface {
     Call<LogbookLogs> getLogbookHistory(@Url String url, @Header("Accept") String accept,
                                         @Query("access_key") String accessKey,
                                         @Query("from") String from, @Query("to") String to);
+
+    @GET
+    Call<GetLinkPojo> getLink(@Url String url);
 }

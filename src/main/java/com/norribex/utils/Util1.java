@@ -3,6 +3,7 @@ package com.norribex.utils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -20,6 +21,8 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.Random;
 
+import com.norribex.services.MyService;
+
 import kotlin.Triple;
 
 public class Util1 {
@@ -27,6 +30,16 @@ public class Util1 {
      * The one progress dialog that the web calls show while they wait.
      */
     public static ProgressDialog progressDialog;
+
+    /**
+     * While the jumper shares their location (preference location_up "1"), keeps the
+     * location-sharing service running.
+     */
+    public void getNearestLoadTime(Activity activity) {
+        if ("1".equals(NorribexPreferences.getInstance(activity).getLocationUp())) {
+            activity.startService(new Intent(activity, MyService.class));
+        }
+    }
 
     public static boolean isNetWorking(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
