@@ -57,6 +57,13 @@ public class MainMenu extends Activity implements View.OnClickListener {
 		Button btnLogbook = (Button) findViewById(R.id.btn_logbook_main_menu);
 		btnLogbook.setTypeface(typeface);
 		btnLogbook.setOnClickListener(this);
+		Button btnProfile = (Button) findViewById(R.id.btn_profile_main_menu);
+		btnProfile.setTypeface(typeface);
+		btnProfile.setOnClickListener(this);
+
+		if ("jumper".equals(deepLinkPath)) {
+			startActivity(new Intent(MainMenu.this, EditProfile.class));
+		}
 	}
 
 	@Override
@@ -80,6 +87,10 @@ public class MainMenu extends Activity implements View.OnClickListener {
 				break;
 			case R.id.btn_logbook_main_menu:
 				startActivity(new Intent(MainMenu.this, LogbookHistory.class));
+				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+				break;
+			case R.id.btn_profile_main_menu:
+				startActivity(new Intent(MainMenu.this, EditProfileMenu.class));
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 				break;
 		}
