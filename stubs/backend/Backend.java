@@ -73,6 +73,27 @@ public class Backend {
     static final List<VideoLoad> videoLoads = new ArrayList<>();            // issue 17: video work, per jumper
     static final long started = System.currentTimeMillis() / 1000;          // seeded load times count from here
 
+    // issue 16: profile, settings, credentials, Merit (Sigma), leaderboard
+    record Profile(String firstName, String lastName) {}
+    record CredType(String id, String name, String region, String description) {}
+    record Organization(int id, String name, String region, String description) {}
+    /** A credential from get_credentials2: source -1 Norribex, 47 Merit. */
+    record SigmaCred(String jumperId, int id, int organizationId, int sourceId, String longName, String memberId,
+                     String license, String expires, String errorMsg) {}
+
+    static final Map<String, Profile> profiles = new HashMap<>();                  // by jumper_id
+    static final Map<String, Integer> jumpsThisYear = new HashMap<>();             // by jumper_id
+    static final Map<String, String> waiverLinks = new HashMap<>();                // by dropzone_id
+    static final Map<String, Map<String, Object>> privacySettings = new HashMap<>(); // by jumper_id
+    static final Map<String, List<String>> phones = new HashMap<>();               // by jumper_id: device tokens
+    static final Map<String, CredType> credTypes = new LinkedHashMap<>();          // by id
+    static String defaultCredType = "";
+    static final Map<String, Map<String, Map<String, String>>> credentials = new HashMap<>(); // jumper -> type -> field
+    static final List<Organization> organizations = new ArrayList<>();
+    static final List<SigmaCred> sigmaCreds = new ArrayList<>();
+    static final Map<String, String> meritUsers = new HashMap<>();                 // jumper_id -> auth0 user id
+    static final Map<String, Map<String, Integer>> meritConnections = new HashMap<>(); // jumper -> dropzone ("-1" master) -> allow
+
     static void load(Path seed) throws IOException {
         int n = 0;
         for (String line : Files.readAllLines(seed, UTF_8)) {
@@ -125,6 +146,27 @@ public class Backend {
                         e.savedOpening = pref.getOrDefault("default_opening_altitude", "");
                         logEntries.put(e.id, e);
                     }
+                    case "profile" -> profiles.put(known(f[1]), new Profile(f[2], f[3]));
+                    case "jumps" -> jumpsThisYear.put(known(f[1]), Integer.parseInt(f[2]));
+                    case "waiver" -> waiverLinks.put(number(f[1]), f[2]);
+                    case "setting" -> settingsOf(known(f[1])).put(f[2], SETTING_DEFAULTS.get(f[2]) instanceof String
+                            ? f[3] : (Object) Integer.parseInt(f[3]));
+                    case "credtype" -> {
+                        credTypes.put(number(f[1]), new CredType(f[1], f[2], f[3], f[4]));
+                        if (f[5].equals("1")) defaultCredType = f[1];
+                    }
+                    case "credential" -> credentials.computeIfAbsent(known(f[1]), k -> new HashMap<>()).put(f[2],
+                            new HashMap<>(Map.of("member_number", f[3], "license_type", f[4], "license_number", f[5],
+                                    "membership_expires", f[6])));
+                    case "organization" -> organizations.add(new Organization(Integer.parseInt(f[1]), f[2], f[3], f[4]));
+                    case "sigmacred" -> sigmaCreds.add(new SigmaCred(known(f[1]), Integer.parseInt(f[2]),
+                            Integer.parseInt(f[3]), Integer.parseInt(f[4]), f[5], f[6], f[7], f[8], f[9]));
+                    case "merit" -> {
+                        meritUsers.put(known(f[1]), f[2]);
+                        meritConnections.computeIfAbsent(f[1], k -> new HashMap<>()).put("-1", Integer.parseInt(f[3]));
+                    }
+                    case "meritdz" -> meritConnections.computeIfAbsent(known(f[1]), k -> new HashMap<>())
+                            .put(number(f[2]), Integer.parseInt(f[3]));
                     default -> throw new IllegalArgumentException("unknown record " + f[0]);
                 }
             } catch (RuntimeException e) {
@@ -173,6 +215,27 @@ public class Backend {
         routes.put("cfe_log_books/upload_image", Backend::logUploadImage);      // B4
         routes.put("cfe_log_books/update_preference", Backend::logUpdatePreference); // B5
         routes.put("cfe_log_books/save", Backend::logSave);                     // a new or changed entry (LogActivity)
+        // issue 16: profile, settings, credentials, Merit (Sigma), leaderboard
+        routes.put("cfe_jumper/profile", Backend::profile);                     // U1
+        routes.put("cfe_jumper/change_email", Backend::changeEmail);            // U3
+        routes.put("cfe_jumper/change_password", Backend::changePassword);      // U4
+        routes.put("cfe_jumper/change_pin", Backend::changePin);                // U5
+        routes.put("cfe_dropzone/sport_waiver_link/format/json", Backend::waiverLink); // D5
+        routes.put("cfe_notifications/get_notification_status", Backend::notificationStatus); // N1
+        routes.put("cfe_privacy/get_settings", Backend::getSettings);           // V1
+        routes.put("cfe_privacy/save_settings", Backend::saveSettings);         // V2
+        routes.put("tracker/set_location_phone", Backend::setLocationPhone);    // K1
+        routes.put("cfe_jumper/get_credentials", Backend::credentialTypes);     // S1
+        routes.put("cfe_jumper/get_credential", Backend::getCredential);        // S2
+        routes.put("cfe_jumper/edit_credential", Backend::editCredential);      // S3
+        routes.put("cfe_credential/get_credentials2", Backend::sigmaCredentials); // S4
+        routes.put("cfe_credential/get_customer_merits_information", Backend::meritInformation); // S5
+        routes.put("cfe_credential/get_organizations", Backend::getOrganizations); // S6
+        routes.put("cfe_credential/get_jumper_sigma_connections", Backend::meritConnectionsOf); // S7
+        routes.put("cfe_credential/get_customer_merits_disconnect_link", Backend::meritDisconnectLink); // S8
+        routes.put("cfe_credential/get_merits_facilities", Backend::meritFacilities); // S9
+        routes.put("cfe_credential/modify_jumper_sigma_connection", Backend::modifyMeritConnections); // S10
+        routes.put("me/get_leader_board", Backend::leaderBoard);                // U17
     }
 
     /** Every host is served alike; the handler is chosen by the end of the path ("//" counts as "/"). */
@@ -714,6 +777,334 @@ public class Backend {
         e.freefall = p.getOrDefault("freefall", "").trim();
         e.description = p.getOrDefault("description", "").trim();
         return xmlOk(el("id", e.id));
+    }
+
+    // ---- issue 16: profile, settings, credentials, Merit (Sigma), leaderboard
+
+    static String known(String jumperId) { return Objects.requireNonNull(jumpers.get(jumperId), "no jumper " + jumperId).id; }
+
+    /** U1: the jumper's own profile (the access key's jumper, who must be the jumper_id sent). */
+    static Reply profile(Map<String, String> p) {
+        Jumper j = ledgerOwner(p);
+        if (j == null) return xmlError(BAD_KEY);
+        Profile pr = profiles.getOrDefault(j.id, new Profile("", ""));
+        return xmlOk(node("profile", el("id", j.id), el("first_name", pr.firstName()), el("last_name", pr.lastName()),
+                el("is_allow_organize", 0)));
+    }
+
+    /** U3: a new e-mail address, given the current one; it must be free. */
+    static Reply changeEmail(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return xmlError(BAD_KEY);
+        String n = p.getOrDefault("new_email", "").trim();
+        if (!j.email.equalsIgnoreCase(p.getOrDefault("old_email", "").trim())) return xmlError("The current e-mail address is not yours.");
+        if (!n.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return xmlError("Please enter a valid e-mail address.");
+        Jumper other = byEmail(n);
+        if (other != null && other != j) return xmlError("An account with this e-mail address exists already.");
+        j.email = n;
+        return xmlOk();
+    }
+
+    /** U4: a new password (8 characters or more), given the current one. */
+    static Reply changePassword(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return xmlError(BAD_KEY);
+        String n = p.getOrDefault("new_password", "");
+        if (!j.password.equals(p.getOrDefault("old_password", ""))) return xmlError("The old password is incorrect.");
+        if (n.length() < 8) return xmlError("The new password must have at least 8 characters.");
+        j.password = n;
+        return xmlOk();
+    }
+
+    /** U5: a new PIN of 4 to 6 digits. */
+    static Reply changePin(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return xmlError(BAD_KEY);
+        String n = p.getOrDefault("new_pin", "").trim();
+        if (!n.matches("\\d{4,6}")) return xmlError("The PIN must have 4 to 6 digits.");
+        j.pin = n;
+        return xmlOk();
+    }
+
+    /** D5: the waiver link of the dropzone (as the dropzone gave it, maybe without a scheme). */
+    static Reply waiverLink(Map<String, String> p) {
+        Jumper j = ledgerOwner(p);
+        if (j == null) return jsonReply(obj("status", 0, "msgs", List.of(BAD_KEY)));
+        Dropzone dz = dropzone(p);
+        String link = dz == null ? null : waiverLinks.get(dz.id());
+        if (link == null) return jsonReply(obj("status", 0, "msgs", List.of("This dropzone has no online waiver.")));
+        return jsonReply(obj("status", 1, "response", obj("link", link, "dropzone_id", Long.parseLong(dz.id()))));
+    }
+
+    static final Map<String, Object> SETTING_DEFAULTS = new LinkedHashMap<>();
+    static final Map<String, List<String>> SETTING_TYPES = new LinkedHashMap<>();
+    static {
+        Object[] d = {"manifest_notifications", 1, "chat_notifications", 1, "display_name_mode", 0,
+                "log_book_privacy_mode", 1, "display_name", "", "marketing_emails", 0, "norribex_marketing_emails", 0,
+                "all_marketing_emails", 0, "communication_emails", 1, "norribex_communication_emails", 1,
+                "all_communication_emails", 0, "marketing_texts", 0, "norribex_marketing_texts", 0, "all_marketing_texts", 0,
+                "communication_texts", 1, "norribex_communication_texts", 1, "all_communication_texts", 0,
+                "allow_tracking", 0, "emergency_tracking_shareable", 0};
+        for (int i = 0; i < d.length; i += 2) SETTING_DEFAULTS.put((String) d[i], d[i + 1]);
+        List<String> keys = new ArrayList<>(SETTING_DEFAULTS.keySet());
+        SETTING_TYPES.put("Privacy settings", keys.subList(0, 5));
+        SETTING_TYPES.put("Communication settings", keys.subList(5, 17));
+        SETTING_TYPES.put("Emergency settings", keys.subList(17, 19));
+    }
+
+    static Map<String, Object> settingsOf(String jumperId) {
+        return privacySettings.computeIfAbsent(jumperId, k -> new LinkedHashMap<>(SETTING_DEFAULTS));
+    }
+
+    /** N1: the manifest and chat notification switches (those of the privacy settings). */
+    static Reply notificationStatus(Map<String, String> p) {
+        Jumper j = ledgerOwner(p);
+        if (j == null) return xmlError(BAD_KEY);
+        Map<String, Object> s = settingsOf(j.id);
+        return xmlOk(el("enable_chat_notifications", s.get("chat_notifications")),
+                el("enable_manifest_notifications", s.get("manifest_notifications")));
+    }
+
+    /** V1: one type of settings (Privacy / Communication / Emergency settings). */
+    static Reply getSettings(Map<String, String> p) {
+        Jumper j = ledgerOwner(p);
+        if (j == null) return jsonReply(obj("status", 0, "msgs", BAD_KEY));
+        List<String> keys = SETTING_TYPES.get(p.getOrDefault("type", ""));
+        if (keys == null) return jsonReply(obj("status", 0, "msgs", "Unknown type of settings."));
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (String k : keys) out.put(k, settingsOf(j.id).get(k));
+        return jsonReply(obj("status", 1, "msgs", "", "settings", out));
+    }
+
+    /** V2: settings = Base64 of a JSON array of objects; every key must be a setting, flags 0/1, modes 1-3. */
+    static Reply saveSettings(Map<String, String> p) {
+        Jumper j = ledgerOwner(p);
+        if (j == null) return jsonReply(obj("status", 0, "msgs", BAD_KEY));
+        List<Map<String, Object>> sent = jsonObjects(p.getOrDefault("settings", ""));
+        if (sent == null || sent.isEmpty()) return jsonReply(obj("status", 0, "msgs", "The settings could not be read."));
+        for (Map<String, Object> o : sent)
+            for (Map.Entry<String, Object> e : o.entrySet()) {
+                Object def = SETTING_DEFAULTS.get(e.getKey());
+                boolean mode = e.getKey().endsWith("_mode");
+                boolean ok = def instanceof String ? e.getValue() instanceof String : e.getValue() instanceof Integer i
+                        && (mode ? i >= 1 && i <= 3 : i == 0 || i == 1);
+                if (def == null || !ok) return jsonReply(obj("status", 0, "msgs", "Invalid setting " + e.getKey() + "."));
+            }
+        for (Map<String, Object> o : sent) settingsOf(j.id).putAll(o);
+        return jsonReply(obj("status", 1, "msgs", ""));
+    }
+
+    /** Base64 (line breaks allowed) of a JSON array of flat objects with integer or string values, or null. */
+    static List<Map<String, Object>> jsonObjects(String base64) {
+        try {
+            String t = new String(Base64.getMimeDecoder().decode(base64), UTF_8);
+            int[] at = {0};
+            List<Map<String, Object>> out = new ArrayList<>();
+            expect(t, at, '[');
+            char c = peek(t, at) == ']' ? take(t, at) : ',';
+            while (c == ',') {
+                expect(t, at, '{');
+                Map<String, Object> o = new LinkedHashMap<>();
+                char d = peek(t, at) == '}' ? take(t, at) : ',';
+                while (d == ',') {
+                    String k = jsonString(t, at);
+                    expect(t, at, ':');
+                    o.put(k, jsonValue(t, at));
+                    d = take(t, at);
+                }
+                if (d != '}') return null;
+                out.add(o);
+                c = take(t, at);
+            }
+            return c == ']' && peek(t, at) == 0 ? out : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    static char peek(String t, int[] at) {
+        while (at[0] < t.length() && Character.isWhitespace(t.charAt(at[0]))) at[0]++;
+        return at[0] < t.length() ? t.charAt(at[0]) : 0;
+    }
+
+    static char take(String t, int[] at) { char c = peek(t, at); at[0]++; return c; }
+
+    static void expect(String t, int[] at, char c) { if (take(t, at) != c) throw new IllegalArgumentException("expected " + c); }
+
+    static String jsonString(String t, int[] at) {
+        expect(t, at, '"');
+        StringBuilder b = new StringBuilder();
+        for (char c; (c = t.charAt(at[0]++)) != '"'; ) {
+            if (c != '\\') { b.append(c); continue; }
+            c = t.charAt(at[0]++);
+            if (c == 'u') { b.append((char) Integer.parseInt(t.substring(at[0], at[0] + 4), 16)); at[0] += 4; }
+            else b.append(c == 'n' ? '\n' : c == 't' ? '\t' : c);
+        }
+        return b.toString();
+    }
+
+    static Object jsonValue(String t, int[] at) {
+        if (peek(t, at) == '"') return jsonString(t, at);
+        int start = at[0];
+        while (at[0] < t.length() && "-0123456789".indexOf(t.charAt(at[0])) >= 0) at[0]++;
+        return Integer.parseInt(t.substring(start, at[0]));
+    }
+
+    /** K1: the phone (its messaging token) that gets the jumper's emergency location requests. */
+    static Reply setLocationPhone(Map<String, String> p) {
+        Jumper j = ledgerOwner(p);
+        if (j == null) return xmlError(BAD_KEY);
+        String device = p.getOrDefault("device_id", "").trim();
+        if (device.isEmpty()) return xmlError("No device.");
+        List<String> mine = phones.computeIfAbsent(j.id, k -> new ArrayList<>());
+        if (!mine.contains(device)) mine.add(device);
+        System.out.println("set_location_phone: jumper " + j.id + " device " + device);
+        return xmlOk();
+    }
+
+    /** S1: the credential types and the default one. */
+    static Reply credentialTypes(Map<String, String> p) {
+        if (jumper(p) == null) return xmlError(BAD_KEY);
+        StringBuilder types = new StringBuilder();
+        for (CredType t : credTypes.values())
+            types.append(node("type", el("id", t.id()), el("name", t.name()), el("region", t.region()),
+                    el("Description", t.description())));
+        return xmlOk(node("types", types.toString()), el("default_type", defaultCredType));
+    }
+
+    static final List<String> CREDENTIAL_FIELDS = List.of("member_number", "license_type", "license_number",
+            "membership_expires", "verified_member_number", "verified_license_number", "verified_membership_expires");
+
+    /** S2: the jumper's credential of one type (none yet: an empty one). */
+    static Reply getCredential(Map<String, String> p) {
+        Jumper j = ledgerOwner(p);
+        if (j == null) return xmlError(BAD_KEY);
+        String type = p.getOrDefault("credential_id", "").trim();
+        if (!credTypes.containsKey(type)) return xmlError("Unknown credential type.");
+        Map<String, String> c = credentials.getOrDefault(j.id, Map.of()).getOrDefault(type, Map.of());
+        StringBuilder b = new StringBuilder();
+        for (String k : CREDENTIAL_FIELDS) b.append(el(k, c.getOrDefault(k, k.equals("membership_expires") ? "0" : "")));
+        return xmlOk(node("credential", b.toString()));
+    }
+
+    /** S3: saves the jumper's credential of one type; the expiry, when sent, is yyyy/MM/dd. */
+    static Reply editCredential(Map<String, String> p) {
+        Jumper j = ledgerOwner(p);
+        if (j == null) return xmlError(BAD_KEY);
+        String type = p.getOrDefault("credential_id", "").trim();
+        if (!credTypes.containsKey(type)) return xmlError("Unknown credential type.");
+        String expires = p.getOrDefault("membership_expires", "0").trim();
+        if (!expires.equals("0") && logDate(expires) == null) return xmlError("Please enter the expiry as yyyy/mm/dd.");
+        Map<String, String> c = new HashMap<>();
+        for (String k : CREDENTIAL_FIELDS) c.put(k, p.getOrDefault(k, "").trim());
+        c.put("membership_expires", expires);
+        credentials.computeIfAbsent(j.id, k -> new HashMap<>()).put(type, c);
+        return xmlOk();
+    }
+
+    /** S4: the jumper's credentials, of one source (source_id) or all, with the parallel list of their values. */
+    static Reply sigmaCredentials(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return jsonReply(obj("status", 0, "msgs", List.of(BAD_KEY)));
+        String source = p.getOrDefault("source_id", "").trim();
+        List<Object> creds = new ArrayList<>(), values = new ArrayList<>();
+        for (SigmaCred c : sigmaCreds) {
+            if (!c.jumperId().equals(j.id) || !source.isEmpty() && !source.equals(String.valueOf(c.sourceId()))) continue;
+            String has = c.expires().isEmpty() ? "0" : "1";
+            creds.add(obj("id", c.id(), "allow_edit_in_burbleme_credentials", "0", "category", "licence",
+                    "description", c.longName(), "display_in_burbleme_credentials", "1", "dzm_jumper_detail_target", "",
+                    "expires_date", c.expires(), "expires_source", String.valueOf(c.sourceId()),
+                    "has_credential_canopy_size", "0", "has_credential_expires", has, "has_credential_id", "1",
+                    "has_credential_license", c.license().isEmpty() ? "0" : "1", "has_credential_verified", "1",
+                    "id_source", String.valueOf(c.sourceId()), "is_dz_based", "0", "long_name", c.longName(),
+                    "old_id", "", "organization_id", c.organizationId(), "short_name", c.longName(),
+                    "sources", String.valueOf(c.sourceId()), "type_id", String.valueOf(c.id()), "valid_for", "",
+                    "valid_from", "", "verified_source", String.valueOf(c.sourceId())));
+            values.add(obj("id", c.memberId(), "expires", c.expires(), "source_id", String.valueOf(c.sourceId()),
+                    "license", c.license(), "canopy_size", "", "error_msg", c.errorMsg(), "updated_on", String.valueOf(started)));
+        }
+        return jsonReply(obj("status", 1, "credentials", creds, "list_of_credentails", values));
+    }
+
+    static final String MERIT_SIGN_IN = "https://merit.example/authorize?client=norribex&state=";
+
+    /** S5: whether the jumper's Merit account is connected (auth0_user_id) and the Merit sign-in link. */
+    static Reply meritInformation(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return jsonReply(obj("status", 0, "msgs", List.of(BAD_KEY)));
+        return jsonReply(obj("status", 1, "auth0_user_id", meritUsers.getOrDefault(j.id, ""),
+                "authentication_url", MERIT_SIGN_IN + j.internalId));
+    }
+
+    /** S6: the organizations that issue credentials. */
+    static Reply getOrganizations(Map<String, String> p) {
+        if (jumper(p) == null) return jsonReply(obj("status", 0, "msgs", List.of(BAD_KEY)));
+        List<Object> out = new ArrayList<>();
+        for (Organization o : organizations)
+            out.add(obj("id", o.id(), "region", o.region(), "description", o.description(), "name", o.name()));
+        return jsonReply(obj("status", 1, "organizations", out));
+    }
+
+    /** S7: the dropzones that may read the jumper's Merit credentials. */
+    static Reply meritConnectionsOf(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return jsonReply(obj("status", 0, "msgs", List.of(BAD_KEY)));
+        List<Object> out = new ArrayList<>();
+        meritConnections.getOrDefault(j.id, Map.of()).forEach((dz, allow) -> {
+            if (!dz.equals("-1")) out.add(obj("dropzone_id", Long.parseLong(dz), "allow", allow));
+        });
+        return jsonReply(obj("status", 1, "auth0_user_id", meritUsers.getOrDefault(j.id, ""), "connections", out));
+    }
+
+    /** S8: the Merit page where a connected jumper disconnects. */
+    static Reply meritDisconnectLink(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return jsonReply(obj("status", 0, "msgs", List.of(BAD_KEY)));
+        if (!meritUsers.containsKey(j.id)) return jsonReply(obj("status", 0, "msgs", List.of("No Merit account is connected.")));
+        return jsonReply(obj("status", 1, "url", "https://merit.example/disconnect?user=" + meritUsers.get(j.id)));
+    }
+
+    /** S9: the dropzones (facilities) known to Merit, after the master switch (id -1). */
+    static Reply meritFacilities(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return xmlError(BAD_KEY);
+        Map<String, Integer> mine = meritConnections.getOrDefault(j.id, Map.of());
+        StringBuilder b = new StringBuilder(node("facility", el("id", -1), el("name", "All"), el("connected", mine.getOrDefault("-1", 0))));
+        for (Dropzone dz : dropzones.values())
+            b.append(node("facility", el("id", dz.id()), el("name", dz.name()), el("connected", mine.getOrDefault(dz.id(), 0))));
+        return xmlOk(node("facilities", b.toString()));
+    }
+
+    /** S10: connections = Base64 of a JSON array of {dropzone_id, allow}; -1 is the master switch. */
+    static Reply modifyMeritConnections(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return xmlError(BAD_KEY);
+        if (!meritUsers.containsKey(j.id)) return xmlError("No Merit account is connected.");
+        List<Map<String, Object>> sent = jsonObjects(p.getOrDefault("connections", ""));
+        if (sent == null) return xmlError("The connections could not be read.");
+        Map<String, Integer> next = new HashMap<>();
+        for (Map<String, Object> o : sent) {
+            String dz = String.valueOf(o.get("dropzone_id"));
+            if (!(o.get("allow") instanceof Integer a) || a != 0 && a != 1 || !dz.equals("-1") && !dropzones.containsKey(dz))
+                return xmlError("Unknown dropzone or value.");
+            next.put(dz, a);
+        }
+        meritConnections.computeIfAbsent(j.id, k -> new HashMap<>()).putAll(next);
+        return xmlOk();
+    }
+
+    /** U17: the jumpers with the most jumps this year, most first (limit, 10 by default). */
+    static Reply leaderBoard(Map<String, String> p) {
+        if (jumper(p) == null) return jsonReply(obj("status", 0, "msgs", List.of(BAD_KEY)));
+        int limit = p.getOrDefault("limit", "10").matches("\\d{1,4}") ? Integer.parseInt(p.get("limit")) : 10;
+        List<Object> out = new ArrayList<>();
+        jumpsThisYear.entrySet().stream().filter(e -> e.getValue() > 0)
+                .sorted(Map.Entry.<String, Integer>comparingByValue().reversed()).limit(limit).forEach(e -> {
+                    Profile pr = profiles.getOrDefault(e.getKey(), new Profile(jumpers.get(e.getKey()).email, ""));
+                    out.add(obj("id", out.size() + 1, "jump_count", e.getValue(),
+                            "jumper_name", (pr.firstName() + " " + pr.lastName()).trim(), "jumper_id", Long.parseLong(e.getKey())));
+                });
+        return jsonReply(obj("status", 1, "jumpers", out));
     }
 
     // ---------------------------------------------------------------- start
