@@ -63,6 +63,13 @@ public class MainMenu extends Activity implements View.OnClickListener {
 		Button btnCardSettings = (Button) findViewById(R.id.btn_card_settings_main_menu);
 		btnCardSettings.setTypeface(typeface);
 		btnCardSettings.setOnClickListener(this);
+		Button btnProfile = (Button) findViewById(R.id.btn_profile_main_menu);
+		btnProfile.setTypeface(typeface);
+		btnProfile.setOnClickListener(this);
+
+		if ("jumper".equals(deepLinkPath)) {
+			startActivity(new Intent(MainMenu.this, EditProfile.class));
+		}
 	}
 
 	@Override
@@ -94,6 +101,10 @@ public class MainMenu extends Activity implements View.OnClickListener {
 				break;
 			case R.id.btn_card_settings_main_menu:
 				startActivity(new Intent(MainMenu.this, CreditCardSettings.class));
+				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+				break;
+			case R.id.btn_profile_main_menu:
+				startActivity(new Intent(MainMenu.this, EditProfileMenu.class));
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 				break;
 		}

@@ -49,7 +49,6 @@ public class ApiClient {
                     .addConverterFactory(SimpleXmlConverterFactory.create()).build();
         }
         return retrofitXml;
-
     }
 
     /**

@@ -7,6 +7,7 @@ import com.norribex.Pojo.CardsListPojo;
 import com.norribex.Pojo.CreateCardPojo;
 import com.norribex.Pojo.CreateCustomerPojo;
 import com.norribex.Pojo.GetCustomerIdPojo;
+import com.norribex.Pojo.GetLinkPojo;
 import com.norribex.Pojo.LoadTime;
 import com.norribex.Pojo.RecordList;
 import com.norribex.Pojo.VideoLoadModel;
@@ -135,4 +136,7 @@ public interface ApiInterface {
     @POST
     Call<ResponseBody> makePayment(@Url String url, @Header("Authorization") String authorization,
                                    @Body RequestBody body);
+
+    @GET
+    Call<GetLinkPojo> getLink(@Url String url);
 }
