@@ -19,6 +19,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  */
 public class ApiClient {
     private static Retrofit retrofit = null;
+    private static Retrofit localRetrofit = null;
 
     public static Retrofit getClient() {
         if (retrofit == null) {
@@ -32,5 +33,20 @@ public class ApiClient {
                     .addConverterFactory(GsonConverterFactory.create()).build();
         }
         return retrofit;
+    }
+
+    /**
+     * The Covid check-in service (Constant.localBaseUrl): JSON replies, read with Gson.
+     */
+    public static Retrofit getLocalClient() {
+        if (localRetrofit == null) {
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor(message -> android.util.Log.d("log: ", message));
+            logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
+            OkHttpClient client = new OkHttpClient.Builder().addInterceptor(logging).build();
+            localRetrofit = new Retrofit.Builder().baseUrl(Constant.localBaseUrl).client(client)
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                    .addConverterFactory(GsonConverterFactory.create()).build();
+        }
+        return localRetrofit;
     }
 }

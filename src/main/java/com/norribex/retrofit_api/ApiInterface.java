@@ -2,13 +2,18 @@ package com.norribex.retrofit_api;
 
 import com.norribex.Pojo.AccountSummary_Example;
 import com.norribex.Pojo.AccountIncrementModel;
+import com.norribex.Pojo.EnableCovid;
 import com.norribex.Pojo.LoadTime;
+import com.norribex.Pojo.UpdateLogPojo;
+import com.norribex.Pojo.covidQuestionsPojo;
 import com.norribex.Pojo.VideoLoadModel;
 import com.norribex.utils.Constant;
 
 import java.util.Map;
 
+import okhttp3.RequestBody;
 import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -60,4 +65,14 @@ public interface ApiInterface {
     @GET("cfe_jumper/get_payment_config")
     Call<AccountIncrementModel> accountincrementmodel(@Query(Constant.ACCESS_KEY) String accessKey,
                                                       @Query(Constant.FORMAT) String format);
+
+    @GET
+    Call<EnableCovid> checkAvailbilityOfCovidQuestions(@Url String url);
+
+    /** The Covid check-in calls below go to ApiClient.getLocalClient()'s base URL. */
+    @POST("get_questions")
+    Call<covidQuestionsPojo> covidQuestions(@Body RequestBody body);
+
+    @POST("update_log")
+    Call<UpdateLogPojo> updateLog(@Body RequestBody body);
 }

@@ -1,0 +1,36 @@
+package com.norribex.model;
+
+/**
+ * A credential type: id, name, region and description.
+ */
+public class Types_model {
+    String typeID, typeName, typeRegion, typeDescription;
+
+    public String getTypeID() {
+        return typeID;
+    }
+
+    public void setTypeID(String typeID) {
+        this.typeID = typeID;
+    }
+
+    public String getTypeName() {
+        return typeName;
+    }
+
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
+    }
+
+    public void setTypeRegion(String typeRegion) {
+        this.typeRegion = typeRegion;
+    }
+
+    public String getTypeDescription() {
+        return typeDescription;
+    }
+
+    public void setTypeDescription(String typeDescription) {
+        this.typeDescription = typeDescription;
+    }
+}
