@@ -6,12 +6,20 @@ import com.norribex.Pojo.EnableCovid;
 import com.norribex.Pojo.LoadTime;
 import com.norribex.Pojo.UpdateLogPojo;
 import com.norribex.Pojo.covidQuestionsPojo;
+import com.norribex.Pojo.CardsListFromBackendPojo;
+import com.norribex.Pojo.CardsListPojo;
+import com.norribex.Pojo.CreateCardPojo;
+import com.norribex.Pojo.CreateCustomerPojo;
+import com.norribex.Pojo.GetCustomerIdPojo;
+import com.norribex.Pojo.RecordList;
 import com.norribex.Pojo.VideoLoadModel;
+import com.norribex.adyen.PaymentMethodsBody;
 import com.norribex.utils.Constant;
 
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -20,6 +28,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
+import retrofit2.http.PUT;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
@@ -75,4 +84,68 @@ public interface ApiInterface {
 
     @POST("update_log")
     Call<UpdateLogPojo> updateLog(@Body RequestBody body);
+
+    @GET
+    Call<LogbookLogs> getAllLogbookHistory(@Url String url, @Header("Accept") String accept,
+                                           @Query("access_key") String accessKey,
+                                           @Query("jumper_id") String jumperId, @Query("all") String all);
+
+    @GET
+    Call<LogbookLogs> getLogbookHistory(@Url String url, @Header("Accept") String accept,
+                                        @Query("access_key") String accessKey,
+                                        @Query("from") String from, @Query("to") String to);
+
+    @GET
+    Call<GetCustomerIdPojo> getCustomerID(@Url String url);
+
+    @GET
+    Call<CardsListFromBackendPojo> cardsListFromBackend(@Url String url);
+
+    @POST
+    Call<String> save_payment_backend(@Url String url, @Body RequestBody body);
+
+    @POST
+    Call<String> addCustomerToBackend(@Url String url, @Body RequestBody body);
+
+    @GET
+    Call<DropzoneAdyenCredentials> getDropzoneAdyenCredentials(@Url String url,
+                                                               @Query(Constant.ACCESS_KEY) String accessKey);
+
+    @POST
+    Call<PaymentMethodsApiResponse> getPaymentMethods(@Url String url, @Header("Content-Type") String contentType,
+                                                      @Body PaymentMethodsBody body);
+
+    @POST
+    Call<SubmitPaymentAdyenResponse> submitPayment(@Url String url, @Header("Content-Type") String contentType,
+                                                   @Body RequestBody body);
+
+    @POST
+    Call<SubmitPaymentAdyenResponse> submitPaymentDetail(@Url String url, @Header("Content-Type") String contentType,
+                                                         @Body RequestBody body);
+
+    @POST
+    Call<AdyenRemovePaymentMethod> removePaymentMethod(@Url String url, @Header("Content-Type") String contentType,
+                                                       @Body RequestBody body);
+
+    // MX Merchant (ApiClient.getRetrofitMerchant / getRetrofitMerchantdemo), authorization "Basic " + credentials
+
+    @POST("checkout/v3/customer")
+    Call<CreateCustomerPojo> createCustomer(@Header("Authorization") String authorization, @Body RequestBody body);
+
+    @GET
+    Call<CardsListPojo> cardsList(@Url String url, @Header("Authorization") String authorization);
+
+    @GET
+    Call<RecordList> getCardInfo(@Url String url, @Header("Authorization") String authorization);
+
+    @POST
+    Call<CreateCardPojo> createCard(@Url String url, @Header("Authorization") String authorization,
+                                    @Body RequestBody body);
+
+    @PUT
+    Call<String> updateCard(@Url String url, @Header("Authorization") String authorization, @Body RequestBody body);
+
+    @POST
+    Call<ResponseBody> makePayment(@Url String url, @Header("Authorization") String authorization,
+                                   @Body RequestBody body);
 }
