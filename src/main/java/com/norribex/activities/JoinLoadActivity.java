@@ -93,6 +93,19 @@ public class JoinLoadActivity extends Activity implements ResponseInterface, Vie
 		}
 	}
 
+	/**
+	 * The jump type (or, with key "default_pay", the pay type) chosen on the next screen for the jumper of
+	 * row pos, or for every jumper when pos is -1.
+	 */
+	public void setDefault(String key, int pos, String id) {
+		for (int i = 0; i < al_Main.size(); i++) {
+			if (pos < 0 || i == pos) {
+				al_Main.get(i).get("detail").get(0).put(key, id);
+			}
+		}
+		adapter.notifyDataSetChanged();
+	}
+
 	@Override
 	public void onResponse(String response, int requestCode) {
 	}

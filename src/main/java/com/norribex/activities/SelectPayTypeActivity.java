@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norribex.R;
+import com.norribex.utils.Util1;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,10 +46,8 @@ public class SelectPayTypeActivity extends Activity {
 		list.setAdapter(new ArrayAdapter<>(this, R.layout.row_pay_type, names));
 		final ArrayList<HashMap<String, String>> types = payTypes;
 		list.setOnItemClickListener((parent, view, position, id) -> {
-			JoinLoadActivity join = com.norribex.utils.Util1.joinLoadActivity;
-			if (join != null && pos < join.al_Main.size()) {
-				join.al_Main.get(pos).get("detail").get(0).put("default_pay", types.get(position).get("id"));
-				join.adapter.notifyDataSetChanged();
+			if (Util1.joinLoadActivity != null) {
+				Util1.joinLoadActivity.setDefault("default_pay", pos, types.get(position).get("id"));
 			}
 			finish();
 		});
