@@ -51,6 +51,9 @@ public class MainMenu extends Activity implements View.OnClickListener {
 		Button btnAccountSummary = (Button) findViewById(R.id.btn_account_summary_main_menu);
 		btnAccountSummary.setTypeface(typeface);
 		btnAccountSummary.setOnClickListener(this);
+		Button btnDropzone = (Button) findViewById(R.id.btn_dropzone_main_menu);
+		btnDropzone.setTypeface(typeface);
+		btnDropzone.setOnClickListener(this);
 		Button btnVideoLoads = (Button) findViewById(R.id.btn_video_loads_main_menu);
 		btnVideoLoads.setTypeface(typeface);
 		btnVideoLoads.setOnClickListener(this);
@@ -78,6 +81,10 @@ public class MainMenu extends Activity implements View.OnClickListener {
 				break;
 			case R.id.btn_account_summary_main_menu:
 				startActivity(new Intent(MainMenu.this, Account_Summary.class));
+				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+				break;
+			case R.id.btn_dropzone_main_menu:
+				startActivity(new Intent(MainMenu.this, DropZoneMainMenu.class));
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 				break;
 			case R.id.btn_video_loads_main_menu:
