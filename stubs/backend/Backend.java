@@ -99,6 +99,20 @@ public class Backend {
     static final Map<Long, MxPayment> mxPayments = new HashMap<>();
     static final Set<String> mxApproved = new HashSet<>();                  // card numbers whose payments are approved
     static final Set<Long> mxRecorded = new HashSet<>();                    // MX payments the backend has recorded
+
+    // issue 10: the dropzone menu. What check-in shows of a jumper (dates MM/dd/yyyy), who is checked in and lets
+    // others organize them, each dropzone's Covid check-in questions and the jumpers who passed them, the loads
+    record CheckinProfile(String firstName, String lastName, int totalJumps, String lastJumped, String uspaExpires,
+                          String medicalExpires, String reserveExpires, String eWaiverExpires, String pWaiverExpires) {}
+    record CovidQuestion(String type, String answer, String text) {}  // type Text: a number below answer; else Yes/No
+    record Load(String id, String name, long takeOff, List<String> jumperIds) {}  // takeOff in epoch seconds
+
+    static final Map<String, CheckinProfile> checkinProfiles = new HashMap<>(); // by jumper_id
+    static final Set<String> checkedIn = new HashSet<>();                      // jumper ids
+    static final Map<String, String> organizePermission = new HashMap<>();     // jumper_id -> "1" / "0"
+    static final Map<String, List<CovidQuestion>> covidQuestions = new HashMap<>(); // by dropzone id
+    static final Set<String> covidPassed = new HashSet<>();                    // jumper_id|dropzone_id
+    static final List<Load> loads = new ArrayList<>();
     static long mxNextId = 40001;
 
     static void load(Path seed) throws IOException {
@@ -168,6 +182,17 @@ public class Backend {
                     case "jumper_mx_card" -> mxCardsOf.computeIfAbsent(number(f[1]) + "|" + number(f[2]),
                             k -> new LinkedHashSet<>()).add(mxCardByNumber(f[3]).cardId);
                     case "mx_approve" -> mxApproved.add(f[1]);
+                    case "checkin" -> {
+                        checkinProfiles.put(Objects.requireNonNull(jumpers.get(f[1]), "no jumper " + f[1]).id,
+                                new CheckinProfile(f[2], f[3], Integer.parseInt(f[4]), mdy(f[5]), mdy(f[6]), mdy(f[7]),
+                                        mdy(f[8]), mdy(f[9]), mdy(f[10])));
+                        if (f[11].equals("1")) checkedIn.add(f[1]);
+                        organizePermission.put(f[1], f[12]);
+                    }
+                    case "covid" -> covidQuestions.computeIfAbsent(number(f[1]), k -> new ArrayList<>())
+                            .add(new CovidQuestion(f[2], f[3], f[4]));
+                    case "load" -> loads.add(new Load(number(f[1]), f[2], started + Long.parseLong(f[3]),
+                            List.of(f[4].split(","))));
                     default -> throw new IllegalArgumentException("unknown record " + f[0]);
                 }
             } catch (RuntimeException e) {
@@ -233,6 +258,14 @@ public class Backend {
         routes.put("checkout/v3/customer", Backend::mxCreateCustomer);                      // M6
         routes.put("checkout/v3/customercardaccount", Backend::mxCardAccount);              // M1-M4
         routes.put("checkout/v3/payment", Backend::mxPay);                                  // M5
+        // issue 10: the dropzone menu (check-in with the Covid questions, check-out, organize permission, load timer)
+        routes.put("cfe_jumper/checkin", Backend::checkin);                       // C1
+        routes.put("cfe_jumper/checkout", Backend::checkout);                     // C2
+        routes.put("cfe_dropzone/dropzone_covid_checkin", Backend::covidCheckin); // C4
+        routes.put("covid/get_questions", Backend::covidQuestionList);            // C5
+        routes.put("covid/update_log", Backend::covidUpdateLog);                  // C6
+        routes.put("cfe_jumper/set_organize_permission", Backend::setOrganizePermission); // U2
+        routes.put("cfe_jumpers/get_soonest_load", Backend::soonestLoad);         // L10
     }
 
     /** Every host is served alike; the handler is chosen by the end of the path ("//" counts as "/"). */
@@ -562,7 +595,7 @@ public class Backend {
         LocalDate from = LocalDate.MIN, to = LocalDate.MAX;
         if (j == null) error = BAD_KEY;
         else if (!type.equals("all") && !KINDS.containsKey(type)) error = "Unknown type of activity.";
-        else if (!"1".equals(p.get("all"))) {
+        else if (!"1".equals(p.get("all")) && (p.containsKey("from") || p.containsKey("to"))) {  // neither: all (check-out)
             try {
                 from = LocalDate.parse(p.getOrDefault("from", ""), YMD);
                 to = LocalDate.parse(p.getOrDefault("to", ""), YMD);
@@ -1151,6 +1184,114 @@ public class Backend {
                 "authMessage", pay.status().equals("Approved") ? "Approved" : "Declined by the stand-in (no payments taken)",
                 "cardAccount", obj("cardType", cardType(card.number), "last4", card.number.substring(card.number.length() - 4),
                         "token", card.token))));
+    }
+
+    // ---- issue 10: the dropzone menu
+
+    /** A seed date: MM/dd/yyyy, today+N or today-N (N days after/before the stand-in's start), or empty. */
+    static String mdy(String s) {
+        if (s.isEmpty()) return "";
+        if (!s.startsWith("today")) return LocalDate.parse(s, MDY).format(MDY);
+        long n = s.length() > 5 ? Long.parseLong(s.substring(5)) : 0;
+        return LocalDate.now().plusDays(n).format(MDY);
+    }
+
+    /** The jumper the access key names, if the jumper_id sent (by form, query or JSON) is theirs. */
+    static Jumper self(Map<String, String> p) {
+        Jumper j = jumper(p);
+        return j != null && p.getOrDefault("jumper_id", "").trim().equals(j.id) ? j : null;
+    }
+
+    /** C1: checks the jumper in at their dropzone (one with Covid questions asks for a passed log first) and
+     * answers what the check-in screen shows; an empty msgs means checked in. */
+    static Reply checkin(Map<String, String> p) {
+        Jumper j = self(p);
+        if (j == null) return xmlError(BAD_KEY);
+        CheckinProfile c = checkinProfiles.get(j.id);
+        if (c == null) return xmlError("The dropzone has no details of yours. Please ask the manifest.");
+        if (covidQuestions.containsKey(j.lastDz) && !covidPassed.contains(j.id + "|" + j.lastDz))
+            return xmlError("Please answer the Covid-19 questions before you check in.");
+        checkedIn.add(j.id);
+        return xmlOk(el("id", j.id), el("first_name", c.firstName()), el("last_name", c.lastName()),
+                el("medical_expires", c.medicalExpires()), el("total_jumps", c.totalJumps()),
+                el("rig_expire_soonest", c.reserveExpires()), el("account_balance", balance(j)),
+                el("internal_jumper_id", j.internalId), el("is_checkedin", 1), el("reserve_expires", c.reserveExpires()),
+                el("e_waiver_expires", c.eWaiverExpires()), el("p_waiver_expires", c.pWaiverExpires()),
+                el("last_jumped", c.lastJumped()), el("uspa_expires", c.uspaExpires()), node("msgs"));
+    }
+
+    /** C2: checks a checked-in jumper out. */
+    static Reply checkout(Map<String, String> p) {
+        Jumper j = self(p);
+        if (j == null) return xmlError(BAD_KEY);
+        if (!checkedIn.remove(j.id)) return xmlError("You are not checked in.");
+        return xmlOk();
+    }
+
+    /** C4: does the dropzone ask the Covid questions at check-in (it has some)? */
+    static Reply covidCheckin(Map<String, String> p) {
+        if (jumper(p) == null || dropzone(p) == null)
+            return jsonReply(obj("status", 0, "msgs", List.of(jumper(p) == null ? BAD_KEY : "Unknown dropzone.")));
+        return jsonReply(obj("status", 1, "enable_covid_checkin", covidQuestions.containsKey(dropzone(p).id()) ? 1 : 0));
+    }
+
+    static List<CovidQuestion> covidOf(Map<String, String> p) {
+        return self(p) == null ? null : covidQuestions.get(p.getOrDefault("dz_id", "").trim());
+    }
+
+    /** C5: the dropzone's Covid questions, with the answer each must have (Text: the number to stay below). */
+    static Reply covidQuestionList(Map<String, String> p) {
+        List<CovidQuestion> qs = covidOf(p);
+        if (qs == null) return jsonReply(obj("status", 0, "msgs", List.of("No Covid-19 questions for you here.")));
+        List<Object> data = new ArrayList<>();
+        for (CovidQuestion q : qs)
+            data.add(obj("question_text", q.text(), "question_type", q.type(), "answer", q.answer()));
+        return jsonReply(obj("status", 1, "data", data));
+    }
+
+    /** C6: logs the answers ("1:x,2:y", one per question) and judges them: Pass when every yes/no answer is the
+     * one asked for and every number is below its limit; a pass lets the jumper check in at this dropzone. */
+    static Reply covidUpdateLog(Map<String, String> p) {
+        List<CovidQuestion> qs = covidOf(p);
+        String[] answers = p.getOrDefault("answers", "").split(",", -1);
+        if (qs == null || answers.length != qs.size())
+            return jsonReply(obj("status", 0, "msgs", List.of("Please answer all the questions.")));
+        boolean pass = true;
+        for (int i = 0; i < qs.size(); i++) {
+            String a = answers[i].substring(answers[i].indexOf(':') + 1).trim();
+            CovidQuestion q = qs.get(i);
+            try {
+                pass &= q.type().equalsIgnoreCase("Text") ? Double.parseDouble(a) < Double.parseDouble(q.answer())
+                        : a.equalsIgnoreCase(q.answer());
+            } catch (NumberFormatException e) {
+                pass = false;
+            }
+        }
+        String key = p.get("jumper_id").trim() + "|" + p.get("dz_id").trim();
+        if (pass) covidPassed.add(key); else covidPassed.remove(key);
+        return jsonReply(obj("status", 1, "type", pass ? "Pass" : "Fail"));
+    }
+
+    /** U2: lets others organize the jumper (permission 1) or not (0). */
+    static Reply setOrganizePermission(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return xmlError(BAD_KEY);
+        String permission = p.getOrDefault("permission", "");
+        if (!permission.equals("0") && !permission.equals("1")) return xmlError("Unknown permission.");
+        organizePermission.put(j.id, permission);
+        return xmlOk();
+    }
+
+    /** L10: the jumper's next load to take off: its name, seconds left and expected take-off (epoch seconds). */
+    static Reply soonestLoad(Map<String, String> p) {
+        Jumper j = self(p);
+        if (j == null) return xmlError(BAD_KEY);
+        long now = System.currentTimeMillis() / 1000;
+        Load next = loads.stream().filter(l -> l.jumperIds().contains(j.id) && l.takeOff() > now)
+                .min(Comparator.comparingLong(Load::takeOff)).orElse(null);
+        if (next == null) return xmlError("You are not on any load that is still to take off.");
+        return xmlOk(node("load", el("id", next.id()), el("name", next.name()), el("time_left", next.takeOff() - now),
+                el("expected_take_off", next.takeOff())));
     }
 
     // ---------------------------------------------------------------- start

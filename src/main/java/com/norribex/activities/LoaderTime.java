@@ -129,7 +129,7 @@ public class LoaderTime extends Activity implements ResponseInterface{
 				try {
 					loadname.setText(strloadname);
 					loadtime.setText(getloadertime(Integer.parseInt(strloadtime)));
-					datetime_get = LoaderTime.getDate(Integer.parseInt(strexpectedtakeoff), "dd/MM/yyyy hh:mm:ss");
+					datetime_get = LoaderTime.getDate(Integer.parseInt(strexpectedtakeoff), "dd/MM/yyyy HH:mm:ss");
 
 					dateParts = datetime_get.split(" ");
 
@@ -240,7 +240,7 @@ public class LoaderTime extends Activity implements ResponseInterface{
 		cal1.set(Calendar.MONTH, Integer.parseInt(getdate[1])- 1);
 		cal1.set(Calendar.YEAR, Integer.parseInt(getdate[2]));
 
-		cal1.set(Calendar.HOUR, Integer.parseInt(gettime[0])); // 12 hour format
+		cal1.set(Calendar.HOUR_OF_DAY, Integer.parseInt(gettime[0]));
 		cal1.set(Calendar.MINUTE, Integer.parseInt(gettime[1]));
 		cal1.set(Calendar.SECOND, Integer.parseInt(gettime[2]));
 
@@ -260,12 +260,12 @@ public class LoaderTime extends Activity implements ResponseInterface{
 		cal1.set(Calendar.MONTH, Integer.parseInt(getdate1[1])- 1);
 		cal1.set(Calendar.YEAR, Integer.parseInt(getdate1[2]));
 
-		cal1.set(Calendar.HOUR, Integer.parseInt(gettime1[0]));  // 12 hour format
+		cal1.set(Calendar.HOUR_OF_DAY, Integer.parseInt(gettime1[0]));
 		cal1.set(Calendar.MINUTE, Integer.parseInt(gettime1[1]));
 		cal1.set(Calendar.SECOND, Integer.parseInt(gettime1[2]));
 
 		Intent intent = new Intent("com.norribex.activities.DisplayNotification");
-		PendingIntent p = PendingIntent.getActivity(getBaseContext(), 0, intent,PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent p = PendingIntent.getActivity(getBaseContext(), 1, intent,PendingIntent.FLAG_IMMUTABLE);
 
 		am.set(AlarmManager.RTC_WAKEUP, cal1.getTimeInMillis() - m, p); 
 
