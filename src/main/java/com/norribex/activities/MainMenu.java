@@ -51,6 +51,9 @@ public class MainMenu extends Activity implements View.OnClickListener {
 		Button btnAccountSummary = (Button) findViewById(R.id.btn_account_summary_main_menu);
 		btnAccountSummary.setTypeface(typeface);
 		btnAccountSummary.setOnClickListener(this);
+		Button btnDropzone = (Button) findViewById(R.id.btn_dropzone_main_menu);
+		btnDropzone.setTypeface(typeface);
+		btnDropzone.setOnClickListener(this);
 		Button btnVideoLoads = (Button) findViewById(R.id.btn_video_loads_main_menu);
 		btnVideoLoads.setTypeface(typeface);
 		btnVideoLoads.setOnClickListener(this);
@@ -63,6 +66,13 @@ public class MainMenu extends Activity implements View.OnClickListener {
 		Button btnCardSettings = (Button) findViewById(R.id.btn_card_settings_main_menu);
 		btnCardSettings.setTypeface(typeface);
 		btnCardSettings.setOnClickListener(this);
+		Button btnProfile = (Button) findViewById(R.id.btn_profile_main_menu);
+		btnProfile.setTypeface(typeface);
+		btnProfile.setOnClickListener(this);
+
+		if ("jumper".equals(deepLinkPath)) {
+			startActivity(new Intent(MainMenu.this, EditProfile.class));
+		}
 	}
 
 	@Override
@@ -80,6 +90,10 @@ public class MainMenu extends Activity implements View.OnClickListener {
 				startActivity(new Intent(MainMenu.this, Account_Summary.class));
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 				break;
+			case R.id.btn_dropzone_main_menu:
+				startActivity(new Intent(MainMenu.this, DropZoneMainMenu.class));
+				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+				break;
 			case R.id.btn_video_loads_main_menu:
 				startActivity(new Intent(MainMenu.this, VideoLoadActivity.class));
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
@@ -94,6 +108,10 @@ public class MainMenu extends Activity implements View.OnClickListener {
 				break;
 			case R.id.btn_card_settings_main_menu:
 				startActivity(new Intent(MainMenu.this, CreditCardSettings.class));
+				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+				break;
+			case R.id.btn_profile_main_menu:
+				startActivity(new Intent(MainMenu.this, EditProfileMenu.class));
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 				break;
 		}

@@ -2,11 +2,16 @@ package com.norribex.retrofit_api;
 
 import com.norribex.Pojo.AccountSummary_Example;
 import com.norribex.Pojo.AccountIncrementModel;
+import com.norribex.Pojo.EnableCovid;
+import com.norribex.Pojo.LoadTime;
+import com.norribex.Pojo.UpdateLogPojo;
+import com.norribex.Pojo.covidQuestionsPojo;
 import com.norribex.Pojo.CardsListFromBackendPojo;
 import com.norribex.Pojo.CardsListPojo;
 import com.norribex.Pojo.CreateCardPojo;
 import com.norribex.Pojo.CreateCustomerPojo;
 import com.norribex.Pojo.GetCustomerIdPojo;
+import com.norribex.Pojo.GetLinkPojo;
 import com.norribex.Pojo.LoadTime;
 import com.norribex.Pojo.RecordList;
 import com.norribex.Pojo.VideoLoadModel;
@@ -73,6 +78,16 @@ public interface ApiInterface {
                                                       @Query(Constant.FORMAT) String format);
 
     @GET
+    Call<EnableCovid> checkAvailbilityOfCovidQuestions(@Url String url);
+
+    /** The Covid check-in calls below go to ApiClient.getLocalClient()'s base URL. */
+    @POST("get_questions")
+    Call<covidQuestionsPojo> covidQuestions(@Body RequestBody body);
+
+    @POST("update_log")
+    Call<UpdateLogPojo> updateLog(@Body RequestBody body);
+
+    @GET
     Call<LogbookLogs> getAllLogbookHistory(@Url String url, @Header("Accept") String accept,
                                            @Query("access_key") String accessKey,
                                            @Query("jumper_id") String jumperId, @Query("all") String all);
@@ -135,4 +150,7 @@ public interface ApiInterface {
     @POST
     Call<ResponseBody> makePayment(@Url String url, @Header("Authorization") String authorization,
                                    @Body RequestBody body);
+
+    @GET
+    Call<GetLinkPojo> getLink(@Url String url);
 }

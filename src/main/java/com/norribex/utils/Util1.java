@@ -3,7 +3,9 @@ package com.norribex.utils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
@@ -14,6 +16,18 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.NumberPicker;
 
+import com.norribex.activities.JoinLoadActivity;
+import com.norribex.httpcall.ResponseInterface;
+import com.norribex.httpcall.WebCallTask;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 import java.io.IOException;
 import java.io.InputStream;
 import com.norribex.retrofit_api.ApiClient;
@@ -23,9 +37,9 @@ import org.json.JSONObject;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import java.io.ByteArrayInputStream;
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.util.Random;
+
+import com.norribex.services.MyService;
 
 import kotlin.Triple;
 
@@ -44,11 +58,61 @@ public class Util1 {
     public static ProgressDialog progressDialog;
 
     /**
+     * The Covid check-in answers, one slot per question: whether each yes/no answer is the safe one, and the
+     * answer as typed or picked.
+     */
+    public static List<Boolean> statusLIst;
+    public static List<String> answered;
+
+    /**
+     * The join-load screen in use, kept while the jump-type and pay-type screens choose for its group.
+     */
+    public static JoinLoadActivity joinLoadActivity;
+
+    public static void setJoinLoadActivity(JoinLoadActivity activity) {
+        joinLoadActivity = activity;
+    }
+
+    /**
+     * The colour of an expiry date (MM/dd/yyyy): red once it has passed (or can't be read), orange within
+     * the next two weeks, green after that.
+     */
+    public static int isDateWithin2Week(String date) {
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
+            format.setLenient(false);
+            Date expires = format.parse(date);
+            Calendar today = Calendar.getInstance();
+            today.set(Calendar.HOUR_OF_DAY, 0);
+            today.set(Calendar.MINUTE, 0);
+            today.set(Calendar.SECOND, 0);
+            today.set(Calendar.MILLISECOND, 0);
+            if (expires.before(today.getTime())) {
+                return Color.RED;
+            }
+            today.add(Calendar.DAY_OF_MONTH, 14);
+            return expires.after(today.getTime()) ? Color.argb(255, 0, 255, 0) : Color.argb(255, 255, 165, 0);
+        } catch (ParseException e) {
+            return Color.RED;
+        }
+    }
+
+    /**
      * A card payment MX Merchant approved but the backend has not recorded yet (cfe_payment/mx_payment
      * failed): isPaymentDone and not isPaymentSaved, with what savePaymentAPI sends again.
      */
     public static boolean isPaymentDone, isPaymentSaved;
     public static String amount = "", dropzone_id = "", jumperId = "", transaction_data = "", transaction_id = "";
+
+    /**
+     * While the jumper shares their location (preference location_up "1"), keeps the
+     * location-sharing service running.
+     */
+    public void getNearestLoadTime(Activity activity) {
+        if ("1".equals(NorribexPreferences.getInstance(activity).getLocationUp())) {
+            activity.startService(new Intent(activity, MyService.class));
+        }
+    }
 
     public static boolean isNetWorking(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
