@@ -224,7 +224,6 @@ public class DropZoneMainMenu extends Activity implements View.OnClickListener, 
 
 		btnadddropzone=(TextView)findViewById(R.id.btn_add_drop_zone);
 		btnadddropzone.setOnClickListener(this);
-		findViewById(R.id.btn_emergency).setOnClickListener(this);
 
 		txtCompany.setTypeface(typefacebold);
 

@@ -41,9 +41,6 @@ public class MainMenu extends Activity implements View.OnClickListener {
 		txtCompanyName.setTypeface(typeface_bold);
 		txtCompanyName.setText(NorribexPreferences.getInstance(this).getCmpanySelected());
 
-		Button btnHelp = (Button) findViewById(R.id.btn_help_main_menu);
-		btnHelp.setTypeface(typeface);
-		btnHelp.setOnClickListener(this);
 
 		Button btnSettings = (Button) findViewById(R.id.btn_settings_main_menu);
 		btnSettings.setTypeface(typeface);
@@ -78,10 +75,6 @@ public class MainMenu extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.id.btn_help_main_menu:
-				startActivity(new Intent(MainMenu.this, HelpActivity.class));
-				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
-				break;
 			case R.id.btn_settings_main_menu:
 				startActivity(new Intent(MainMenu.this, SettingsMenu.class));
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
