@@ -134,6 +134,17 @@ public class Backend {
     static final List<SigmaCred> sigmaCreds = new ArrayList<>();
     static final Map<String, String> meritUsers = new HashMap<>();                 // jumper_id -> auth0 user id
     static final Map<String, Map<String, Integer>> meritConnections = new HashMap<>(); // jumper -> dropzone ("-1" master) -> allow
+    // issue 12: teams, who may organize whom (modes, organizer lists and ratings), organizers' notes on their jumpers,
+    // the jump and pay types a dropzone offers
+    record Team(String id, String owner, String name, List<String> members) {}  // members: jumper ids, in order
+    record JumpType(String id, String name, String shortName, String cost) {}
+    static final Map<String, Team> teams = new LinkedHashMap<>();                   // by id
+    static int nextTeamId = 1;
+    static final Map<String, String> organizerMode = new HashMap<>();               // jumper_id -> 1 any, 2 no one, 3 organizers
+    static final Map<String, Map<String, String>> organizersOf = new HashMap<>();   // jumper_id -> organizer_id -> rating
+    static final Map<String, String[]> jumperNotes = new HashMap<>();               // organizer|jumper -> {note, max group}
+    static final Map<String, List<JumpType>> jumpTypes = new HashMap<>();           // by dropzone id
+    static final Map<String, Map<String, String>> payTypes = new HashMap<>();       // dropzone id -> pay type id -> name
 
     static void load(Path seed) throws IOException {
         int n = 0;
@@ -234,6 +245,19 @@ public class Backend {
                             .add(new CovidQuestion(f[2], f[3], f[4]));
                     case "load" -> loads.add(new Load(number(f[1]), f[2], started + Long.parseLong(f[3]),
                             List.of(f[4].split(","))));
+                    // issue 12: teams and organizers
+                    case "team" -> {
+                        teams.put(number(f[1]), new Team(f[1], known(f[2]), f[3],
+                                new ArrayList<>(f[4].isEmpty() ? List.of() : List.of(f[4].split(",")))));
+                        nextTeamId = Math.max(nextTeamId, Integer.parseInt(f[1]) + 1);
+                    }
+                    case "orgmode" -> organizerMode.put(known(f[1]), f[2]);
+                    case "organizer" -> organizersOf.computeIfAbsent(known(f[1]), k -> new LinkedHashMap<>())
+                            .put(known(f[2]), f[3]);
+                    case "note" -> jumperNotes.put(known(f[1]) + "|" + known(f[2]), new String[]{f[3], f[4]});
+                    case "jumptype" -> jumpTypes.computeIfAbsent(number(f[1]), k -> new ArrayList<>())
+                            .add(new JumpType(number(f[2]), f[3], f[4], f[5]));
+                    case "paytype" -> payTypes.computeIfAbsent(number(f[1]), k -> new LinkedHashMap<>()).put(f[2], f[3]);
                     default -> throw new IllegalArgumentException("unknown record " + f[0]);
                 }
             } catch (RuntimeException e) {
@@ -328,6 +352,22 @@ public class Backend {
         routes.put("covid/update_log", Backend::covidUpdateLog);                  // C6
         routes.put("cfe_jumper/set_organize_permission", Backend::setOrganizePermission); // U2
         routes.put("cfe_jumpers/get_soonest_load", Backend::soonestLoad);         // L10
+        // issue 12: teams, my organizers, my managed jumpers (and a team's check-in and pay types for a load)
+        routes.put("cfe_teams/get_list", Backend::teamList);                      // T1
+        routes.put("cfe_teams/get_team_info", Backend::teamInfo);                 // T2
+        routes.put("cfe_teams/add_jumpers", Backend::teamAdd);                    // T3
+        routes.put("cfe_teams/remove_jumpers", Backend::teamRemove);              // T4
+        routes.put("cfe_teams/create_team", Backend::teamCreate);                 // T5
+        routes.put("cfe_teams/delete_team", Backend::teamDelete);                 // T6
+        routes.put("cfe_jumper/get_organizable_jumpers", Backend::organizableJumpers); // U6
+        routes.put("cfe_jumper/get_dz_organizer_status", Backend::organizerStatus);    // U8
+        routes.put("cfe_jumper/update_dz_organizer_status", Backend::updateOrganizerStatus); // U9
+        routes.put("cfe_jumper/get_my_organizers", Backend::myOrganizers);        // U10
+        routes.put("cfe_jumper/remove_jumper_from_list", Backend::removeOrganizer); // U11
+        routes.put("cfe_jumper/edit_organizers_rating", Backend::rateOrganizer);  // U12
+        routes.put("cfe_jumper/edit_jumper_in_list", Backend::editJumperNote);    // U13
+        routes.put("cfe_jumpers/get_pay_types", Backend::payTypeList);            // U15
+        routes.put("cfe_jumpers/get_checkin_status", Backend::checkinStatus);     // U16
     }
 
     /** Every host is served alike; the handler is chosen by the end of the path ("//" counts as "/"). */
@@ -1682,6 +1722,216 @@ public class Backend {
         if (next == null) return xmlError("You are not on any load that is still to take off.");
         return xmlOk(node("load", el("id", next.id()), el("name", next.name()), el("time_left", next.takeOff() - now),
                 el("expected_take_off", next.takeOff())));
+    }
+
+    // ---- issue 12: teams, my organizers, my managed jumpers
+
+    static Profile nameOf(String id) {
+        return profiles.getOrDefault(id, new Profile(jumpers.containsKey(id) ? jumpers.get(id).email : "", ""));
+    }
+
+    /** May the organizer put the jumper in a team or a load? Themselves, anyone's who lets anyone (mode 1), or
+     * one who lets their organizers (mode 3) and has them among their organizers. */
+    static boolean organizable(String organizer, String jumper) {
+        String mode = organizerMode.getOrDefault(jumper, "2");
+        return organizer.equals(jumper) || mode.equals("1")
+                || mode.equals("3") && organizersOf.getOrDefault(jumper, Map.of()).containsKey(organizer);
+    }
+
+    /** The numbers in a list as the app writes it: [7], [7,9] or ["7","9"]. */
+    static List<String> ids(String list) {
+        List<String> out = new ArrayList<>();
+        for (String s : list.replaceAll("[^0-9,]", "").split(",")) if (!s.isEmpty()) out.add(s);
+        return out;
+    }
+
+    static Team ownTeam(Jumper j, Map<String, String> p) {
+        Team t = teams.get(p.getOrDefault("team_id", "").trim());
+        return t != null && t.owner().equals(j.id) ? t : null;
+    }
+
+    /** T1: the jumper's teams. */
+    static Reply teamList(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return xmlError(BAD_KEY);
+        StringBuilder b = new StringBuilder();
+        for (Team t : teams.values())
+            if (t.owner().equals(j.id))
+                b.append(node("team", el("id", t.id()), el("team_type_id", 1), el("name", t.name()), el("is_copy_of", 0),
+                        el("is_keep", 1), el("created_by", t.owner()), el("created_on", LocalDate.now().format(YMD))));
+        return xmlOk(node("teams", b.toString()));
+    }
+
+    /** T2: a team's name and members, each with the jump types of their dropzone and the pay types there. */
+    static Reply teamInfo(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return xmlError(BAD_KEY);
+        Team t = ownTeam(j, p);
+        if (t == null) return xmlError("No such team.");
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < t.members().size(); i++) {
+            String id = t.members().get(i), dz = jumpers.get(id).lastDz;
+            StringBuilder jt = new StringBuilder(), pt = new StringBuilder();
+            for (JumpType x : jumpTypes.getOrDefault(dz, List.of()))
+                jt.append(node("jump_type", el("id", x.id()), el("name", x.name()), el("short_name", x.shortName()),
+                        el("cost", x.cost()), el("total_cost", x.cost())));
+            payTypes.getOrDefault(dz, Map.of()).forEach((k, v) -> pt.append(node("pay_type", el("id", k), el("name", v))));
+            b.append(node("jumper", el("id", t.id() + "0" + i), el("team_id", t.id()), el("jumper_id", id),
+                    el("default_jump", ""), el("default_block_jump", ""), el("is_active", 1), el("order", i + 1),
+                    el("is_owner", id.equals(t.owner()) ? 1 : 0), el("first_name", nameOf(id).firstName()),
+                    el("last_name", nameOf(id).lastName()), node("jump_types", jt.toString()), pt.toString()));
+        }
+        return xmlOk(node("team", el("name", t.name())), node("jumpers", b.toString()));
+    }
+
+    /** T3: adds the jumpers the owner may organize; the others are named in fails. */
+    static Reply teamAdd(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return xmlError(BAD_KEY);
+        Team t = ownTeam(j, p);
+        if (t == null) return xmlError("No such team.");
+        StringBuilder fails = new StringBuilder();
+        for (String id : ids(p.getOrDefault("jumper_ids", ""))) {
+            if (!jumpers.containsKey(id) || !organizable(j.id, id))
+                fails.append(el("fail", jumpers.containsKey(id) ? (nameOf(id).firstName() + " " + nameOf(id).lastName()).trim() : id));
+            else if (!t.members().contains(id)) t.members().add(id);
+        }
+        return xmlOk(el("ok", fails.length() == 0 ? 1 : 0), node("fails", fails.toString()));
+    }
+
+    /** T4: takes jumpers out of a team. */
+    static Reply teamRemove(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return xmlError(BAD_KEY);
+        Team t = ownTeam(j, p);
+        if (t == null) return xmlError("No such team.");
+        t.members().removeAll(ids(p.getOrDefault("jumper_ids", "")));
+        return xmlOk();
+    }
+
+    /** T5: a new team with a name and the jumpers given ("" or [{"id":"7",...}]) whom the jumper may organize. */
+    static Reply teamCreate(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return xmlError(BAD_KEY);
+        String name = p.getOrDefault("name", "").trim();
+        if (name.isEmpty()) return xmlError("Please give the team a name.");
+        List<String> members = new ArrayList<>();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"id\"\\s*:\\s*\"?(\\d+)").matcher(p.getOrDefault("jumpers", ""));
+        while (m.find()) if (jumpers.containsKey(m.group(1)) && organizable(j.id, m.group(1))) members.add(m.group(1));
+        Team t = new Team(String.valueOf(nextTeamId++), j.id, name, members);
+        teams.put(t.id(), t);
+        return xmlOk(el("team_id", t.id()));
+    }
+
+    /** T6: deletes one of the jumper's teams. */
+    static Reply teamDelete(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return xmlError(BAD_KEY);
+        Team t = ownTeam(j, p);
+        if (t == null) return xmlError("No such team.");
+        teams.remove(t.id());
+        return xmlOk();
+    }
+
+    /** U6: the jumpers the jumper may organize, with the jumper's note and maximum group size for each. */
+    static Reply organizableJumpers(Map<String, String> p) {
+        Jumper j = self(p);
+        if (j == null) return xmlError(BAD_KEY);
+        StringBuilder b = new StringBuilder();
+        for (String id : jumpers.keySet()) {
+            if (!organizable(j.id, id)) continue;
+            String[] note = jumperNotes.getOrDefault(j.id + "|" + id, new String[]{"", ""});
+            b.append(node("jumper", el("id", id), el("jumper_id", id),
+                    el("jumper_name", (nameOf(id).firstName() + " " + nameOf(id).lastName()).trim()),
+                    el("is_checkedin", checkedIn.contains(id) ? 1 : 0), el("jumper_custom_note", note[0]),
+                    el("jumper_max_size_group", note[1])));
+        }
+        return xmlOk(node("jumpers", b.toString()));
+    }
+
+    /** U8: who may organize a jumper (the caller or one whose code they scanned). */
+    static Reply organizerStatus(Map<String, String> p) {
+        if (jumper(p) == null) return xmlError(BAD_KEY);
+        String id = p.getOrDefault("jumper_id", "").trim();
+        if (!jumpers.containsKey(id)) return xmlError("Unknown jumper.");
+        return xmlOk(el("mode", organizerMode.getOrDefault(id, "2")));
+    }
+
+    /** U9: the jumper sets who may organize them; an organizer who scanned another jumper's code may set it to
+     * their organizers (3), and becomes one of them. */
+    static Reply updateOrganizerStatus(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return xmlError(BAD_KEY);
+        String id = p.getOrDefault("jumper_id", "").trim(), mode = p.getOrDefault("mode", "");
+        if (!jumpers.containsKey(id) || !mode.matches("[123]") || !id.equals(j.id) && !mode.equals("3"))
+            return xmlError("The organizer status was not changed.");
+        organizerMode.put(id, mode);
+        if (!id.equals(j.id)) organizersOf.computeIfAbsent(id, k -> new LinkedHashMap<>()).putIfAbsent(j.id, "0");
+        return xmlOk();
+    }
+
+    /** U10: the jumper's organizers, with the rating the jumper gave each. */
+    static Reply myOrganizers(Map<String, String> p) {
+        Jumper j = self(p);
+        if (j == null) return xmlError(BAD_KEY);
+        StringBuilder b = new StringBuilder();
+        organizersOf.getOrDefault(j.id, Map.of()).forEach((id, rating) -> b.append(node("jumper", el("jumper_id", id),
+                el("jumper_name", (nameOf(id).firstName() + " " + nameOf(id).lastName()).trim()),
+                el("jumper_organizer_status", checkedIn.contains(id) ? 1 : 0), el("organizers_rating", rating))));
+        return xmlOk(node("jumpers", b.toString()));
+    }
+
+    /** U11: takes an organizer off the jumper's list. */
+    static Reply removeOrganizer(Map<String, String> p) {
+        Jumper j = self(p);
+        if (j == null) return xmlError(BAD_KEY);
+        Map<String, String> mine = organizersOf.getOrDefault(j.id, new HashMap<>());
+        if (mine.remove(p.getOrDefault("organizer_id", "").trim()) == null) return xmlError("Not one of your organizers.");
+        return xmlOk();
+    }
+
+    /** U12: the jumper rates one of their organizers (0 to 5). */
+    static Reply rateOrganizer(Map<String, String> p) {
+        Jumper j = self(p);
+        if (j == null) return xmlError(BAD_KEY);
+        Map<String, String> mine = organizersOf.getOrDefault(j.id, Map.of());
+        String id = p.getOrDefault("organizer_id", "").trim(), rating = p.getOrDefault("organizers_rating", "");
+        if (!mine.containsKey(id) || !rating.matches("[0-5](\\.\\d+)?") || Double.parseDouble(rating) > 5)
+            return xmlError("The rating was not saved.");
+        mine.put(id, rating);
+        return xmlOk();
+    }
+
+    /** U13: the organizer's note and maximum group size for a jumper they may organize. */
+    static Reply editJumperNote(Map<String, String> p) {
+        Jumper j = self(p);
+        if (j == null) return xmlError(BAD_KEY);
+        String id = p.getOrDefault("organizer_id", "").trim(), max = p.getOrDefault("jumper_max_size_group", "").trim();
+        if (!jumpers.containsKey(id) || !organizable(j.id, id)) return xmlError("You do not organize this jumper.");
+        if (!max.matches("\\d{0,3}")) return xmlError("The maximum group size must be a number.");
+        jumperNotes.put(j.id + "|" + id, new String[]{p.getOrDefault("jumper_custom_note", ""), max});
+        return xmlOk();
+    }
+
+    /** U15: how a jumper may pay a jump of the given type at their dropzone. */
+    static Reply payTypeList(Map<String, String> p) {
+        if (jumper(p) == null) return xmlError(BAD_KEY);
+        Jumper k = jumpers.get(p.getOrDefault("jumper_id", "").trim());
+        String type = p.getOrDefault("jumper_jump_type", "").trim();
+        if (k == null || jumpTypes.getOrDefault(k.lastDz, List.of()).stream().noneMatch(x -> x.id().equals(type)))
+            return xmlError("That jump type is not offered at the jumper's dropzone.");
+        StringBuilder b = new StringBuilder();
+        payTypes.getOrDefault(k.lastDz, Map.of()).forEach((id, name) ->
+                b.append(node("pay_type", el("id", id), el("name", name), el("dz_id", k.lastDz))));
+        return xmlOk(node("pay_types", b.toString()));
+    }
+
+    /** U16: is a jumper checked in? */
+    static Reply checkinStatus(Map<String, String> p) {
+        if (jumper(p) == null) return xmlError(BAD_KEY);
+        String id = p.getOrDefault("jumper_id", "").trim();
+        if (!jumpers.containsKey(id)) return xmlError("Unknown jumper.");
+        return xmlOk(el("is_checkedin", checkedIn.contains(id) ? 1 : 0));
     }
 
     // ---------------------------------------------------------------- start

@@ -192,6 +192,8 @@ public class ManageTeamsActivity extends Activity implements ResponseInterface, 
      * merging the ticked jumpers locally.
      */
     boolean isQR = false;
+    /** The load screen "select for load" opens once the ticked members are checked in and have pay types. */
+    Intent selectIntent;
 
     /**
      * jumperlist_hashmap holds every organizable jumper. jumperlist_checkedin holds the checked-in
@@ -1921,7 +1923,11 @@ public class ManageTeamsActivity extends Activity implements ResponseInterface, 
                         Intent intent = new Intent(ManageTeamsActivity.this, JoinLoadActivity.class);
                         intent.putExtra("temp", temp);
                         intent.putExtra("object", objects);
-                        startActivity(intent);
+                        selectIntent = intent;
+                        // The ticked members are checked for check-in and get their pay types
+                        // (AddUser, then Gettypes, which opens the load screen with them).
+                        JoinLoadActivity.team_detail.removeIf(t -> !ManageTeamMemberAdapter.teamids.contains(t.get("detail").get(0).get("jumper_id")));
+                        new AddUser().execute();
                     }
                 } catch (Exception ex) {
                 }
@@ -2848,7 +2854,8 @@ public class ManageTeamsActivity extends Activity implements ResponseInterface, 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-
+            selectIntent.putExtra("object", new ArrayList<>(JoinLoadActivity.team_detail));
+            startActivity(selectIntent);
         }
     }
 }

@@ -441,7 +441,7 @@ public class OrganizersActivity extends Activity implements View.OnClickListener
     }
 
     /**
-     * Parses <xml><jumpers><jumper>... and keeps only rows whose jumper_id equals the signed-in
+     * Parses <xml><jumpers><jumper>... and keeps the rows whose jumper_id is not the signed-in
      * jumper's id. The list is cleared first so a repeated fetch does not duplicate rows. If
      * parsing fails, doc stays null and the outer catch ends the method with the list cleared and
      * the adapter untouched.
@@ -521,9 +521,9 @@ public class OrganizersActivity extends Activity implements View.OnClickListener
                                     HashMap<String, String> map_jname = new HashMap<String, String>();
                                     Element n2 = (Element) n1.item(p);
                                     String cmpyId = getValue("jumper_id", n2);
-                                    // Rows for other jumpers are skipped; only matching ids reach
+                                    // The jumper's own id is skipped; every organizer's row reaches
                                     // the list.
-                                    if (cmpyId.equalsIgnoreCase(pref.getJumperId())) {
+                                    if (!cmpyId.equalsIgnoreCase(pref.getJumperId())) {
 
                                         map_jname.put("jumper_id", getValue("jumper_id", n2));
                                         map_jname.put("jumper_name", getValue("jumper_name", n2));
