@@ -1949,6 +1949,7 @@ public class ManageTeamsActivity extends Activity implements ResponseInterface, 
             connection.setRequestProperty("User-Agent", "");
             connection.setRequestMethod("POST");
             connection.setDoInput(true);
+            connection.setDoOutput(true);
 
             connection.connect();
             OutputStream os = connection.getOutputStream();
