@@ -134,6 +134,21 @@ public class Backend {
     static final List<SigmaCred> sigmaCreds = new ArrayList<>();
     static final Map<String, String> meritUsers = new HashMap<>();                 // jumper_id -> auth0 user id
     static final Map<String, Map<String, Integer>> meritConnections = new HashMap<>(); // jumper -> dropzone ("-1" master) -> allow
+    // issue 14: chat (conversations, their participants and messages) and each jumper's notifications
+    record ChatLine(String jumperId, String text, long createdOn) {}
+    static final class Conversation {
+        String id, dropzoneId, creatorId;
+        long createdOn;
+        final List<String> jumperIds = new ArrayList<>();  // the participants, the one who started it first
+        final Set<String> deletedBy = new HashSet<>();     // participants who deleted it from their list
+        final List<ChatLine> lines = new ArrayList<>();
+    }
+    /** A notification kept for its owner; jumperId is the jumper it is about (type 14 shows their location). */
+    record Notice(int id, String owner, String dropzoneId, String jumperId, int type, String payload, long createdOn,
+                  String createdBy, String text) {}
+    static final Map<String, Conversation> conversations = new LinkedHashMap<>();  // by id
+    static final List<Notice> notices = new ArrayList<>();
+    static final int NOTICE_PAGE = 20;
 
     static void load(Path seed) throws IOException {
         int n = 0;
@@ -234,6 +249,19 @@ public class Backend {
                             .add(new CovidQuestion(f[2], f[3], f[4]));
                     case "load" -> loads.add(new Load(number(f[1]), f[2], started + Long.parseLong(f[3]),
                             List.of(f[4].split(","))));
+                    case "conversation" -> {
+                        Conversation c = new Conversation();
+                        c.id = number(f[1]);
+                        c.dropzoneId = number(f[2]);
+                        c.creatorId = known(f[3]);
+                        c.createdOn = started - Long.parseLong(f[4]);
+                        for (String id : f[5].split(",")) c.jumperIds.add(known(id));
+                        conversations.put(c.id, c);
+                    }
+                    case "chat" -> conversations.get(f[1]).lines.add(new ChatLine(known(f[2]),
+                            f[4], started - Long.parseLong(f[3])));
+                    case "notification" -> notices.add(new Notice(notices.size() + 1, known(f[1]), number(f[2]),
+                            known(f[3]), Integer.parseInt(f[4]), f[5], started - Long.parseLong(f[6]), known(f[7]), f[8]));
                     default -> throw new IllegalArgumentException("unknown record " + f[0]);
                 }
             } catch (RuntimeException e) {
@@ -328,6 +356,14 @@ public class Backend {
         routes.put("covid/update_log", Backend::covidUpdateLog);                  // C6
         routes.put("cfe_jumper/set_organize_permission", Backend::setOrganizePermission); // U2
         routes.put("cfe_jumpers/get_soonest_load", Backend::soonestLoad);         // L10
+        // issue 14: chat and notifications
+        routes.put("cfe_jumper/get_organizable_jumpers", Backend::organizableJumpers); // U6
+        routes.put("cfe_chat/get_conversations", Backend::getConversations);     // H1
+        routes.put("cfe_chat/delete_conversation", Backend::deleteConversation); // H2
+        routes.put("cfe_chat/start_conversation", Backend::startConversation);   // H3
+        routes.put("cfe_chat/send_message", Backend::sendMessage);               // H4
+        routes.put("cfe_chat/get_messages", Backend::getMessages);               // H5
+        routes.put("cfe_jumper/get_notifications", Backend::getNotifications);   // N3
     }
 
     /** Every host is served alike; the handler is chosen by the end of the path ("//" counts as "/"). */
@@ -1682,6 +1718,134 @@ public class Backend {
         if (next == null) return xmlError("You are not on any load that is still to take off.");
         return xmlOk(node("load", el("id", next.id()), el("name", next.name()), el("time_left", next.takeOff() - now),
                 el("expected_take_off", next.takeOff())));
+    }
+
+    // ---- issue 14: chat and notifications
+
+    /** The name others see: the profile's, else check-in's, else the e-mail address. */
+    static String nameOf(String jumperId) {
+        Profile pr = profiles.get(jumperId);
+        CheckinProfile c = checkinProfiles.get(jumperId);
+        return pr != null ? pr.firstName() + " " + pr.lastName()
+                : c != null ? c.firstName() + " " + c.lastName() : jumpers.get(jumperId).email;
+    }
+
+    /** U6: the jumpers of my dropzone who let others organize them (ChatScreen and ManageTeams read the fields). */
+    static Reply organizableJumpers(Map<String, String> p) {
+        Jumper j = self(p);
+        if (j == null) return xmlError(BAD_KEY);
+        StringBuilder b = new StringBuilder();
+        for (Jumper o : jumpers.values())
+            if (!o.id.equals(j.id) && o.dropzones.contains(j.lastDz) && "1".equals(organizePermission.get(o.id)))
+                b.append(node("jumper", el("id", o.id), el("jumper_id", o.id), el("jumper_name", nameOf(o.id)),
+                        el("is_checkedin", checkedIn.contains(o.id) ? 1 : 0), el("jumper_custom_note", 0),
+                        el("jumper_max_size_group", 0)));
+        return xmlOk(node("jumpers", b.toString()));
+    }
+
+    /** The conversation named by conversation_id, if the jumper takes part and has not deleted it. */
+    static Conversation conversationOf(Jumper j, Map<String, String> p) {
+        Conversation c = conversations.get(p.getOrDefault("conversation_id", "").trim());
+        return c != null && c.jumperIds.contains(j.id) && !c.deletedBy.contains(j.id) ? c : null;
+    }
+
+    /** A message joins the conversation; the other participants get a notification of type 13 for it. */
+    static void post(Conversation c, Jumper from, String text) {
+        long now = System.currentTimeMillis() / 1000;
+        c.lines.add(new ChatLine(from.id, text, now));
+        for (String to : c.jumperIds)
+            if (!to.equals(from.id)) {
+                c.deletedBy.remove(to);
+                notices.add(new Notice(notices.size() + 1, to, c.dropzoneId, from.id, 13, c.id, now, from.id,
+                        nameOf(from.id) + ": " + text));
+            }
+    }
+
+    /** H1: my conversations, each with its participants. */
+    static Reply getConversations(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return xmlError(BAD_KEY);
+        StringBuilder b = new StringBuilder();
+        for (Conversation c : conversations.values()) {
+            if (!c.jumperIds.contains(j.id) || c.deletedBy.contains(j.id)) continue;
+            StringBuilder js = new StringBuilder();
+            for (String id : c.jumperIds) js.append(node("jumper", el("jumper_id", id), el("jumper_name", nameOf(id))));
+            b.append(node("conversation", el("id", c.id), el("dropzone_id", c.dropzoneId), el("jumper_id", c.creatorId),
+                    el("created_on", c.createdOn), node("jumpers", js.toString())));
+        }
+        return xmlOk(node("conversations", b.toString()));
+    }
+
+    /** H2: the conversation leaves my list (the others keep it; a new message in it brings it back). */
+    static Reply deleteConversation(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return xmlError(BAD_KEY);
+        Conversation c = conversationOf(j, p);
+        if (c == null) return xmlError("No such conversation.");
+        c.deletedBy.add(j.id);
+        return xmlOk();
+    }
+
+    /** H3: a conversation of me and the jumper ids sent (["4","9"], [4,9] or [42]), with its first message. */
+    static Reply startConversation(Map<String, String> p) {
+        Jumper j = self(p);
+        if (j == null) return xmlError(BAD_KEY);
+        String text = p.getOrDefault("message", "").trim();
+        Conversation c = new Conversation();
+        c.jumperIds.add(j.id);
+        for (String id : p.getOrDefault("jumper_ids", "").replaceAll("[^0-9]+", " ").trim().split(" "))
+            if (jumpers.containsKey(id) && !c.jumperIds.contains(id)) c.jumperIds.add(id);
+        if (c.jumperIds.size() < 2) return xmlError("Please select at least one jumper.");
+        if (text.isEmpty()) return xmlError("Message can't be empty");
+        c.id = String.valueOf(conversations.keySet().stream().mapToLong(Long::parseLong).max().orElse(0) + 1);
+        c.dropzoneId = j.lastDz;
+        c.creatorId = j.id;
+        c.createdOn = System.currentTimeMillis() / 1000;
+        conversations.put(c.id, c);
+        post(c, j, text);
+        return xmlOk(el("conversation_id", c.id));
+    }
+
+    /** H4: my message to a conversation I take part in. */
+    static Reply sendMessage(Map<String, String> p) {
+        Jumper j = self(p);
+        if (j == null) return xmlError(BAD_KEY);
+        Conversation c = conversationOf(j, p);
+        if (c == null) return xmlError("No such conversation.");
+        String text = p.getOrDefault("message", "").trim();
+        if (text.isEmpty()) return xmlError("Message can't be empty");
+        post(c, j, text);
+        return xmlOk();
+    }
+
+    /** H5: the conversation's messages, oldest first; each holds its text in a nested <message>. */
+    static Reply getMessages(Map<String, String> p) {
+        Jumper j = self(p);
+        if (j == null) return xmlError(BAD_KEY);
+        Conversation c = conversationOf(j, p);
+        if (c == null) return xmlError("No such conversation.");
+        StringBuilder b = new StringBuilder();
+        for (ChatLine l : c.lines)
+            b.append(node("message", el("jumper_id", l.jumperId()), el("message", l.text()),
+                    el("created_on", l.createdOn()), el("jumper_name", nameOf(l.jumperId()))));
+        return xmlOk(node("messages", b.toString()));
+    }
+
+    /** N3: my notifications, newest first, NOTICE_PAGE a page (page 1 first; past the end an empty list). */
+    static Reply getNotifications(Map<String, String> p) {
+        Jumper j = jumper(p);
+        if (j == null) return jsonReply(obj("status", 0, "msgs", List.of(BAD_KEY), "notifications", List.of()));
+        int page = Math.max(1, Integer.parseInt(p.getOrDefault("page", "1").trim()));
+        List<Notice> mine = notices.stream().filter(n -> n.owner().equals(j.id))
+                .sorted(Comparator.comparingLong(Notice::createdOn).thenComparingInt(Notice::id).reversed()).toList();
+        List<Object> out = new ArrayList<>();
+        int from = Math.min(mine.size(), (page - 1) * NOTICE_PAGE), to = Math.min(mine.size(), page * NOTICE_PAGE);
+        for (Notice n : mine.subList(from, to))
+            out.add(obj("id", n.id(), "dropzone_id", Long.parseLong(n.dropzoneId()),
+                    "jumper_id", Long.parseLong(n.jumperId()), "notification", n.text(), "notification_type", n.type(),
+                    "notification_payload", n.payload(), "created_on", n.createdOn(),
+                    "created_by", Long.parseLong(n.createdBy()), "is_send", 1));
+        return jsonReply(obj("status", 1, "notifications", out));
     }
 
     // ---------------------------------------------------------------- start
