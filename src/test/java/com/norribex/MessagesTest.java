@@ -1,0 +1,178 @@
+package com.norribex;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norribex.activities.ChatScreen;
+import com.norribex.activities.ConversationsActivity;
+import com.norribex.activities.MainMenu;
+import com.norribex.utils.NorribexPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Chat (J24). */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+    private static final String ONE = "0123456789abcdef0123456789abcdef", TWO = "fedcba9876543210fedcba9876543210";
+    private NorribexPreferences pref;
+
+    @Before
+    public void setUp() throws Exception {
+        pref = StandIn.startFresh();
+        signIn(ONE, "4");
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    private void signIn(String key, String jumper) {
+        pref.setAccessKey(key);
+        pref.setJumperId(jumper);
+        pref.setCompanySelectedID("101");
+        pref.setCompanySelected("Skydive Example North");
+    }
+
+    /** MainMenu's Messages entry, once the conversations are listed. */
+    private static ListView conversations(int rows) throws Exception {
+        MainMenu home = Robolectric.buildActivity(MainMenu.class).setup().get();
+        home.findViewById(R.id.btn_messages_main_menu).performClick();
+        Intent next = StandIn.nextScreen(home);
+        Activity screen = Robolectric.buildActivity(ConversationsActivity.class, next).setup().get();
+        ListView list = screen.findViewById(R.id.list_view);
+        StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
+        return list;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The chat's rows as "name: message" (rows without a sender are hidden). */
+    private static List<String> shown(ChatScreen chat) {
+        ListView list = chat.findViewById(R.id.list_view);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (!text(row, R.id.txtMessage).isEmpty()) rows.add(text(row, R.id.txtjumper) + ": " + text(row, R.id.txtMessage));
+        }
+        return rows;
+    }
+
+    private static ChatScreen open(ListView conversations, int row) throws Exception {
+        conversations.performItemClick(conversations.getAdapter().getView(row, null, conversations), row, row);
+        return Robolectric.buildActivity(ChatScreen.class, StandIn.nextScreen((Activity) conversations.getContext())).setup().get();
+    }
+
+    private static ChatScreen newChat() throws Exception {
+        ListView list = conversations(1);
+        Activity screen = (Activity) list.getContext();
+        screen.findViewById(R.id.add_dz).performClick();
+        ChatScreen chat = Robolectric.buildActivity(ChatScreen.class, StandIn.nextScreen(screen)).setup().get();
+        ListView picker = chat.findViewById(R.id.loadslist_jumper);
+        StandIn.await(() -> picker.getAdapter() != null && picker.getAdapter().getCount() == 1);
+        return chat;
+    }
+
+    private static void send(ChatScreen chat, String message) {
+        ((EditText) chat.findViewById(R.id.send_msg)).setText(message);
+        chat.findViewById(R.id.send).performClick();
+    }
+
+    private static long requests(String path) throws Exception {
+        return Files.readAllLines(Path.of("target/standin/backend.log")).stream().filter(l -> l.contains(path)).count();
+    }
+
+    @Test
+    public void aNewChatWithAPickedJumperIsAnsweredAndTheAnswerListed() throws Exception {
+        ListView list = conversations(1);  // the one-participant conversation is not listed
+        assertEquals("Ben Sample", text(list.getAdapter().getView(0, null, list), R.id.jumpers));
+        ChatScreen chat = newChat();
+        ListView picker = chat.findViewById(R.id.loadslist_jumper);
+        View row = picker.getAdapter().getView(0, null, picker);
+        assertEquals("Ben Sample", text(row, R.id.check_add).trim());
+        row.findViewById(R.id.layout_adapter).performClick();
+        send(chat, "Hello Ben");
+        StandIn.await(() -> shown(chat).equals(List.of("Me: Hello Ben")));
+        assertEquals("To: Ben Sample", text(chat.getWindow().getDecorView(), R.id.txt_heading));
+
+        signIn(TWO, "7");
+        ChatScreen theirs = open(conversations(2), 0);
+        StandIn.await(() -> shown(theirs).equals(List.of("Anna Example: Hello Ben")));
+        send(theirs, "Hi Anna");
+        assertEquals(List.of("Anna Example: Hello Ben", "Me: Hi Anna"), shown(theirs));
+
+        signIn(ONE, "4");
+        ChatScreen mine = open(conversations(2), 0);
+        StandIn.await(() -> shown(mine).equals(List.of("Me: Hello Ben", "Ben Sample: Hi Anna")));
+    }
+
+    private static void touch(View v, long down, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    @Test
+    public void aConversationIsDeletedAfterConfirming() throws Exception {
+        ListView list = conversations(1);
+        StandIn.await(() -> list.getChildCount() == 1);
+        View r = list.getChildAt(0);
+        float w = list.getWidth(), y = r.getTop() + r.getHeight() / 2f, item = 90 * list.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        touch(list, t, MotionEvent.ACTION_DOWN, w - 10, y);
+        touch(list, t, MotionEvent.ACTION_MOVE, w - 60, y);
+        touch(list, t, MotionEvent.ACTION_MOVE, w - 300, y);
+        touch(list, t, MotionEvent.ACTION_UP, w - 300, y);
+        shadowOf(Looper.getMainLooper()).idle();
+        t = SystemClock.uptimeMillis();
+        touch(list, t, MotionEvent.ACTION_DOWN, w - item / 2, y);
+        touch(list, t, MotionEvent.ACTION_UP, w - item / 2, y);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Do you really want to delete this conversation?", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.await(() -> list.getAdapter().getCount() == 0);
+        conversations(0);
+        assertEquals("No conversation available.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noRecipientOrAnEmptyMessageIsRefusedWithoutARequest() throws Exception {
+        long before = requests("cfe_chat/start_conversation");
+        ChatScreen chat = newChat();
+        send(chat, "Hello");
+        assertEquals("No jumper selected.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        ListView picker = chat.findViewById(R.id.loadslist_jumper);
+        picker.getAdapter().getView(0, null, picker).findViewById(R.id.layout_adapter).performClick();
+        send(chat, "  ");
+        assertEquals("Message can't be empty", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, requests("cfe_chat/start_conversation"));
+    }
+}
