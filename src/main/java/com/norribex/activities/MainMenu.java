@@ -69,6 +69,9 @@ public class MainMenu extends Activity implements View.OnClickListener {
 		Button btnMessages = (Button) findViewById(R.id.btn_messages_main_menu);
 		btnMessages.setTypeface(typeface);
 		btnMessages.setOnClickListener(this);
+		Button btnNotifications = (Button) findViewById(R.id.btn_notifications_main_menu);
+		btnNotifications.setTypeface(typeface);
+		btnNotifications.setOnClickListener(this);
 
 		if ("jumper".equals(deepLinkPath)) {
 			startActivity(new Intent(MainMenu.this, EditProfile.class));
@@ -112,6 +115,10 @@ public class MainMenu extends Activity implements View.OnClickListener {
 				break;
 			case R.id.btn_messages_main_menu:
 				startActivity(new Intent(MainMenu.this, ConversationsActivity.class));
+				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+				break;
+			case R.id.btn_notifications_main_menu:
+				startActivity(new Intent(MainMenu.this, NotificationActivity.class));
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 				break;
 		}
