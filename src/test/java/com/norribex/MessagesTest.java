@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,9 +17,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.norribex.activities.ChatScreen;
-import com.norribex.activities.ConversationsActivity;
-import com.norribex.activities.MainMenu;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import com.norribex.activities.*;
+import com.norribex.pushnotifications.CustomFirebaseMessagingService;
+import com.norribex.utils.DialogLastLocationActivity;
 import com.norribex.utils.NorribexPreferences;
 
 import org.junit.After;
@@ -26,15 +32,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
-/** Chat (J24). */
+/** Chat (J24), notifications (J25) and push messages (J26). */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     private static final String ONE = "0123456789abcdef0123456789abcdef", TWO = "fedcba9876543210fedcba9876543210";
@@ -174,5 +183,48 @@ public class MessagesTest {
         assertEquals("Message can't be empty", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before, requests("cfe_chat/start_conversation"));
+    }
+
+    @Test
+    public void notificationsArePagedAndATapOpensTheScreenOfItsType() throws Exception {
+        StandIn.start("src/test/resources/notifications-seed.txt");
+        MainMenu home = Robolectric.buildActivity(MainMenu.class).setup().get();
+        home.findViewById(R.id.btn_notifications_main_menu).performClick();
+        Activity screen = Robolectric.buildActivity(NotificationActivity.class, StandIn.nextScreen(home)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_notifications);
+        StandIn.await(() -> list.getAdapter() != null && list.getChildCount() > 2);
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals("Ben Sample: Who is on Load 7?", text(list.getChildAt(0), R.id.tv_noti));
+        list.getChildAt(1).performClick();
+        assertEquals(TransactionActivity.class.getName(), StandIn.nextScreen(screen).getComponent().getClassName());
+        list.getChildAt(2).performClick();
+        assertEquals(DialogLastLocationActivity.class.getName(), StandIn.nextScreen(screen).getComponent().getClassName());
+        assertEquals("7", DialogLastLocationActivity.jumper_id);
+        // scrolled to the end of the first page, the second one is appended
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        list.scrollToPosition(19);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        StandIn.await(() -> list.getAdapter().getItemCount() == 25);
+    }
+
+    @Test
+    public void aPushMessagePostsANotificationWhoseTapOpensTheScreenOfItsType() throws Exception {
+        CustomFirebaseMessagingService service = Robolectric.setupService(CustomFirebaseMessagingService.class);
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        Object[][] types = {{"6", TransactionActivity.class}, {"1", LeaveLoadActivity.class}, {"9", EditProfile.class},
+                {"8", MainMenu.class}, {"14", DialogLastLocationActivity.class}, {"13", ChatScreen.class}};
+        Intent tap = null;
+        for (Object[] type : types) {
+            String payload = type[0].equals("14") ? "7" : "1";  // a jumper id or a conversation id
+            service.onMessageReceived(new RemoteMessage(Map.of("type", (String) type[0], "payload", payload),
+                    new RemoteMessage.Notification("Message of type " + type[0])));
+            Notification posted = shadowOf(manager).getNotification(0);
+            assertEquals("Message of type " + type[0], shadowOf(posted).getContentText().toString());
+            tap = shadowOf(posted.contentIntent).getSavedIntent();
+            assertEquals(((Class<?>) type[1]).getName(), tap.getComponent().getClassName());
+        }
+        assertEquals("7", DialogLastLocationActivity.jumper_id);
+        ChatScreen chat = Robolectric.buildActivity(ChatScreen.class, tap).setup().get();
+        StandIn.await(() -> shown(chat).equals(List.of("Ben Sample: Who is on Load 7?", "Me: Me, with Ben.")));
     }
 }
