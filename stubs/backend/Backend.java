@@ -113,6 +113,20 @@ public class Backend {
     static final Map<String, List<CovidQuestion>> covidQuestions = new HashMap<>(); // by dropzone id
     static final Set<String> covidPassed = new HashSet<>();                    // jumper_id|dropzone_id
     static final List<Load> loads = new ArrayList<>();
+    // issue 11: loads joined and left. Each load's slots and whether jumpers manifest themselves on it, who leads
+    // each jumper on a load (absent: themselves) and their formation (absent: 0), the stand-by list, each dropzone's
+    // jump and pay types, the formations
+    record JumpType(String id, String name, String shortName, String cost) {}
+    record PayType(String id, String name, String dzId) {}
+    record StandBy(String jumperId, String leaderId, String timeRequired) {}
+    static final Map<String, Integer> maxSlots = new HashMap<>();             // load id -> slots
+    static final Set<String> manifestOnly = new HashSet<>();                   // load ids jumpers can't leave themselves
+    static final Map<String, String> leaderOf = new HashMap<>();               // load id|jumper id -> leader id
+    static final Map<String, String> formationOf = new HashMap<>();            // load id|jumper id -> formation id
+    static final List<StandBy> standby = new ArrayList<>();
+    static final Map<String, List<JumpType>> jumpTypes = new HashMap<>();      // by dropzone id
+    static final Map<String, List<PayType>> payTypes = new HashMap<>();        // by dropzone id
+    static final Map<String, String> formations = new LinkedHashMap<>();       // id -> name
     static long mxNextId = 40001;
     // issue 16: profile, settings, credentials, Merit (Sigma), leaderboard
     record Profile(String firstName, String lastName) {}
@@ -232,8 +246,17 @@ public class Backend {
                     }
                     case "covid" -> covidQuestions.computeIfAbsent(number(f[1]), k -> new ArrayList<>())
                             .add(new CovidQuestion(f[2], f[3], f[4]));
-                    case "load" -> loads.add(new Load(number(f[1]), f[2], started + Long.parseLong(f[3]),
-                            List.of(f[4].split(","))));
+                    case "load" -> {
+                        loads.add(new Load(number(f[1]), f[2], started + Long.parseLong(f[3]),
+                                new ArrayList<>(List.of(f[4].split(",")))));  // issue 11: jumpers join and leave
+                        maxSlots.put(f[1], f.length > 5 ? Integer.parseInt(f[5]) : 10);
+                        if (f.length > 6 && f[6].equals("0")) manifestOnly.add(f[1]);
+                    }
+                    case "jumptype" -> jumpTypes.computeIfAbsent(number(f[1]), k -> new ArrayList<>())
+                            .add(new JumpType(number(f[2]), f[3], f[4], f[5]));
+                    case "paytype" -> payTypes.computeIfAbsent(number(f[1]), k -> new ArrayList<>())
+                            .add(new PayType(number(f[2]), f[3], f[4]));
+                    case "formation" -> formations.put(number(f[1]), f[2]);
                     default -> throw new IllegalArgumentException("unknown record " + f[0]);
                 }
             } catch (RuntimeException e) {
@@ -328,6 +351,20 @@ public class Backend {
         routes.put("covid/update_log", Backend::covidUpdateLog);                  // C6
         routes.put("cfe_jumper/set_organize_permission", Backend::setOrganizePermission); // U2
         routes.put("cfe_jumpers/get_soonest_load", Backend::soonestLoad);         // L10
+        // issue 11: joining a load with a group, stand-by, leaving a load, formations
+        routes.put("cfe_jumpers/get_jumpers_info", Backend::jumpersInfo);        // U14
+        routes.put("cfe_jumpers/get_pay_types", Backend::getPayTypes);           // U15
+        routes.put("cfe_jumpers/get_checkin_status", Backend::checkinStatus);    // U16
+        routes.put("cfe_loads/get_list", Backend::loadList);                     // the loads to join (JoinLoadActivity)
+        routes.put("cfe_loads/get_mine", Backend::myLoads);                      // L1
+        routes.put("cfe_loads/get_mine_jumpers", Backend::loadJumpers);          // L2
+        routes.put("cfe_loads/get_leader_jumpers", Backend::standbyJumpers);     // L3
+        routes.put("cfe_loads/add_jumpers", Backend::addJumpers);                // L4
+        routes.put("cfe_loads/add_jumpers_to_standby", Backend::addToStandby);   // L5
+        routes.put("cfe_loads/remove_jumpers", Backend::removeJumpers);          // L6
+        routes.put("cfe_loads/remove_jumpers_from_standby", Backend::removeFromStandby); // L7
+        routes.put("cfe_loads/update_jumper_formation", Backend::updateFormation); // L8
+        routes.put("cfe_jumper/get_formations", Backend::getFormations);         // L9
     }
 
     /** Every host is served alike; the handler is chosen by the end of the path ("//" counts as "/"). */
@@ -1682,6 +1719,258 @@ public class Backend {
         if (next == null) return xmlError("You are not on any load that is still to take off.");
         return xmlOk(node("load", el("id", next.id()), el("name", next.name()), el("time_left", next.takeOff() - now),
                 el("expected_take_off", next.takeOff())));
+    }
+
+    // ---- issue 11: joining a load with a group, stand-by, leaving a load, formations
+
+    static String fullName(String id) {
+        CheckinProfile c = checkinProfiles.get(id);
+        Profile p = profiles.get(id);
+        return c != null ? c.firstName() + " " + c.lastName() : p != null ? p.firstName() + " " + p.lastName() : "Jumper " + id;
+    }
+
+    static String firstName(String id) { return fullName(id).split(" ")[0]; }
+
+    static String lastName(String id) { return fullName(id).substring(fullName(id).indexOf(' ') + 1); }
+
+    /** Jumper ids from the app's JSON text: ["4","7"], [4,7] or [{"jumper_id":"4",...}] (then the objects). */
+    static List<Object> jsonList(String text) {
+        try {
+            return text.isBlank() ? List.of() : (List<Object>) new JsonReader(text).value();
+        } catch (RuntimeException e) {
+            return List.of();
+        }
+    }
+
+    static Load loadById(String id) {
+        return loads.stream().filter(l -> l.id().equals(id.trim())).findFirst().orElse(null);
+    }
+
+    static String leader(Load l, String jumperId) { return leaderOf.getOrDefault(l.id() + "|" + jumperId, jumperId); }
+
+    /** A load as the load lists show it (take-off as minutes left and the local time of day). */
+    static String loadNode(Load l, String... more) {
+        long now = System.currentTimeMillis() / 1000;
+        int free = maxSlots.get(l.id()) - l.jumperIds().size();
+        return node("load", el("id", l.id()), el("name", l.name()), el("status", free > 0 ? "Open" : "Full"),
+                el("max_slots", maxSlots.get(l.id())), el("slots", free), el("mins", Math.max(0, (l.takeOff() - now) / 60)),
+                el("take_off_time", java.time.Instant.ofEpochSecond(l.takeOff()).atZone(java.time.ZoneId.systemDefault())
+                        .toLocalTime().withSecond(0).withNano(0)),
+                String.join("", more));
+    }
+
+    /** U14: what the join screen needs of each jumper: check-in, the dropzone's jump types and pay types. */
+    static Reply jumpersInfo(Map<String, String> p) {
+        Jumper me = jumper(p);
+        if (me == null) return xmlError(BAD_KEY);
+        StringBuilder b = new StringBuilder();
+        for (Object o : jsonList(p.getOrDefault("jumper_ids", ""))) {
+            Jumper j = jumpers.get(String.valueOf(o));
+            if (j == null) return xmlError("Wrong jumper id");
+            Dropzone dz = dropzones.get(me.lastDz);
+            List<JumpType> jts = jumpTypes.getOrDefault(me.lastDz, List.of());
+            StringBuilder types = new StringBuilder(), pays = new StringBuilder();
+            for (JumpType t : jts)
+                types.append(node("jump_type", el("id", t.id()), el("name", t.name()), el("short_name", t.shortName()),
+                        el("cost", t.cost()), el("total_cost", t.cost())));
+            for (PayType t : payTypes.getOrDefault(me.lastDz, List.of()))
+                pays.append(node("pay_type", el("id", t.id()), el("name", t.name())));
+            b.append(node("jumper", el("id", j.id), el("pin", j.pin), el("is_checkedin", checkedIn.contains(j.id) ? 1 : 0),
+                    el("default_jump", jts.isEmpty() ? "" : jts.get(0).id()), el("dropzone_name", dz == null ? "" : dz.name()),
+                    el("dropzone_id", me.lastDz), el("internal_jumper_id", j.internalId), el("first_name", firstName(j.id)),
+                    el("last_name", lastName(j.id)), node("jump_types", types.toString()), node("pay_types", pays.toString())));
+        }
+        return xmlOk(node("jumpers", b.toString()));
+    }
+
+    /** U15: the pay types a jumper can use for a jump type at the dropzone. */
+    static Reply getPayTypes(Map<String, String> p) {
+        Jumper me = jumper(p);
+        if (me == null) return xmlError(BAD_KEY);
+        String type = p.getOrDefault("jumper_jump_type", "");
+        if (!jumpers.containsKey(p.getOrDefault("jumper_id", ""))
+                || jumpTypes.getOrDefault(me.lastDz, List.of()).stream().noneMatch(t -> t.id().equals(type)))
+            return xmlError("No pay types for this jumper and jump type.");
+        StringBuilder b = new StringBuilder();
+        for (PayType t : payTypes.getOrDefault(me.lastDz, List.of()))
+            b.append(node("pay_type", el("id", t.id()), el("name", t.name()), el("dz_id", t.dzId())));
+        return xmlOk(node("pay_types", b.toString()));
+    }
+
+    /** U16: is the jumper checked in? */
+    static Reply checkinStatus(Map<String, String> p) {
+        if (jumper(p) == null) return xmlError(BAD_KEY);
+        return xmlOk(el("is_checkedin", checkedIn.contains(p.getOrDefault("jumper_id", "")) ? 1 : 0));
+    }
+
+    /** The loads still to take off, to join one; stand-by is offered. */
+    static Reply loadList(Map<String, String> p) {
+        if (jumper(p) == null) return xmlError(BAD_KEY);
+        long now = System.currentTimeMillis() / 1000;
+        StringBuilder b = new StringBuilder();
+        loads.stream().filter(l -> l.takeOff() > now).sorted(Comparator.comparingLong(Load::takeOff))
+                .forEach(l -> b.append(loadNode(l)));
+        return xmlOk(el("add_standby", 1), node("loads", b.toString()));
+    }
+
+    /** L1: the loads I am on (or lead a jumper on), and stand-by as load 0 when I am on it or lead one there. */
+    static Reply myLoads(Map<String, String> p) {
+        Jumper j = self(p);
+        if (j == null) return xmlError(BAD_KEY);
+        StringBuilder b = new StringBuilder();
+        for (Load l : loads)
+            if (l.jumperIds().stream().anyMatch(id -> id.equals(j.id) || leader(l, id).equals(j.id)))
+                b.append(loadNode(l, el("leave_load_before", l.takeOff() - 600), el("leave_load_disabled_time", 600),
+                        el("self_manifested", manifestOnly.contains(l.id()) ? 0 : 1)));
+        if (standby.stream().anyMatch(s -> s.jumperId().equals(j.id) || s.leaderId().equals(j.id)))
+            b.append(node("load", el("id", 0), el("name", "Stand By"), el("status", 1), el("max_slots", ""), el("slots", ""),
+                    el("mins", ""), el("take_off_time", ""), el("leave_load_before", ""), el("leave_load_disabled_time", ""),
+                    el("self_manifested", 1)));
+        return xmlOk(node("loads", b.toString()));
+    }
+
+    static String jumperNode(String id, String formation, String leader) {
+        return node("jumper", el("jumper_id", id), el("first_name", firstName(id)), el("last_name", lastName(id)),
+                el("formation_type_id", formation), el("leader_id", leader));
+    }
+
+    /** L2: the jumpers on a load (with leader_id: only those that jumper leads), their formation and leader. */
+    static Reply loadJumpers(Map<String, String> p) {
+        Load l = loadById(p.getOrDefault("load_id", ""));
+        if (jumper(p) == null) return xmlError(BAD_KEY);
+        if (l == null) return xmlError("No such load.");
+        String by = p.getOrDefault("leader_id", "");
+        StringBuilder b = new StringBuilder();
+        for (String id : l.jumperIds())
+            if (by.isEmpty() || leader(l, id).equals(by))
+                b.append(jumperNode(id, formationOf.getOrDefault(l.id() + "|" + id, "0"), leader(l, id)));
+        return xmlOk(node("jumpers", b.toString()));
+    }
+
+    /** L3: who of the stand-by list is me or led by me. */
+    static Reply standbyJumpers(Map<String, String> p) {
+        Jumper me = jumper(p);
+        if (me == null) return xmlError(BAD_KEY);
+        StringBuilder b = new StringBuilder();
+        for (StandBy s : standby)
+            if (s.jumperId().equals(me.id) || s.leaderId().equals(me.id)) b.append(jumperNode(s.jumperId(), "0", s.leaderId()));
+        return xmlOk(node("jumpers", b.toString()));
+    }
+
+    /** The leader (the session's jumper) and the group's jumper ids, checked in; or the refusal. */
+    static String groupRefusal(Map<String, String> p, List<Map<String, Object>> group) {
+        Jumper me = jumper(p);
+        if (me == null || !p.getOrDefault("leader_id", "").equals(me.id)) return BAD_KEY;
+        if (group.isEmpty()) return "Please add jumpers to your group.";
+        for (Map<String, Object> g : group) {
+            String id = String.valueOf(g.get("jumper_id"));
+            if (!jumpers.containsKey(id)) return "Wrong jumper id";
+            if (!checkedIn.contains(id)) return fullName(id) + " is not checked in.";
+        }
+        return null;
+    }
+
+    static List<Map<String, Object>> group(Map<String, String> p) {
+        List<Map<String, Object>> g = new ArrayList<>();
+        for (Object o : jsonList(p.getOrDefault("jumpers", ""))) if (o instanceof Map<?, ?> m) g.add((Map<String, Object>) m);
+        return g;
+    }
+
+    /** L4: puts the leader's group on a load with room for all of them. */
+    static Reply addJumpers(Map<String, String> p) {
+        List<Map<String, Object>> g = group(p);
+        String refusal = groupRefusal(p, g);
+        if (refusal != null) return xmlError(refusal);
+        Load l = loadById(p.getOrDefault("load_id", ""));
+        if (l == null) return xmlError("No such load.");
+        for (Map<String, Object> m : g)
+            if (l.jumperIds().contains(String.valueOf(m.get("jumper_id"))))
+                return xmlError(fullName(String.valueOf(m.get("jumper_id"))) + " is on this load already.");
+        if (maxSlots.get(l.id()) - l.jumperIds().size() < g.size()) return xmlError("The load is full.");
+        for (Map<String, Object> m : g) {
+            String id = String.valueOf(m.get("jumper_id"));
+            l.jumperIds().add(id);
+            leaderOf.put(l.id() + "|" + id, p.get("leader_id"));
+            Object f = m.get("formation_type_id");
+            if (f != null && formations.containsKey(String.valueOf(f))) formationOf.put(l.id() + "|" + id, String.valueOf(f));
+            standby.removeIf(s -> s.jumperId().equals(id));
+        }
+        return xmlOk();
+    }
+
+    /** L5: puts the leader's group on stand-by for the next load within the time required (minutes). */
+    static Reply addToStandby(Map<String, String> p) {
+        List<Map<String, Object>> g = group(p);
+        String refusal = groupRefusal(p, g);
+        if (refusal != null) return xmlError(refusal);
+        String time = p.getOrDefault("time_required", "");
+        if (!List.of("0", "5", "10", "15", "20", "25", "30").contains(time)) return xmlError("Please choose the time you need.");
+        for (Map<String, Object> m : g) {
+            String id = String.valueOf(m.get("jumper_id"));
+            standby.removeIf(s -> s.jumperId().equals(id));
+            standby.add(new StandBy(id, p.get("leader_id"), time));
+        }
+        return xmlOk();
+    }
+
+    /** Ids the leader may remove: each must be there (on) and be the leader or led by them (leads). */
+    static String removalRefusal(Map<String, String> p, List<Object> ids, java.util.function.Predicate<String> on,
+                                 java.util.function.Function<String, String> leads) {
+        Jumper me = jumper(p);
+        if (me == null || !p.getOrDefault("leader_id", "").equals(me.id)) return BAD_KEY;
+        if (ids.isEmpty()) return "Please select the jumpers to remove.";
+        for (Object o : ids) {
+            String id = String.valueOf(o);
+            if (!on.test(id)) return fullName(id) + " is not on this load.";
+            if (!id.equals(me.id) && !leads.apply(id).equals(me.id)) return "You do not lead " + fullName(id) + ".";
+        }
+        return null;
+    }
+
+    /** L6: takes jumpers off a load they were put on. */
+    static Reply removeJumpers(Map<String, String> p) {
+        Load l = loadById(p.getOrDefault("load_id", ""));
+        if (l == null) return xmlError("No such load.");
+        List<Object> ids = jsonList(p.getOrDefault("jumpers", ""));
+        String refusal = removalRefusal(p, ids, id -> l.jumperIds().contains(id), id -> leader(l, id));
+        if (refusal != null) return xmlError(refusal);
+        if (manifestOnly.contains(l.id())) return xmlError("Please ask the manifest to take you off this load.");
+        for (Object o : ids) {
+            l.jumperIds().remove(String.valueOf(o));
+            leaderOf.remove(l.id() + "|" + o);
+            formationOf.remove(l.id() + "|" + o);
+        }
+        return xmlOk();
+    }
+
+    /** L7: takes jumpers off the stand-by list. */
+    static Reply removeFromStandby(Map<String, String> p) {
+        List<Object> ids = jsonList(p.getOrDefault("jumpers", ""));
+        Map<String, String> led = new HashMap<>();
+        standby.forEach(s -> led.put(s.jumperId(), s.leaderId()));
+        String refusal = removalRefusal(p, ids, led::containsKey, led::get);
+        if (refusal != null) return xmlError(refusal);
+        standby.removeIf(s -> ids.stream().anyMatch(o -> String.valueOf(o).equals(s.jumperId())));
+        return xmlOk();
+    }
+
+    /** L8: a jumper's formation on a load. */
+    static Reply updateFormation(Map<String, String> p) {
+        Load l = loadById(p.getOrDefault("load_id", ""));
+        String id = p.getOrDefault("jumper_id", ""), f = p.getOrDefault("formation_type_id", "");
+        if (jumper(p) == null) return xmlError(BAD_KEY);
+        if (l == null || !l.jumperIds().contains(id)) return xmlError("The jumper is not on this load.");
+        if (!formations.containsKey(f)) return xmlError("No such formation.");
+        formationOf.put(l.id() + "|" + id, f);
+        return xmlOk();
+    }
+
+    /** L9: the formations. */
+    static Reply getFormations(Map<String, String> p) {
+        if (jumper(p) == null) return xmlError(BAD_KEY);
+        StringBuilder b = new StringBuilder();
+        formations.forEach((id, name) -> b.append(node("formation", el("id", id), el("name", name))));
+        return xmlOk(node("formations", b.toString()));
     }
 
     // ---------------------------------------------------------------- start
