@@ -1,13 +1,22 @@
 package com.norribex.activities;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.norribex.model.GetterSetterLeaveLoad;
+import com.norribex.model.JumpersArr;
+
+import java.util.ArrayList;
+
 /**
  * The app's local SQLite store: the jump type kept on this device for a jumper (by the id of the jumper's
- * row), which takes priority over the server's default jump.
+ * row), which takes priority over the server's default jump; and the groups that went to pick a load (prior
+ * loads: their jumpers, to pick again).
  */
 public class Database extends SQLiteOpenHelper {
 
@@ -18,6 +27,7 @@ public class Database extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE default_jump (id TEXT PRIMARY KEY, jump_id TEXT)");
+        db.execSQL("CREATE TABLE prior_load (jumpers TEXT PRIMARY KEY, name TEXT, saved_at TEXT)");
     }
 
     @Override
@@ -38,6 +48,32 @@ public class Database extends SQLiteOpenHelper {
             }
         }
         return jump;
+    }
+
+    /** Keeps a group (its jumpers as JSON) as the latest prior load; the same jumpers again replace the older row. */
+    public void saveGroup(String name, ArrayList<JumpersArr> group) {
+        ContentValues values = new ContentValues();
+        values.put("jumpers", new Gson().toJson(group));
+        values.put("name", name);
+        values.put("saved_at", String.valueOf(System.currentTimeMillis() / 1000));
+        getWritableDatabase().replace("prior_load", null, values);
+    }
+
+    /** The prior loads, latest first: name, time saved (epoch seconds), size and jumpers. */
+    public ArrayList<GetterSetterLeaveLoad> getPriorLoads() {
+        ArrayList<GetterSetterLeaveLoad> loads = new ArrayList<>();
+        try (Cursor c = getReadableDatabase().rawQuery("SELECT jumpers, name, saved_at FROM prior_load ORDER BY saved_at DESC", null)) {
+            while (c.moveToNext()) {
+                ArrayList<JumpersArr> jumpers = new Gson().fromJson(c.getString(0), new TypeToken<ArrayList<JumpersArr>>() {}.getType());
+                GetterSetterLeaveLoad load = new GetterSetterLeaveLoad();
+                load.setName(c.getString(1));
+                load.setTake_off_time(c.getString(2));
+                load.setMax_slots(String.valueOf(jumpers.size()));
+                load.setJumpersArr(jumpers);
+                loads.add(load);
+            }
+        }
+        return loads;
     }
 
     /** A stored row: the jump type's id. */

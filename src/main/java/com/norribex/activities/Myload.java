@@ -52,6 +52,7 @@ public class Myload extends LeaveLoadActivity implements ResponseInterface {
 				load.setTake_off_time(ManageJumpersActivity.getValue("take_off_time", e));
 				load.setLeave_load_before(ManageJumpersActivity.getValue("leave_load_before", e));
 				load.setLeave_load_disabled_time(ManageJumpersActivity.getValue("leave_load_disabled_time", e));
+				load.setSelf_manifested(ManageJumpersActivity.getValue("self_manifested", e));
 				loads.add(load);
 			}
 		} catch (Exception e) {

@@ -565,6 +565,7 @@ public class SelectLoadActivity extends Activity implements OnClickListener {
 				connection.setRequestProperty("User-Agent", "");
 				connection.setRequestMethod("POST");
 				connection.setDoInput(true);
+				connection.setDoOutput(true);
 				connection.connect();
 
 				OutputStream os = connection.getOutputStream();

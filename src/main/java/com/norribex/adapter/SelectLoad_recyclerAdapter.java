@@ -327,6 +327,7 @@ public class SelectLoad_recyclerAdapter extends RecyclerView.Adapter<SelectLoad_
                 connection.setRequestProperty("User-Agent", "");
                 connection.setRequestMethod("POST");
                 connection.setDoInput(true);
+                connection.setDoOutput(true);
                 connection.connect();
 
 
