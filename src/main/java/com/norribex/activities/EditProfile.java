@@ -20,7 +20,6 @@ import java.io.ByteArrayInputStream;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * The jumper's own profile (cfe_jumper/profile): name and jumper id. The app has no call that
@@ -62,11 +61,11 @@ public class EditProfile extends Activity implements View.OnClickListener, Respo
         try {
             Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                     .parse(new ByteArrayInputStream(response.getBytes())).getDocumentElement();
-            if ("1".equals(text(root, "status"))) {
-                txtName.setText(text(root, "first_name") + " " + text(root, "last_name"));
-                txtJumperId.setText(getResources().getString(R.string.jumper_id_profile, text(root, "id")));
+            if ("1".equals(Util1.getValue("status", root))) {
+                txtName.setText(Util1.getValue("first_name", root) + " " + Util1.getValue("last_name", root));
+                txtJumperId.setText(getResources().getString(R.string.jumper_id_profile, Util1.getValue("id", root)));
             } else {
-                Toast.makeText(this, text(root, "msg"), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, Util1.getValue("msg", root), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             Toast.makeText(this, getResources().getString(R.string.response_passing_prob), Toast.LENGTH_SHORT).show();
@@ -75,11 +74,6 @@ public class EditProfile extends Activity implements View.OnClickListener, Respo
 
     @Override
     public void onError(String error) {
-    }
-
-    private static String text(Element root, String tag) {
-        NodeList nodes = root.getElementsByTagName(tag);
-        return nodes.getLength() == 0 ? "" : nodes.item(0).getTextContent();
     }
 
     /**

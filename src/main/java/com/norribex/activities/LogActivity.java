@@ -27,7 +27,6 @@ import java.util.Locale;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * One logbook entry: opened by LogbookHistory's "+" for a new entry, or by a row tap with the list
@@ -118,19 +117,14 @@ public class LogActivity extends Activity implements View.OnClickListener, Respo
         try {
             Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                     .parse(new ByteArrayInputStream(response.getBytes())).getDocumentElement();
-            if (text(root, "status").equals("1")) {
+            if (Util1.getValue("status", root).equals("1")) {
                 backToLogbook();
             } else {
-                Toast.makeText(this, text(root, "msg"), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, Util1.getValue("msg", root), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             Toast.makeText(this, getResources().getString(R.string.response_passing_prob), Toast.LENGTH_SHORT).show();
         }
-    }
-
-    private static String text(Element element, String tag) {
-        NodeList nodes = element.getElementsByTagName(tag);
-        return nodes.getLength() == 0 ? "" : nodes.item(0).getTextContent();
     }
 
     /**
