@@ -207,6 +207,11 @@ public class MessagesTest {
         list.getChildAt(2).performClick();
         assertEquals(DialogLastLocationActivity.class.getName(), StandIn.nextScreen(screen).getComponent().getClassName());
         assertEquals("7", DialogLastLocationActivity.jumper_id);
+        // a chat message opens its conversation (not one tapped or pushed before)
+        ChatScreen.conversation_id = null;
+        list.getChildAt(0).performClick();
+        ChatScreen chat = Robolectric.buildActivity(ChatScreen.class, StandIn.nextScreen(screen)).setup().get();
+        StandIn.await(() -> shown(chat).equals(List.of("Ben Sample: Who is on Load 7?")));
         // scrolled to the end of the first page, the second one is appended
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         list.scrollToPosition(19);

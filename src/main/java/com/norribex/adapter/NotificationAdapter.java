@@ -172,6 +172,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // These static fields are written before the activity starts, so they
                         // always hold the values from the most recently tapped notification.
                         ChatScreen.isTap=true;
+                        ChatScreen.conversation_id=mData.get(position).getNotificationPayload();
                     }else if(type.equalsIgnoreCase("14")){
                         componentName = new ComponentName(mContext, DialogLastLocationActivity.class);
                         DialogLastLocationActivity.jumper_id=mData.get(position).getJumperId()+"";
