@@ -1418,7 +1418,7 @@ public class Backend {
         if (j == null) return xmlError(BAD_KEY);
         Profile pr = profiles.getOrDefault(j.id, new Profile("", ""));
         return xmlOk(node("profile", el("id", j.id), el("first_name", pr.firstName()), el("last_name", pr.lastName()),
-                el("is_allow_organize", 0)));
+                el("is_allow_organize", organizePermission.getOrDefault(j.id, "0"))));
     }
 
     /** U3: a new e-mail address, given the current one; it must be free. */

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,10 +67,35 @@ public class DropzoneMenuTest {
         pref.setcurrency("USD");
     }
 
-    private static DropZoneMainMenu openMenu() throws Exception {
+    private static ActivityController<DropZoneMainMenu> menu() throws Exception {
         MainMenu home = Robolectric.buildActivity(MainMenu.class).setup().get();
         home.findViewById(R.id.btn_dropzone_main_menu).performClick();
-        return Robolectric.buildActivity(DropZoneMainMenu.class, StandIn.nextScreen(home)).setup().get();
+        return Robolectric.buildActivity(DropZoneMainMenu.class, StandIn.nextScreen(home));
+    }
+
+    private static DropZoneMainMenu openMenu() throws Exception {
+        return menu().setup().get();
+    }
+
+    /** The dropzone home, its organize box set against the stored choice before it starts, once the box shows it. */
+    private static DropZoneMainMenu openMenuShowing(boolean allowOrganize) throws Exception {
+        ActivityController<DropZoneMainMenu> menu = menu().create();
+        CheckBox box = menu.get().findViewById(R.id.check_allow_permission);
+        box.setChecked(!allowOrganize);
+        menu.start().postCreate(null).resume().visible();
+        StandIn.await(() -> box.isChecked() == allowOrganize);
+        return menu.get();
+    }
+
+    private static void awaitAnswers(String path, long count) throws Exception {
+        Path log = Path.of("target/standin/backend.log");
+        StandIn.await(() -> {
+            try {
+                return Files.readAllLines(log).stream().filter(l -> l.contains(path + " -> 200")).count() == count;
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 
     private static String text(View root, int id) {
@@ -170,18 +197,14 @@ public class DropzoneMenuTest {
     }
 
     @Test
-    public void allowOrganizeIsSentAndOrganizedShowsMyQrCode() throws Exception {
-        DropZoneMainMenu menu = openMenu();
-        menu.findViewById(R.id.check_allow_permission).performClick();
-        Path log = Path.of("target/standin/backend.log");
-        StandIn.await(() -> {
-            try {
-                return Files.readString(log).contains("cfe_jumper/set_organize_permission -> 200");
-            } catch (Exception e) {
-                return false;
-            }
-        });
+    public void allowOrganizeIsSentAndShownAgainAndOrganizedShowsMyQrCode() throws Exception {
+        openMenuShowing(false).findViewById(R.id.check_allow_permission).performClick();
+        awaitAnswers("cfe_jumper/set_organize_permission", 1);
         assertEquals(null, ShadowToast.getTextOfLatestToast());
+        // the home opened again shows the stored choice, on and then off
+        openMenuShowing(true).findViewById(R.id.check_allow_permission).performClick();
+        awaitAnswers("cfe_jumper/set_organize_permission", 2);
+        DropZoneMainMenu menu = openMenuShowing(false);
 
         menu.findViewById(R.id.btn_organized).performClick();
         ImageView code = ShadowDialog.getLatestDialog().findViewById(R.id.myCode);

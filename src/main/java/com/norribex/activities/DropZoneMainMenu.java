@@ -165,6 +165,8 @@ public class DropZoneMainMenu extends Activity implements View.OnClickListener, 
 		pref = NorribexPreferences.getInstance(DropZoneMainMenu.this);
 
 		direct_checkin = true;
+		new WebCallTask(Constant.liveUrl + "cfe_jumper/checkin?access_key=" + pref.getAccessKey() + "&jumper_id="
+				+ pref.getJumperId(), this, this, REQUEST_CHECK_IN, getResources().getString(R.string.wait_checkin_detail)).execute();
 
 		btn_manage_jumpers = (LinearLayout) findViewById(R.id.btn_manage_jumpers);
 		btn_manage_jumpers.setOnClickListener(this);
