@@ -190,6 +190,7 @@ public class DropzoneMenuTest {
         StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
         View row = list.getAdapter().getView(4, null, list);
         assertEquals("Card payment", text(row, R.id.txt_row_descp1));
+        assertEquals("$100.00", text(row, R.id.txt_row_amount1));
         assertEquals("false", pref.getIsCheckedIn());
         // checked out already: a second check-out is refused
         Robolectric.buildActivity(CheckOutActivity.class).setup();

@@ -143,23 +143,23 @@ public class LoadAdapter extends BaseAdapter {
 			String[] parts=gs.getAmount().split("-");
 			if (pref.getcurrencyPosition() == 1) {//currencyPosition = 1 ->$100
 				holder.txtAmount.setText(cuuerncyTYPE
-						+ parts[1]+".00");
+						+ parts[1]+(parts[1].contains(".") ? "" : ".00"));
 			}
 			else {
 
 				holder.txtAmount.setText(
-						parts[1] +".00"+ cuuerncyTYPE);
+						parts[1] +(parts[1].contains(".") ? "" : ".00")+ cuuerncyTYPE);
 			}
 			holder.txtAmount.setTextColor(c.getResources().getColor(R.color.red));
 			}else{
 			if (pref.getcurrencyPosition() == 1) {//currencyPosition = 1 ->$100
 				holder.txtAmount.setText(cuuerncyTYPE
-						+ gs.getAmount()+".00");
+						+ gs.getAmount()+(gs.getAmount().contains(".") ? "" : ".00"));
 			}
 			else {
 
 				holder.txtAmount.setText(
-						gs.getAmount()+ ".00"+cuuerncyTYPE);
+						gs.getAmount()+ (gs.getAmount().contains(".") ? "" : ".00")+cuuerncyTYPE);
 			}
 			holder.txtAmount.setTextColor(Color.rgb(26, 135, 5));
 
