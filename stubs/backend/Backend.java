@@ -905,7 +905,7 @@ public class Backend {
             logs.append(node("log", el("id", e.id), el("date", e.date), el("dropzone_id", e.dropzoneId),
                     el("dropzone_name", dz == null ? "" : dz.name()), el("load_name", e.loadName),
                     el("number", start + i + 1), el("num_jumpers", e.numJumpers), el("formation_type", e.formation),
-                    el("canopy", e.canopy), el("load_altitude", e.altitude), el("freefall", e.freefall),
+                    el("canopy", e.canopy), el("load_altitude", e.altitude), el("freefall", e.freefall.isEmpty() ? "0" : e.freefall),
                     el("description", e.description), el("jumper_saved_exit_altitiude", e.savedExit),
                     el("jumper_saved_opening_altitude", e.savedOpening), el("dropzone_saved_exit_altitude", e.savedExit),
                     el("dropzone_saved_opening_altitiude", e.savedOpening), node("images", images.toString())));

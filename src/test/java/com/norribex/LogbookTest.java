@@ -209,22 +209,38 @@ public class LogbookTest {
         assertTrue(lines.get(0).startsWith("\"date\",\"dropzone_name\",\"load_name\",\"number\""));
         assertTrue(lines.get(rows), lines.get(rows).startsWith("\"" + LocalDate.now().toString().replace('-', '/')
                 + "\",\"Skydive Example North\",\"Load 3\",\"105\",\"4\",\"RW\",\"Sabre 170\",\"13000\",\"60\",\"Four-way\""));
+        // a period with no entries exports nothing, not the period before
+        assertEquals(0, rowsAfter(log, pickDate(log, R.id.edt_end, LocalDate.of(1990, 1, 1))));
+        log.findViewById(R.id.download_img).performClick();
+        assertEquals("No data found!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Adds an entry through + and gives the logbook shown after saving it. */
+    private static LogbookHistory saved(LogbookHistory log, String load, String freefall) throws Exception {
+        log.findViewById(R.id.btn_plus_detail_screen).performClick();
+        LogActivity entry = next(log, LogActivity.class);
+        ((EditText) entry.findViewById(R.id.edt_log_load_name)).setText(load);
+        ((EditText) entry.findViewById(R.id.edt_log_num_jumpers)).setText("3");
+        ((EditText) entry.findViewById(R.id.edt_log_altitude)).setText("13000");
+        ((EditText) entry.findViewById(R.id.edt_log_freefall)).setText(freefall);
+        entry.findViewById(R.id.btn_save_log).performClick();
+        return loaded(next(entry, LogbookHistory.class));
     }
 
     @Test
     public void aNewEntryIsSavedAndListed() throws Exception {
-        LogbookHistory log = open();
-        log.findViewById(R.id.btn_plus_detail_screen).performClick();
-        LogActivity entry = next(log, LogActivity.class);
-        ((EditText) entry.findViewById(R.id.edt_log_load_name)).setText("Load 9");
-        ((EditText) entry.findViewById(R.id.edt_log_num_jumpers)).setText("3");
-        ((EditText) entry.findViewById(R.id.edt_log_altitude)).setText("13000");
-        ((EditText) entry.findViewById(R.id.edt_log_freefall)).setText("45");
-        entry.findViewById(R.id.btn_save_log).performClick();
-        LogbookHistory back = loaded(next(entry, LogbookHistory.class));
+        LogbookHistory back = saved(open(), "Load 9", "45");
         assertEquals(2, list(back).getAdapter().getCount());
         assertEquals("Load 9", loadName(back, 0));
         assertEquals("106", text(back, R.id.total_jumps));
+        // without a freefall time, the list works it out from the exit altitude (90 s from 13000 ft)
+        back = saved(back, "Load 10", "");
+        assertEquals(3, list(back).getAdapter().getCount());
+        View row = list(back).getAdapter().getView(0, null, list(back));
+        assertEquals("Load 10", ((TextView) row.findViewById(R.id.load_name)).getText().toString());
+        String freefall = ((TextView) row.findViewById(R.id.freefall_time)).getText().toString();
+        assertTrue(freefall, freefall.startsWith("90"));
+        assertEquals("1h 5m 15s", text(back, R.id.total_freefall));
     }
 
     @Test

@@ -1465,6 +1465,7 @@ public class LogbookHistory extends Activity implements ResponseInterface, View.
                             adapter.notifyDataSetChanged();
 
                         } else {
+                            response_data = "";
                             lv.setVisibility(View.GONE);
                             Toast toast;
                             if (MainMenu.status.equalsIgnoreCase("selectedDates")) {
