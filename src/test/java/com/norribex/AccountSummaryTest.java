@@ -60,6 +60,16 @@ public class AccountSummaryTest {
     }
 
     @Test
+    public void aDebtIsShownRed() throws Exception {
+        StandIn.start("src/test/resources/debt-seed.txt");
+        pref.setAccessKey("0123456789abcdef0123456789abcdef");
+        Account_Summary summary = open();
+        TextView price = summary.findViewById(R.id.tv_price);
+        StandIn.await(() -> price.getText().toString().equals(summary.getString(R.string.addmoney_currentbalance, "$45.5")));
+        assertEquals(summary.getResources().getColor(R.color.red), price.getCurrentTextColor());
+    }
+
+    @Test
     public void refusedSessionShowsNoData() throws Exception {
         pref.setAccessKey("ffffffffffffffffffffffffffffffff");
         Account_Summary summary = open();

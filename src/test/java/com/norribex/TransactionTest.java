@@ -93,6 +93,10 @@ public class TransactionTest {
         assertEquals("$50.00", text(R.id.tv_tot_amt));
         click(R.id.btn_data_all_f);
         await(() -> text(R.id.tv_total_items).equals("4"));
+        // Today after another period asks for today again
+        click(R.id.btn_today);
+        await(() -> text(R.id.tv_total_items).equals("2"));
+        assertEquals(text(R.id.edt_end), text(R.id.edt_start));
         click(R.id.btn_all);
         await(() -> text(R.id.tv_total_items).equals("5"));
         assertEquals("$85.00", text(R.id.tv_tot_amt));

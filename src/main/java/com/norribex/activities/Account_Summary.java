@@ -137,9 +137,8 @@ public class Account_Summary extends AppCompatActivity {
                                 double parsedAmount = Double.parseDouble(Amount) * (Amount.contains("-") ? -1 : 1);
                                 // For example, "-12.5" becomes 12.5 and is shown as "12.5", and
                                 // "40" is shown as "40.0".
-                                Amount = String.valueOf(parsedAmount);
 
-                                tv_price.setText(getString(R.string.addmoney_currentbalance, currency + Amount));
+                                tv_price.setText(getString(R.string.addmoney_currentbalance, currency + parsedAmount));
                                 if (Amount.contains("-")) {
                                     tv_price.setTextColor(getResources().getColor(R.color.red));
 

@@ -660,13 +660,13 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
                     info_for = getResources().getString(R.string.today);
                     if (Util1.isNetWorking(TransactionActivity.this)) {
                         clearingListView();
+                        from = to = dateFormat.format(new Date());
                         try {
                             etStart.setText("" + showDateStyles(Locale.getDefault(), from));
                             etEnd.setText("" + showDateStyles(Locale.getDefault(), to));
                         } catch (NullPointerException ex) {
 
                         }
-                        // Today reuses the stored from and to rather than recomputing them.
                         SedtDateInURL(from, to);
                     } else
                         Toast.makeText(TransactionActivity.this, getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
