@@ -11,7 +11,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.norribex.activities.ChangePinActivity;
 import com.norribex.activities.CompanySelectScreen;
@@ -175,6 +178,12 @@ public class AccountTest {
         assertEquals(CompanySelectScreen.class.getName(), next(signIn("new@example.com", "skydive99")));
     }
 
+    /** The text of a page: the TextView in the ScrollView under its header. */
+    private static String body(Activity page) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        return ((TextView) ((ScrollView) root.getChildAt(1)).getChildAt(0)).getText().toString();
+    }
+
     @Test
     public void privacyAndTermsOpenAndGoBack() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -183,6 +192,7 @@ public class AccountTest {
         assertEquals(SignInPrivacyTermsActivity.class.getName(), terms.getComponent().getClassName());
         SignInPrivacyTermsActivity termsScreen = Robolectric.buildActivity(SignInPrivacyTermsActivity.class, terms)
                 .setup().get();
+        assertEquals(termsScreen.getString(R.string.terms_of_use_text), body(termsScreen));
         termsScreen.findViewById(R.id.btn_back_signin_privacy).performClick();
         assertTrue(termsScreen.isFinishing());
 
@@ -191,6 +201,7 @@ public class AccountTest {
         assertEquals(PrivacyTermsActivity.class.getName(), privacy.getComponent().getClassName());
         PrivacyTermsActivity privacyScreen = Robolectric.buildActivity(PrivacyTermsActivity.class, privacy)
                 .setup().get();
+        assertEquals(privacyScreen.getString(R.string.privacy_policy_text), body(privacyScreen));
         privacyScreen.findViewById(R.id.btn_back_privacy).performClick();
         assertTrue(privacyScreen.isFinishing());
 
