@@ -38,8 +38,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 /** The dropzone menu (J11) and what it starts: check-in with the Covid questions (J12), check-out (J13), the
@@ -85,17 +83,6 @@ public class DropzoneMenuTest {
         menu.start().postCreate(null).resume().visible();
         StandIn.await(() -> box.isChecked() == allowOrganize);
         return menu.get();
-    }
-
-    private static void awaitAnswers(String path, long count) throws Exception {
-        Path log = Path.of("target/standin/backend.log");
-        StandIn.await(() -> {
-            try {
-                return Files.readAllLines(log).stream().filter(l -> l.contains(path + " -> 200")).count() == count;
-            } catch (Exception e) {
-                return false;
-            }
-        });
     }
 
     private static String text(View root, int id) {
@@ -199,12 +186,14 @@ public class DropzoneMenuTest {
 
     @Test
     public void allowOrganizeIsSentAndShownAgainAndOrganizedShowsMyQrCode() throws Exception {
+        String sent = "cfe_jumper/set_organize_permission -> 200";
+        long before = StandIn.logged(sent);
         openMenuShowing(false).findViewById(R.id.check_allow_permission).performClick();
-        awaitAnswers("cfe_jumper/set_organize_permission", 1);
+        StandIn.await(() -> StandIn.logged(sent) == before + 1);
         assertEquals(null, ShadowToast.getTextOfLatestToast());
         // the home opened again shows the stored choice, on and then off
         openMenuShowing(true).findViewById(R.id.check_allow_permission).performClick();
-        awaitAnswers("cfe_jumper/set_organize_permission", 2);
+        StandIn.await(() -> StandIn.logged(sent) == before + 2);
         DropZoneMainMenu menu = openMenuShowing(false);
 
         menu.findViewById(R.id.btn_organized).performClick();

@@ -29,8 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 
 /** Loads: join with a group (J15), stand by (J16), leave a load and change a formation (J17), prior loads (J18). */
@@ -206,11 +204,10 @@ public class LoadsTest {
 
         LeaveLoadConfirmationActivity screen = myLoad(2, 1);
         row(screen.findViewById(R.id.listView_leave_jumper), 1).findViewById(R.id.check_add).performClick();
-        Path log = Path.of("target/standin/backend.log");
-        int before = Files.readString(log).length();
+        long before = StandIn.logged("remove_jumpers");
         screen.findViewById(R.id.btn_confirm).performClick();
         Dialog refusal = ShadowDialog.getLatestDialog();
         assertEquals("You have not permission to delete Two", shadowOf((AlertDialog) refusal).getMessage().toString());
-        assertFalse(Files.readString(log).substring(before).contains("remove_jumpers"));
+        assertEquals(before, StandIn.logged("remove_jumpers"));
     }
 }

@@ -36,8 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -122,10 +120,6 @@ public class MessagesTest {
         chat.findViewById(R.id.send).performClick();
     }
 
-    private static long requests(String path) throws Exception {
-        return Files.readAllLines(Path.of("target/standin/backend.log")).stream().filter(l -> l.contains(path)).count();
-    }
-
     @Test
     public void aNewChatWithAPickedJumperIsAnsweredAndTheAnswerListed() throws Exception {
         ListView list = conversations(1);  // the one-participant conversation is not listed
@@ -180,7 +174,7 @@ public class MessagesTest {
 
     @Test
     public void noRecipientOrAnEmptyMessageIsRefusedWithoutARequest() throws Exception {
-        long before = requests("cfe_chat/start_conversation");
+        long before = StandIn.logged("cfe_chat/start_conversation");
         ChatScreen chat = newChat();
         send(chat, "Hello");
         assertEquals("No jumper selected.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
@@ -189,7 +183,7 @@ public class MessagesTest {
         send(chat, "  ");
         assertEquals("Message can't be empty", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(before, requests("cfe_chat/start_conversation"));
+        assertEquals(before, StandIn.logged("cfe_chat/start_conversation"));
     }
 
     @Test

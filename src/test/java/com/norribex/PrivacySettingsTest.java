@@ -23,8 +23,6 @@ import com.norribex.services.MyService;
 import com.norribex.utils.NorribexPreferences;
 import com.norribex.utils.Util1;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,10 +127,7 @@ public class PrivacySettingsTest {
         assertEquals("1", pref.getLocationUp());
         assertEquals(MyService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         String registered = "set_location_phone: jumper 4 device " + FirebaseInstanceId.getInstance().getToken();
-        Path log = Path.of("target/standin/backend.log");
-        StandIn.await(() -> {
-            try { return Files.readString(log).contains(registered); } catch (Exception e) { return false; }
-        });
+        StandIn.await(() -> StandIn.logged(registered) > 0);
         t.findViewById(R.id.switch_2).performClick();
         saved();
 

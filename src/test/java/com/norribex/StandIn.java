@@ -12,9 +12,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -83,6 +86,15 @@ public final class StandIn {
         NorribexPreferences pref = NorribexPreferences.getInstance(RuntimeEnvironment.getApplication());
         pref.nukeAllData();
         return pref;
+    }
+
+    /** How many lines of the stand-in's log (its requests and replies) hold the text. */
+    public static long logged(String text) {
+        try {
+            return Files.readAllLines(Path.of("target/standin/backend.log")).stream().filter(l -> l.contains(text)).count();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** The screen the activity opens next, once the app has its answer. */
