@@ -154,6 +154,9 @@ public class Account_Summary extends AppCompatActivity {
                                 summaryadapt = new accountSummaryAdapter(Account_Summary.this, summary_ticketlist);
                                 recycler_list.setAdapter(summaryadapt);
                             } catch (NullPointerException ex) {
+                                Log.e("exception", "" + ex);
+                                rl_main.setVisibility(View.GONE);
+                                tv_no_Data.setVisibility(View.VISIBLE);
                                 return;
                             }
 
@@ -173,7 +176,9 @@ public class Account_Summary extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<AccountSummary_Example> call, Throwable t) {
-                progressDialog.dismiss();
+                if (!isFinishing() && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 Log.e("errror", String.valueOf(t));
             }
         });
