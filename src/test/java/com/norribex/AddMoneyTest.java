@@ -210,6 +210,9 @@ public class AddMoneyTest {
         AddMoneyActivity add = open(null, ONE, "4", "101", "USD", "1");
         add.findViewById(R.id.add_money_tv).performClick();
         assertEquals("Please Enter Amount", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.amount_et)).setText(".");
+        add.findViewById(R.id.add_money_tv).performClick();
+        assertEquals("Amount can not be Zero", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.amount_et)).setText("0");
         add.findViewById(R.id.add_money_tv).performClick();
         assertEquals("Amount can not be Zero", ShadowToast.getTextOfLatestToast());

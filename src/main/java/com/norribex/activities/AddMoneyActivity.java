@@ -133,6 +133,10 @@ public class AddMoneyActivity extends AppCompatActivity implements View.OnClickL
                     public void onResponse(Call<DropzoneAdyenCredentials> call, Response<DropzoneAdyenCredentials> response) {
                         progressDialog.dismiss();
                         DropzoneAdyenCredentials dropzoneAdyenCredentials = response.body();
+                        if (dropzoneAdyenCredentials == null) {
+                            Log.e("debug", "credentials response code: " + response.code());
+                            return;
+                        }
                         String clientKey = dropzoneAdyenCredentials.getClient_key();
                         Log.d("debug", "client key: " + clientKey);
 
@@ -156,6 +160,10 @@ public class AddMoneyActivity extends AppCompatActivity implements View.OnClickL
                                         Intent i = new Intent(AddMoneyActivity.this, ResultActivity.class);
                                         Gson gson = new Gson();
                                         PaymentMethodsApiResponse paymentMethodsApiResponse = response.body();
+                                        if (paymentMethodsApiResponse == null) {
+                                            Log.e("debug", "payment methods response code: " + response.code());
+                                            return;
+                                        }
                                         Log.d("debug", "onResponse: " + paymentMethodsApiResponse);
                                         // The hash is stored before the drop-in starts, so it is
                                         // already in preferences when the payment flow continues.
@@ -171,10 +179,10 @@ public class AddMoneyActivity extends AppCompatActivity implements View.OnClickL
                                         try {
                                             json = new JSONObject(adyenPayment);
                                         } catch (JSONException e) {
-                                            // Wrapping the exception lets it be thrown out of the
-                                            // callback. It ends the callback without starting the
-                                            // drop-in.
-                                            throw new RuntimeException(e);
+                                            // The parse error is logged. It ends the callback
+                                            // without starting the drop-in.
+                                            Log.e("debug", "onResponse: " + e.getMessage());
+                                            return;
                                         }
 
                                         com.adyen.checkout.components.model.PaymentMethodsApiResponse resp = com.adyen.checkout.components.model.PaymentMethodsApiResponse.SERIALIZER.deserialize(json);
@@ -192,6 +200,7 @@ public class AddMoneyActivity extends AppCompatActivity implements View.OnClickL
 
                     @Override
                     public void onFailure(Call<DropzoneAdyenCredentials> call, Throwable t) {
+                        progressDialog.dismiss();
                         Log.e("debug", "onFailure: " + t.getMessage());
                     }
                 });
@@ -205,6 +214,14 @@ public class AddMoneyActivity extends AppCompatActivity implements View.OnClickL
     private void getIntentValues() {
         merchantId = getIntent().getStringExtra("merchantId");
         auth = getIntent().getStringExtra("auth");
+    }
+
+    private double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void init() {
@@ -395,11 +412,13 @@ public class AddMoneyActivity extends AppCompatActivity implements View.OnClickL
 
             case R.id.add_money_tv:
 
-                // An empty field is rejected first, so Double.valueOf below never sees "".
+                // An empty field is rejected first, so parseAmount below never sees "".
                 if (amount_et.getText().toString().equals("")) {
                     Toast.makeText(AddMoneyActivity.this, "Please Enter Amount", Toast.LENGTH_SHORT).show();
-                } else if (Double.valueOf(amount_et.getText().toString()) <= 0) {
+                } else if (parseAmount(amount_et.getText().toString()) <= 0) {
                     Toast.makeText(AddMoneyActivity.this, "Amount can not be Zero", Toast.LENGTH_SHORT).show();
+                } else if (accountIncrementModel == null) {
+                    Toast.makeText(AddMoneyActivity.this, "Error in Add Money", Toast.LENGTH_SHORT).show();
                 } else {
                     // The dialog is shown before branching. Both paths dismiss it on their success
                     // route.
@@ -453,7 +472,7 @@ public class AddMoneyActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * Computes the same surcharge total as showAdyen(), then moves on to the customer-id lookup. A
-     * status other than 1 only shows a toast.
+     * status other than 1 closes the dialog and shows a toast.
      */
     public void addinterest() {
         int success = accountIncrementModel.getStatus();
@@ -470,6 +489,7 @@ public class AddMoneyActivity extends AppCompatActivity implements View.OnClickL
             data.setText(incrementdata + "%  Convenience Fee will \n be added");
             getCustomerIdAPI();
         } else {
+            progressDialog.dismiss();
             Toast.makeText(this, "Error in Add Money", Toast.LENGTH_SHORT).show();
         }
 
@@ -479,7 +499,8 @@ public class AddMoneyActivity extends AppCompatActivity implements View.OnClickL
     private void account_summary() throws JSONException {
         // Each call replaces progressDialog. When onResume triggers two summary loads, the field
         // refers only to the later dialog.
-        progressDialog = ProgressDialog.show(this, "", getResources().getString(R.string.loading));
+        ProgressDialog dialog = ProgressDialog.show(this, "", getResources().getString(R.string.loading));
+        progressDialog = dialog;
         progressDialog.getProgress();
         // Summary and customer-id calls use ApiClient. The Adyen calls use
         // RetrofitClient.liveapiClient().
@@ -488,7 +509,7 @@ public class AddMoneyActivity extends AppCompatActivity implements View.OnClickL
         call.enqueue(new Callback<AccountSummary_Example>() {
             @Override
             public void onResponse(Call<AccountSummary_Example> call, Response<AccountSummary_Example> response) {
-                progressDialog.dismiss();
+                if (!isFinishing() && dialog.isShowing()) dialog.dismiss();
                 Log.e("signin url", call.request().toString());
                 try {
                     if (response.isSuccessful()) {
@@ -536,7 +557,7 @@ public class AddMoneyActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<AccountSummary_Example> call, Throwable t) {
-                progressDialog.dismiss();
+                if (!isFinishing() && dialog.isShowing()) dialog.dismiss();
                 Log.e("errror", String.valueOf(t));
             }
         });
