@@ -185,21 +185,28 @@ public class AddNewCardActivity extends AppCompatActivity implements View.OnClic
                                         monthText = response.body().getExpiryMonth();
                                         year = Integer.valueOf(response.body().getExpiryYear());
                                         token = response.body().getToken();
+                                    } else {
+                                        Toast.makeText(AddNewCardActivity.this, "Unable to load card details", Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (Exception e) {
+                                    Toast.makeText(AddNewCardActivity.this, "Unable to load card details", Toast.LENGTH_SHORT).show();
                                 }
                             }
                             @Override
                             public void onFailure(Call<RecordList> call, Throwable e) {
+                                Toast.makeText(AddNewCardActivity.this, "Unable to load card details", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
                 } catch (Exception e) {
+                    Toast.makeText(AddNewCardActivity.this, "Unable to load card details", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<RecordList> call, Throwable e) {
+                progress.setVisibility(View.GONE);
+                Toast.makeText(AddNewCardActivity.this, "Unable to load card details", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -255,7 +262,7 @@ public class AddNewCardActivity extends AppCompatActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.create_tv:
-                if (!name_et.getText().toString().equals("") && !card_number_et.equals("") && !expiry_date_et.getText().toString().equals("") && !cvv_et.getText().toString().equals("")) {
+                if (!name_et.getText().toString().equals("") && !card_number_et.getText().toString().equals("") && !expiry_date_et.getText().toString().equals("") && !cvv_et.getText().toString().equals("")) {
                     if (card_number_et.getText().toString().replaceAll("\\s", "").length() < 16) {
                         Toast.makeText(this, "Invalid Card Number", Toast.LENGTH_SHORT).show();
                     } else if (cvv_et.getText().toString().length() < 3) {
@@ -304,7 +311,7 @@ public class AddNewCardActivity extends AppCompatActivity implements View.OnClic
 
                             @Override
                             public void onFailure(Call<CardsListFromBackendPojo> call, Throwable e) {
-                                Log.e("get card from backend", e.getMessage());
+                                Log.e("get card from backend", String.valueOf(e.getMessage()));
                                 Util1.progressDialog.dismiss();
                             }
                         });
@@ -385,7 +392,7 @@ public class AddNewCardActivity extends AppCompatActivity implements View.OnClic
                             @Override
                             public void onFailure(Call<String> call, Throwable e) {
                                 progress.setVisibility(View.GONE);
-                                Log.e("updateCardAPI failure", e.getMessage());
+                                Log.e("updateCardAPI failure", String.valueOf(e.getMessage()));
                             }
                         });
 
@@ -397,7 +404,7 @@ public class AddNewCardActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onFailure(Call<String> call, Throwable e) {
                 progress.setVisibility(View.GONE);
-                Log.e("updateCardAPI failure", e.getMessage());
+                Log.e("updateCardAPI failure", String.valueOf(e.getMessage()));
             }
         });
     }
@@ -437,7 +444,8 @@ public class AddNewCardActivity extends AppCompatActivity implements View.OnClic
                     try {
                         if (response.body().getId() != null) {
                             Log.e("get CustomerId..............", response.body().getId().toString());
-                            createCustomerAtBackendAPI(response.body().getId().toString());
+                            customer = response.body().getId().toString();
+                            createCustomerAtBackendAPI(customer);
                             createCardAPI(response.body().getId());
                         }
                     } catch (Exception e) {
@@ -451,7 +459,8 @@ public class AddNewCardActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onFailure(Call<CreateCustomerPojo> call, Throwable e) {
                 progress.setVisibility(View.GONE);
-                Log.e("create customer onFailure", e.getMessage());
+                create_tv.setEnabled(true);
+                Log.e("create customer onFailure", String.valueOf(e.getMessage()));
             }
         });
     }
@@ -583,6 +592,7 @@ public class AddNewCardActivity extends AppCompatActivity implements View.OnClic
                                         }
                                     } else {
                                         Toast.makeText(AddNewCardActivity.this, "Card number is invalid", Toast.LENGTH_SHORT).show();
+                                        create_tv.setEnabled(true);
                                     }
                                 } catch (Exception e) {
                                 }
@@ -591,7 +601,8 @@ public class AddNewCardActivity extends AppCompatActivity implements View.OnClic
                             @Override
                             public void onFailure(Call<CreateCardPojo> call, Throwable e) {
                                 progress.setVisibility(View.GONE);
-                                Log.e("create card onFailure", e.getMessage());
+                                create_tv.setEnabled(true);
+                                Log.e("create card onFailure", String.valueOf(e.getMessage()));
                             }
                         });
 
@@ -603,7 +614,8 @@ public class AddNewCardActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onFailure(Call<CreateCardPojo> call, Throwable e) {
                 progress.setVisibility(View.GONE);
-                Log.e("create card onFailure", e.getMessage());
+                create_tv.setEnabled(true);
+                Log.e("create card onFailure", String.valueOf(e.getMessage()));
             }
         });
     }
@@ -656,9 +668,9 @@ public class AddNewCardActivity extends AppCompatActivity implements View.OnClic
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 progress.setVisibility(View.GONE);
                 try {
-                    String res = response.body().string();
-                    JSONObject ob = new JSONObject(res);
                     if (response.isSuccessful()) {
+                        String res = response.body().string();
+                        JSONObject ob = new JSONObject(res);
                         if (ob.getString("status").equalsIgnoreCase("Approved")) {
                             Log.e("getid", ob.getString("id"));
                             Util1.isPaymentDone = true;
@@ -706,23 +718,29 @@ public class AddNewCardActivity extends AppCompatActivity implements View.OnClic
 
 
                                     if (response.isSuccessful()) {
+                                        String res = response.body().string();
+                                        JSONObject ob = new JSONObject(res);
                                         if (ob.getString("status").equalsIgnoreCase("Approved")) {
                                             Log.e("makePayment getId........", ob.getString("id"));
                                             Util1.isPaymentDone = true;
                                             savePaymentAPI(ob.getString("id"), res);
                                         }
                                         PaymentStatusDialog(ob.getString("status"));
+                                    } else {
+                                        create_tv.setEnabled(true);
+                                        Toast.makeText(AddNewCardActivity.this, "Unable to make payment", Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (Exception e) {
-                                    Log.e("ERROR: AddNewCard", e.getMessage());
+                                    Log.e("ERROR: AddNewCard", String.valueOf(e.getMessage()));
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<ResponseBody> call, Throwable e) {
                                 progress.setVisibility(View.GONE);
+                                create_tv.setEnabled(true);
                                 Toast.makeText(AddNewCardActivity.this, "Unable to make payment", Toast.LENGTH_SHORT).show();
-                                Log.e("makePayment onFailure.............", e.getMessage());
+                                Log.e("makePayment onFailure.............", String.valueOf(e.getMessage()));
                             }
                         });
                     }
@@ -734,8 +752,9 @@ public class AddNewCardActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable e) {
                 progress.setVisibility(View.GONE);
+                create_tv.setEnabled(true);
                 Toast.makeText(AddNewCardActivity.this, "Unable to make payment", Toast.LENGTH_SHORT).show();
-                Log.e("makePayment onFailure.............", e.getMessage());
+                Log.e("makePayment onFailure.............", String.valueOf(e.getMessage()));
             }
         });
     }
@@ -921,6 +940,7 @@ public class AddNewCardActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                create_tv.setEnabled(true);
             }
         });
         try {
