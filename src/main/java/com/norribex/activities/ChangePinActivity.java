@@ -243,7 +243,7 @@ public class ChangePinActivity extends Activity implements View.OnClickListener,
                     startActivity(intent);
                     finish();
                 } else
-                    Toast.makeText(ChangePinActivity.this, getValue("msg", null), Toast.LENGTH_LONG).show();
+                    Toast.makeText(ChangePinActivity.this, getValue("msg", element), Toast.LENGTH_LONG).show();
 
             } else {
                 for (int i = 0; i < nl.getLength(); i++) {
