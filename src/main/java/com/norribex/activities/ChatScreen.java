@@ -167,7 +167,10 @@ public class ChatScreen extends Activity implements View.OnClickListener,
 		sr_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				getMesages(conversation_id);
+				if (!"joinload".equalsIgnoreCase(isFOR) && !"manage".equalsIgnoreCase(isFOR)
+						&& !"loads".equalsIgnoreCase(isFOR)) {
+					getMesages(conversation_id);
+				}
 				if (sr_refresh != null && sr_refresh.isRefreshing()) {
 					sr_refresh.setRefreshing(false);
 				}
@@ -201,6 +204,7 @@ public class ChatScreen extends Activity implements View.OnClickListener,
 						  if(AddedjumperId().size() == 0)
 						  { 
 							  dialog(); 
+							  return;
 						  } 
 					  else {
 
@@ -234,7 +238,7 @@ public class ChatScreen extends Activity implements View.OnClickListener,
 					  
 					  String comment = messageET.getText().toString(); if
 					  (isNullOrWhiteSpace(comment)) { Toast.makeText(ChatScreen.this,
-					  "Message can't be empty", Toast.LENGTH_SHORT).show(); isFOR = "new";
+					  "Message can't be empty", Toast.LENGTH_SHORT).show();
 					  return; }
 					  
 					  createConversation(jumper_ids, comment); } catch (Exception e) {
@@ -245,7 +249,7 @@ public class ChatScreen extends Activity implements View.OnClickListener,
 					  
 					  String comment = messageET.getText().toString(); if
 					  (isNullOrWhiteSpace(comment)) { Toast.makeText(ChatScreen.this,
-					  "Message can't be empty", Toast.LENGTH_SHORT).show(); isFOR = "new";
+					  "Message can't be empty", Toast.LENGTH_SHORT).show();
 					  return; }
 					  
 					  createConversation(jumper_ids, comment); }
@@ -478,6 +482,11 @@ public class ChatScreen extends Activity implements View.OnClickListener,
 	
 	public void displayMessage(ChatMessage message) {
 		try{
+		if (adapter == null) {
+			adapter = new ChatAdapter(ChatScreen.this,
+					new ArrayList<ChatMessage>());
+			messagesContainer.setAdapter(adapter);
+		}
 		adapter.add(message);
 		adapter.notifyDataSetChanged();
 		scroll();
