@@ -121,7 +121,7 @@ public class DropzoneMenuTest {
         assertEquals("Example", text(screen, R.id.edt_last_name));
         assertEquals("1004", text(screen, R.id.edt_customer_id));
         assertEquals("212", text(screen, R.id.edt_total_jump));
-        assertTrue(text(screen, R.id.edt_account_balance).contains("85.0"));
+        assertEquals("$85.00", text(screen, R.id.edt_account_balance));
         assertEquals(Color.argb(255, 0, 255, 0), ((TextView) screen.findViewById(R.id.edt_account_balance)).getCurrentTextColor());
         assertEquals("You are checked in.", text(screen, R.id.txt_checked_in));
         // the licence expires within two weeks, the reserve has expired, the medical is good

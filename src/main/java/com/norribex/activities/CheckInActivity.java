@@ -314,7 +314,7 @@ public class CheckInActivity extends Activity implements View.OnClickListener, R
                 } else if (pref.getcurrency().equalsIgnoreCase("DKK")) {
                     currencysymbl = "kr.";
                 } else if (pref.getcurrency().equalsIgnoreCase("HUF")) {
-                    currencysymbl = "$";
+                    currencysymbl = "Ft";
                 } else if (pref.getcurrency().equalsIgnoreCase("PLN")) {
                     currencysymbl = "zł";
                 } else if (pref.getcurrency().equalsIgnoreCase("HKD")) {
@@ -348,9 +348,9 @@ public class CheckInActivity extends Activity implements View.OnClickListener, R
                     }
                     intAccBal = Float.parseFloat(str);
                     if (pref.getcurrencyPosition() == 1) {
-                        edtAccountBalance.setText(currencysymbl + intAccBal);
+                        edtAccountBalance.setText(currencysymbl + str);
                     } else {
-                        edtAccountBalance.setText(intAccBal + currencysymbl);
+                        edtAccountBalance.setText(str + currencysymbl);
                     }
 
                 } else {
@@ -394,7 +394,7 @@ public class CheckInActivity extends Activity implements View.OnClickListener, R
                     txtCheckedIn.setTextColor(getResources().getColor(R.color.red));
                     txtCheckedIn.setText(getResources().getString(R.string.u_rNot_chkedin));
                     reason.setText(NotCheckedMSG);
-                    reason.setVisibility(View.GONE);
+                    reason.setVisibility(View.VISIBLE);
                 }
                 if (!strMedicalExpire.equalsIgnoreCase("") && !strMedicalExpire.isEmpty() && !strMedicalExpire.equalsIgnoreCase(null)) {
                     String formattedDate = showDateStyles(Locale.getDefault(), strMedicalExpire);
@@ -510,6 +510,10 @@ public class CheckInActivity extends Activity implements View.OnClickListener, R
             e.printStackTrace();
         }
 
+        if (doc == null) {
+            Toast.makeText(CheckInActivity.this, getResources().getString(R.string.response_passing_prob), Toast.LENGTH_SHORT).show();
+            return;
+        }
         try {
             doc.getDocumentElement().normalize();
             Element el = doc.getDocumentElement();
