@@ -173,7 +173,8 @@ public class CheckOutActivity extends Activity implements ResponseInterface, Vie
 
     /**
      * Parses the activity list. If parsing fails, doc stays null and the first use throws. The
-     * catch at the end absorbs it, so al and the list stay as they were.
+     * catch at the end absorbs it and shows the parsing-problem message, so al and the list stay
+     * as they were.
      */
     void domParsingChekOut(String result){
         Document doc = null;
@@ -267,6 +268,7 @@ public class CheckOutActivity extends Activity implements ResponseInterface, Vie
 
         } catch (Exception e) {
         e.printStackTrace();
+            Toast.makeText(CheckOutActivity.this, getResources().getString(R.string.response_passing_prob), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -324,6 +326,7 @@ public class CheckOutActivity extends Activity implements ResponseInterface, Vie
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(CheckOutActivity.this, getResources().getString(R.string.response_passing_prob), Toast.LENGTH_SHORT).show();
         }
 
     }
