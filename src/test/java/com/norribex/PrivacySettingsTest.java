@@ -108,6 +108,11 @@ public class PrivacySettingsTest {
         StandIn.await(() -> on(again, R.id.switch_1));
         assertTrue(on(again, R.id.switch_7) && on(again, R.id.switch_4));
         assertFalse(on(again, R.id.switch_2));
+        // "from all dropzones" is saved as set
+        again.findViewById(R.id.switch_2).performClick();
+        saved();
+        CommSettActivity third = open(CommSettActivity.class, R.id.ll_comm);
+        StandIn.await(() -> on(third, R.id.switch_2));
     }
 
     @Test

@@ -156,25 +156,32 @@ public class CommSettActivity extends AppCompatActivity implements View.OnClickL
 
 
             case R.id.tv_off_all1:
-                // Only the group's first switch (1, 4, 7 or 10) is cleared, and the norribex_ switch
-                // keeps its state. setChecked does not fire onClick, so the save has to be called
-                // here.
+                // Every switch in the group is cleared. setChecked does not fire onClick, so the
+                // save has to be called here.
                 switch_1.setChecked(false);
+                switch_2.setChecked(false);
+                switch_3.setChecked(false);
                 setStatus();
                 break;
 
             case R.id.tv_off_all2:
                 switch_4.setChecked(false);
+                switch_5.setChecked(false);
+                switch_6.setChecked(false);
                 setStatus();
                 break;
 
             case R.id.tv_off_all3:
                 switch_7.setChecked(false);
+                switch_8.setChecked(false);
+                switch_9.setChecked(false);
                 setStatus();
                 break;
 
             case R.id.tv_off_all4:
                 switch_10.setChecked(false);
+                switch_11.setChecked(false);
+                switch_12.setChecked(false);
                 setStatus();
                 break;
 
@@ -306,9 +313,8 @@ public class CommSettActivity extends AppCompatActivity implements View.OnClickL
                     mJSONObject.put("norribex_marketing_emails", 0);
                 }
 
-                // Switches 2, 5, 8 and 11 are never read here. Each all_ key is always sent as 0,
-                // whatever the server last returned.
-                mJSONObject.put("all_marketing_emails", 0);
+                // Switches 2, 5, 8 and 11 hold the all_ keys.
+                mJSONObject.put("all_marketing_emails", switch_2.isChecked() ? 1 : 0);
 
 
                 if (switch_4.isChecked()) {
@@ -317,7 +323,7 @@ public class CommSettActivity extends AppCompatActivity implements View.OnClickL
                     mJSONObject.put("communication_emails", 0);
                 }
 
-                mJSONObject.put("all_communication_emails", 0);
+                mJSONObject.put("all_communication_emails", switch_5.isChecked() ? 1 : 0);
 
                 if (switch_6.isChecked()) {
                     mJSONObject.put("norribex_communication_emails", 1);
@@ -331,7 +337,7 @@ public class CommSettActivity extends AppCompatActivity implements View.OnClickL
                     mJSONObject.put("marketing_texts", 0);
                 }
 
-                mJSONObject.put("all_marketing_texts", 0);
+                mJSONObject.put("all_marketing_texts", switch_8.isChecked() ? 1 : 0);
 
                 if (switch_9.isChecked()) {
                     mJSONObject.put("norribex_marketing_texts", 1);
@@ -346,7 +352,7 @@ public class CommSettActivity extends AppCompatActivity implements View.OnClickL
                     mJSONObject.put("communication_texts", 0);
                 }
 
-                mJSONObject.put("all_communication_texts", 0);
+                mJSONObject.put("all_communication_texts", switch_11.isChecked() ? 1 : 0);
 
                 if (switch_12.isChecked()) {
                     mJSONObject.put("norribex_communication_texts", 1);
