@@ -343,6 +343,7 @@ public class CompanySelectScreen extends Activity implements View.OnClickListene
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, getResources().getString(R.string.response_passing_prob), Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -541,6 +542,7 @@ public class CompanySelectScreen extends Activity implements View.OnClickListene
 
 		} catch (Exception e) {
 			System.out.print("Error");
+			Toast.makeText(this, "Unable to load dropzones", Toast.LENGTH_LONG).show();
 		}
 
 	}	
