@@ -485,9 +485,11 @@ public class ConversationsActivity extends Activity implements OnClickListener,R
 
     /**
      * all_conversations is replaced before parsing. If parsing fails, document stays null, and the
-     * resulting NullPointerException is caught by the second try, so no new adapter is set.
+     * resulting NullPointerException is caught by the second try, so no new adapter is set and
+     * the previous list is restored.
      */
     private void DomParsing_getConversations(String response) {
+        ArrayList<GetterSetterConversations> previous = all_conversations;
         all_conversations = new ArrayList<>();
         org.w3c.dom.Document document = null;
         try {
@@ -581,6 +583,7 @@ public class ConversationsActivity extends Activity implements OnClickListener,R
             conversationsAdapter.notifyDataSetChanged();
             list_view.setAdapter(conversationsAdapter);
         } catch (Exception e) {
+            all_conversations = previous;
             System.out.print("Error");
         }
     }
@@ -730,10 +733,12 @@ public class ConversationsActivity extends Activity implements OnClickListener,R
                 String jmpermessage = getValue("msg", (Element) nodeListmsg.item(0));
                 Toast toast = Toast.makeText(this, "" + jmpermessage, Toast.LENGTH_SHORT);
                 LinearLayout group = (LinearLayout) toast.getView();
-                TextView messageTextView = (TextView) group.getChildAt(0);
-                messageTextView.setBackgroundColor(Color.WHITE);
-                messageTextView.setTextColor(Color.BLACK);
-                messageTextView.setTextSize(18);
+                if (group != null) {
+                    TextView messageTextView = (TextView) group.getChildAt(0);
+                    messageTextView.setBackgroundColor(Color.WHITE);
+                    messageTextView.setTextColor(Color.BLACK);
+                    messageTextView.setTextSize(18);
+                }
                 toast.show();
             }
 
