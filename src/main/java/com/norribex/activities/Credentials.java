@@ -712,10 +712,16 @@ public class Credentials extends Activity implements ResponseInterface,
             final DateFormat dateFormat;
 
             dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM, locale);
-
-            newstring = fmt.format(dateFormat.parse(date1));
-
             format = (SimpleDateFormat) dateFormat;
+
+            Date shown;
+            try {
+                shown = new SimpleDateFormat(format.toPattern(), Locale.ENGLISH).parse(date1);
+            } catch (ParseException e) {
+                shown = dateFormat.parse(date1);
+            }
+            newstring = fmt.format(shown);
+
             String pattern = format.toPattern();
 
 
