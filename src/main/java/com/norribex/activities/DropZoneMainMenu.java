@@ -781,7 +781,7 @@ public class DropZoneMainMenu extends Activity implements View.OnClickListener, 
 
 			@Override
 			public void onFailure(Call<covidQuestionsPojo> call, Throwable t) {
-
+				progressDialog.dismiss();
 			}
 		});
 	}
@@ -837,9 +837,11 @@ public class DropZoneMainMenu extends Activity implements View.OnClickListener, 
 										testStatus = "Pass";
 									}else {
 										testStatus = "Fail";
+										break;
 									}
 								}catch (NumberFormatException nfe){
 									testStatus = "Fail";
+									break;
 								}
 							}
 						}
@@ -1485,9 +1487,9 @@ public class DropZoneMainMenu extends Activity implements View.OnClickListener, 
 				strCustomerID = getValue("internal_jumper_id", (Element) fstElmnt);
 				getValue("is_checkedin", (Element) fstElmnt);
 
-				// getValue gives "" for a missing balance. parseFloat then throws, and the catch
-				// skips every field after this point.
-				if (strAccountBalance != null) {
+				// getValue gives "" for a missing balance. That value is not parsed, so the
+				// fields after this point are still read.
+				if (strAccountBalance != null && !strAccountBalance.isEmpty()) {
 					intAccBal = Float.parseFloat(strAccountBalance);
 				}
 
