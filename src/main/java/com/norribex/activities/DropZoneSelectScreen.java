@@ -77,7 +77,7 @@ public class DropZoneSelectScreen extends Activity implements OnClickListener, O
 	private Button CancelSearchBtn;
 	/**
 	 * True while an add request is running. A second tap is refused until the select_dropzone
-	 * reply is parsed or starting the request throws.
+	 * reply is parsed, a request fails, or starting a request throws.
 	 */
 	private Boolean isAddingDropzone = false;
 
@@ -259,7 +259,7 @@ public class DropZoneSelectScreen extends Activity implements OnClickListener, O
 				WebCallTaskWithNVP web = new WebCallTaskWithNVP(url,DropZoneSelectScreen.this,DropZoneSelectScreen.this,REQUEST_DROPZONE,getResources().getString(R.string.sending_dz),values);
 				web.execute();
 			}
-			else
+			else if(!isAddingDropzone)
 				Toast.makeText(DropZoneSelectScreen.this, getResources().getString(R.string.no_internet_connection),Toast.LENGTH_SHORT).show();
 		}
 		catch(Exception e)
@@ -422,14 +422,19 @@ public class DropZoneSelectScreen extends Activity implements OnClickListener, O
 						web4.execute();
 					}
 					else
+					{
+						isAddingDropzone = false;
 						Toast.makeText(this,getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
+					}
 				}
 				catch(Exception e)
 				{
+					isAddingDropzone = false;
 					System.out.print("Error: No Internet Connection");
 				}
 
 			} else {
+				isAddingDropzone = false;
 
 				NodeList nlMsgs = doc1.getElementsByTagName("msgs");
 				for (int i1 = 0; i1 < nlMsgs.getLength(); i1++) {
@@ -440,6 +445,7 @@ public class DropZoneSelectScreen extends Activity implements OnClickListener, O
 
 			}
 		} catch (Exception e) {
+			isAddingDropzone = false;
 
 			System.out.print("Error");
 		}
