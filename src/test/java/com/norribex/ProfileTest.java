@@ -106,6 +106,11 @@ public class ProfileTest {
         enter("skydive99");
         enter("skydive98");
         assertEquals(menu.getString(R.string.new_pswd_confirm), ShadowToast.getTextOfLatestToast());
+        menu.findViewById(R.id.btn_edt_password).performClick();
+        enter("jump1234");
+        enter("skydive99");
+        enter("SKYDIVE99");
+        assertEquals(menu.getString(R.string.new_pswd_confirm), ShadowToast.getTextOfLatestToast());
         menu.findViewById(R.id.btn_edt_email).performClick();
         enter("anna@example.com");
         enter("ana@example.com");

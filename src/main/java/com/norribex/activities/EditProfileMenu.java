@@ -240,7 +240,8 @@ public class EditProfileMenu extends Activity implements
                 }
             }
         } catch (Exception e) {
-            System.out.print("Error");
+            e.printStackTrace();
+            Toast.makeText(EditProfileMenu.this, getResources().getString(R.string.response_passing_prob), Toast.LENGTH_SHORT).show();
         }
     }
     private static String getValue(String tag, Element element) {
@@ -358,14 +359,15 @@ public class EditProfileMenu extends Activity implements
 
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    Toast.makeText(EditProfileMenu.this, getResources().getString(R.string.response_passing_prob), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<GetLinkPojo> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Log.e("get link onFailure......", t.getMessage());
+                Log.e("get link onFailure......", String.valueOf(t.getMessage()));
             }
         });
 
@@ -629,7 +631,7 @@ public class EditProfileMenu extends Activity implements
                             confirmPassword = userInput.getText().toString();
 
                             try {
-                                if (newPassword.equalsIgnoreCase(confirmPassword)) {
+                                if (newPassword.equals(confirmPassword)) {
                                     webCallPassword(oldPassword, newPassword);
                                 } else {
                                     Toast.makeText(EditProfileMenu.this, getResources().getString(R.string.new_pswd_confirm), Toast.LENGTH_SHORT).show();
