@@ -184,8 +184,8 @@ public class EnterEmailSignUpActivity extends Activity implements View.OnClickLi
 
 			e.printStackTrace();
 		}
-		// If parsing failed, doc is null. The resulting exception is caught below and only "Error"
-		// is printed, so the user sees nothing.
+		// If parsing failed, doc is null. The resulting exception is caught below and the server
+		// error message is shown to the user.
 		try {
 			doc.getDocumentElement().normalize();
 			System.out.println("Root element :"
@@ -216,6 +216,7 @@ public class EnterEmailSignUpActivity extends Activity implements View.OnClickLi
 				
 		} catch (Exception e) {
 			System.out.print("Error");
+			Toast.makeText(this, getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -324,7 +325,7 @@ public class EnterEmailSignUpActivity extends Activity implements View.OnClickLi
 				
 		} catch (Exception e) {
 			System.out.print("Error");
-			
+			Toast.makeText(this, getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
 		
 		}
 		
