@@ -370,11 +370,11 @@ public class HelpActivity extends Activity implements
 	}
 
 	/**
-	 * Updates are requested only while no fix has arrived. Once mCurrentLocation is set, a resume
-	 * after onPause does not request updates again, so lat and longg keep the last fix.
+	 * Updates are requested on every connect and on every resume, so lat and longg follow the
+	 * latest fix after onPause removed the updates.
 	 */
 	protected void startLocationUpdates() {
-		if (mCurrentLocation == null) {
+		{
 			// Either fine or coarse permission is enough to request updates. With neither, this
 			// returns silently.
 			if (ActivityCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
@@ -551,8 +551,8 @@ public class HelpActivity extends Activity implements
 
 	/**
 	 * Parses an XML reply and acts on it according to the request code in tag. Any exception,
-	 * including one from malformed XML or an END_TAG "status" seen before any text, is caught and
-	 * logged here and is not rethrown to onResponse.
+	 * including one from malformed XML or an END_TAG "status" seen before any text, is logged
+	 * here and rethrown to onResponse, which shows the error toast.
 	 */
 	public void Parse(String res,int tag){
 
@@ -707,6 +707,7 @@ public class HelpActivity extends Activity implements
 
 		}catch(Exception e){
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
