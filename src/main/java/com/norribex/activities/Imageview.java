@@ -87,7 +87,7 @@ public class Imageview extends Activity implements View.OnClickListener, Respons
         iv = findViewById(R.id.image_view);
         camera_image_view = findViewById(R.id.camera_image_view);
         bckbtn = findViewById(R.id.btn_back_imageview);
-        // This first dialog is dismissed only by the Picasso success callback below.
+        // This first dialog is dismissed by the Picasso callbacks below.
         progressDialog = ProgressDialog.show(this, "", getResources().getString(R.string.loading));
         progressDialog.getProgress();
         url = getIntent().getStringExtra("url");
@@ -106,7 +106,7 @@ public class Imageview extends Activity implements View.OnClickListener, Respons
 
             @Override
             public void onError() {
-
+                progressDialog.dismiss();
             }
 
         });
@@ -212,6 +212,7 @@ public class Imageview extends Activity implements View.OnClickListener, Respons
                                 UpLoadImage(image_bitmap);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(this, "Could not read image", Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -264,6 +265,7 @@ public class Imageview extends Activity implements View.OnClickListener, Respons
 
                     }
                 } catch (Exception e) {
+                    Toast.makeText(this, "Could not read image", Toast.LENGTH_SHORT).show();
                 }
 
                 break;
@@ -381,7 +383,7 @@ public class Imageview extends Activity implements View.OnClickListener, Respons
         }
         String status = "";
         String msg = "";
-        // If parsing failed, document is null. The exception is swallowed here and no toast
+        // If parsing failed, document is null. The exception is caught here and a toast
         // appears.
         try {
             document.getDocumentElement().normalize();
@@ -402,6 +404,7 @@ public class Imageview extends Activity implements View.OnClickListener, Respons
             }
         } catch (Exception e) {
             System.out.print("Error");
+            Toast.makeText(Imageview.this, "upload failed", Toast.LENGTH_LONG).show();
         }
 
 
