@@ -178,6 +178,7 @@ public class JoinLoadActivity extends Activity implements ResponseInterface, Vie
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, getResources().getString(R.string.response_passing_prob), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -192,7 +193,8 @@ public class JoinLoadActivity extends Activity implements ResponseInterface, Vie
 			}
 			boolean known = false;
 			for (HashMap<String, ArrayList<HashMap<String, String>>> m : al_Main) {
-				known |= d.get("id").equals(m.get("detail").get(0).get("id"));
+				HashMap<String, String> md = m.get("detail").get(0);
+				known |= d.get("id").equals("team".equalsIgnoreCase(md.get("type")) ? md.get("jumper_id") : md.get("id"));
 			}
 			if (known) {
 				continue;
