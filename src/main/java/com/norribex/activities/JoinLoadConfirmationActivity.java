@@ -82,6 +82,7 @@ public class JoinLoadConfirmationActivity extends Activity implements View.OnCli
         txtCompanyNameConfirmation = (Button) findViewById(R.id.txt_company_name_confirmation);
         txtCompanyNameConfirmation.setText(pref.getCmpanySelected());
         txtCompanyNameConfirmation.setTypeface(typefacebold);
+        txtCompanyNameConfirmation.setOnClickListener(this);
         ConfirmationAdapter adapter = new ConfirmationAdapter(getApplicationContext(), load_name, load_time, al_SelectLoad, al_Main);
         lv_jumper.setAdapter(adapter);
 
