@@ -132,6 +132,7 @@ public class LeaderSportFrag extends Fragment implements View.OnClickListener, R
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}catch (Exception e){
+				e.printStackTrace();
 
 			}
 
