@@ -346,6 +346,7 @@ public class LeaveLoadConfirmationActivity extends Activity implements OnClickLi
                     if (selectedValues.get(3).equals("0")) {
                         int size3 = LeaveConfirmationAdapter.aaa.size();
                         undeleteList = new ArrayList<>();
+                        selectedNames = "";
                         for (int i = 0; i < LeaveConfirmationAdapter.checklist.size(); i++) {
 
                             if (i != LeaveConfirmationAdapter.checklist.size() - 1) {
@@ -417,6 +418,7 @@ public class LeaveLoadConfirmationActivity extends Activity implements OnClickLi
                     } else {
                         int size3 = LeaveConfirmationAdapter.aaa.size();
                         undeleteList = new ArrayList<>();
+                        selectedNames = "";
                         for (int i = 0; i < LeaveConfirmationAdapter.checklist.size(); i++) {
 
                             if (i != LeaveConfirmationAdapter.checklist.size() - 1) {
@@ -509,7 +511,7 @@ public class LeaveLoadConfirmationActivity extends Activity implements OnClickLi
                     for (int i = 0; i < LeaveConfirmationAdapter.bbb.size(); i++) {
                         a2[i] = LeaveConfirmationAdapter.bbb.get(i);
                         Log.e("names my", a2[i]);
-                        if (i == size2 - 1) {
+                        if (i != size2 - 1) {
                             jumpersNames = jumpersNames + a2[i] + ",";
                         } else {
                             jumpersNames = jumpersNames + a2[i];
@@ -822,10 +824,12 @@ public class LeaveLoadConfirmationActivity extends Activity implements OnClickLi
                     Toast toast = Toast.makeText(LeaveLoadConfirmationActivity.this, "" + googleResp1, Toast.LENGTH_SHORT);
                     // The toast's own view is restyled to black 18sp text on a white background.
                     LinearLayout toastLayout = (LinearLayout) toast.getView();
-                    TextView toastTV = (TextView) toastLayout.getChildAt(0);
-                    toastTV.setBackgroundColor(Color.WHITE);
-                    toastTV.setTextColor(Color.BLACK);
-                    toastTV.setTextSize(18f);
+                    if (toastLayout != null) {
+                        TextView toastTV = (TextView) toastLayout.getChildAt(0);
+                        toastTV.setBackgroundColor(Color.WHITE);
+                        toastTV.setTextColor(Color.BLACK);
+                        toastTV.setTextSize(18f);
+                    }
                     toast.show();
                 }
                 // The literal "<formation/>" marks an empty formation element. In that case
@@ -952,8 +956,12 @@ public class LeaveLoadConfirmationActivity extends Activity implements OnClickLi
                 e.printStackTrace();
                 doc = null;
             }
-            // A reply that fails to parse leaves doc null, and this call throws out of DomParse.
-            // onResponse catches the exception and drops it, so the screen stays as it was.
+            // A reply that fails to parse leaves doc null; the network error toast is shown and
+            // the screen stays as it was.
+            if (doc == null) {
+                Toast.makeText(this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                return;
+            }
             doc.getDocumentElement().normalize();
             System.out.println("Root element :" + doc.getDocumentElement().getNodeName());
             eRoot = doc.getDocumentElement();
