@@ -326,6 +326,7 @@ public class LoaderTime extends Activity implements ResponseInterface{
 		catch(Exception ee)
 		{
 			System.out.print("Error");
+			Toast.makeText(LoaderTime.this, "Unable to read load details. Please try again.", Toast.LENGTH_LONG).show();
 		}
 	}
 
