@@ -465,7 +465,7 @@ public class LogbookHistory extends Activity implements ResponseInterface, View.
         }
 
 
-        Log.e("get final==", formattedDate);
+        Log.e("get final==", "" + formattedDate);
         return formattedDate;
     }
 
@@ -858,6 +858,7 @@ public class LogbookHistory extends Activity implements ResponseInterface, View.
                 // The quote character doubles as the escape character, so a quote inside a value
                 // is written as two quotes.
                 csvWrite = new CSVWriter(new FileWriter(temp), ',', '"', '"', "\n");
+                try {
                 csvWrite.writeNext(keysList);
 
                 String[][] data_names = new String[logbookList.length()][];
@@ -927,7 +928,9 @@ public class LogbookHistory extends Activity implements ResponseInterface, View.
                     data_names[i] = dataToStore;
                     csvWrite.writeNext(data_names[i]);
                 }
-                csvWrite.close();
+                } finally {
+                    csvWrite.close();
+                }
             }
             Log.e("path...................", temp.getAbsolutePath());
             successAlert(temp.getAbsolutePath());
@@ -1172,8 +1175,9 @@ public class LogbookHistory extends Activity implements ResponseInterface, View.
      */
     public String thisweekdate() {
         cal = Calendar.getInstance();
-        // Which Monday this is depends on the default locale's first day of the week. Where weeks
-        // begin on Sunday, running on a Sunday gives the next day, so from falls after to.
+        // Weeks are taken to begin on Monday whatever the default locale, so on a Sunday the
+        // Monday six days earlier is used.
+        cal.setFirstDayOfWeek(Calendar.MONDAY);
         cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         dateFormat = new SimpleDateFormat("yyyy/MM/dd");
         date = new Date();
@@ -1215,6 +1219,7 @@ public class LogbookHistory extends Activity implements ResponseInterface, View.
         }
 
         cal = Calendar.getInstance();
+        cal.setFirstDayOfWeek(Calendar.MONDAY);
         cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         to = dateFormat.format(cal.getTime());
         System.out.println("df.format(c.getTime())==m==" + to);
@@ -1236,6 +1241,7 @@ public class LogbookHistory extends Activity implements ResponseInterface, View.
             premonth = Integer.valueOf(strdate1[1]);
             if (premonth == 1) {
                 preyear = preyear - 1;
+                premonth = 13;
             }
             premonth = premonth - 1;
         } else {
@@ -1267,12 +1273,15 @@ public class LogbookHistory extends Activity implements ResponseInterface, View.
                 from = preyear + "/" + premonth + "/" + prepreday;
             }
         }
-        // The Sunday always takes the year and month of this week's Monday, while the start takes
-        // preyear and premonth.
+        // The Sunday takes the year and month of this week's Monday, while the start takes
+        // preyear and premonth; a Monday on the 1st ends the range in the start's month.
         if (postpreday < 10) {
             to = strdate1[0] + "/" + strdate1[1] + "/0" + postpreday + "";
         } else {
             to = strdate1[0] + "/" + strdate1[1] + "/" + postpreday + "";
+        }
+        if (preday == 1) {
+            to = from.substring(0, 8) + postpreday;
         }
 
         String get_week_date = from + "," + to;
@@ -1352,7 +1361,7 @@ public class LogbookHistory extends Activity implements ResponseInterface, View.
                 @Override
                 public void onResponse(Call<LogbookLogs> call, Response<LogbookLogs> response) {
                     LogbookLogs logbookLogs = response.body();
-                    Log.i("retrofit answers", logbookLogs.getStatus());
+                    Log.i("retrofit answers", "" + (logbookLogs == null ? null : logbookLogs.getStatus()));
                     Log.e("Logbook response 22222", new Gson().toJson(logbookLogs));
                     // Clearing response_data here disables CSV export for this range.
                     response_data = "";
@@ -1402,6 +1411,7 @@ public class LogbookHistory extends Activity implements ResponseInterface, View.
                 }
             });
         }else {
+            progressDialog.dismiss();
             Toast.makeText(LogbookHistory.this, getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
         }
 
@@ -1584,6 +1594,9 @@ public class LogbookHistory extends Activity implements ResponseInterface, View.
             e.printStackTrace();
         }
 
+        if (doc == null) {
+            return;
+        }
         doc.getDocumentElement().normalize();
         System.out.println("Root element :" + doc.getDocumentElement().getNodeName());
         Element element = doc.getDocumentElement();
@@ -2076,6 +2089,7 @@ public class LogbookHistory extends Activity implements ResponseInterface, View.
                                 UpLoadImage(image_bitmap);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(this, "Could not read image", Toast.LENGTH_SHORT).show();
                             }
                         }
                     } catch (Exception e) {
@@ -2161,6 +2175,8 @@ public class LogbookHistory extends Activity implements ResponseInterface, View.
             // 3 is Crop_Code, so the result comes back to that case with the cropped bitmap,
             // requested at 640x640, in the "data" extra.
             startActivityForResult(cropIntent, 3);
+        } catch (ActivityNotFoundException anfe) {
+            throw anfe;
         } catch (Exception anfe) {
 
         }
@@ -2241,6 +2257,7 @@ public class LogbookHistory extends Activity implements ResponseInterface, View.
 
         } catch (Exception e) {
             System.out.print("Error");
+            Toast.makeText(LogbookHistory.this, getResources().getString(R.string.sorry), Toast.LENGTH_SHORT).show();
         }
     }
 
