@@ -218,7 +218,7 @@ public class LoginActivity extends AppCompatActivity implements
 				break;
 
 			case R.id.imageview_login:
-				if (edtUserName.getText().toString().length() <= 0 && edtPassword.getText().toString().length() <= 0) {
+				if (edtUserName.getText().toString().length() <= 0 || edtPassword.getText().toString().length() <= 0) {
 					Toast.makeText(LoginActivity.this,getResources().getString(R.string.plz_fill_all_credential),Toast.LENGTH_SHORT).show();
 				} else {
 
@@ -292,6 +292,10 @@ public class LoginActivity extends AppCompatActivity implements
 			e.printStackTrace();
 		}
 
+		if (doc == null) {
+			Toast.makeText(LoginActivity.this, "Unable to process the server response", Toast.LENGTH_LONG).show();
+			return;
+		}
 		doc.getDocumentElement().normalize();
 		System.out.println("Root element :"
 				+ doc.getDocumentElement().getNodeName());
@@ -369,6 +373,10 @@ public class LoginActivity extends AppCompatActivity implements
 			e.printStackTrace();
 		}
 
+		if (doc == null) {
+			Toast.makeText(LoginActivity.this, "Unable to process the server response", Toast.LENGTH_LONG).show();
+			return;
+		}
 		doc.getDocumentElement().normalize();
 
 		try {
@@ -492,6 +500,7 @@ public class LoginActivity extends AppCompatActivity implements
 							Intent SelectCompanyIntentCat=new Intent(LoginActivity.this, CompanySelectScreen.class);
 							SelectCompanyIntentCat.putExtra("bundle",bundle);
 							startActivity(SelectCompanyIntentCat);
+							finish();
 							overridePendingTransition(R.anim.slide_in_left,  R.anim.slide_out_left);
 						}
 					}
@@ -544,6 +553,11 @@ public class LoginActivity extends AppCompatActivity implements
 			e.printStackTrace();
 		}
 
+		if (doc == null) {
+			Util1.dismissProgress();
+			Toast.makeText(LoginActivity.this, "Unable to process the server response", Toast.LENGTH_LONG).show();
+			return;
+		}
 		doc.getDocumentElement().normalize();
 
 		Element eDirectElement = doc.getDocumentElement();
