@@ -1,6 +1,7 @@
 package com.norribex.activities;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.norribex.httpcall.ResponseInterface;
 import com.norribex.httpcall.WebCallTask;
@@ -57,6 +58,8 @@ public class Myload extends LeaveLoadActivity implements ResponseInterface {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Could not read your loads. Please try again.", Toast.LENGTH_LONG).show();
+			return;
 		}
 		show(loads);
 	}
