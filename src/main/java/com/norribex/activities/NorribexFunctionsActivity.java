@@ -223,7 +223,6 @@ public class NorribexFunctionsActivity extends AppCompatActivity implements View
 
             String url = Constant.liveUrl + "cfe_privacy/save_settings";
 
-            jsonArray.put(jsonObject);
             // Android's default charset is UTF-8. The array is Base64-encoded and posted as the
             // "settings" form field. For example, the text [] becomes "W10=" plus a newline,
             // because DEFAULT adds line breaks.
