@@ -101,6 +101,7 @@ public class OrganizersActivity extends Activity implements View.OnClickListener
     TextView txtheading;
     private RadioGroup  rdGroup;
     private RadioButton no,allow_org,allow_any;
+    private boolean applyingStatus = false;
     /**
      * Each code tags one server call so onResponse can route the reply to its parser; the codes
      * must stay distinct from each other and from 44321, which onResponse also handles.
@@ -219,6 +220,9 @@ public class OrganizersActivity extends Activity implements View.OnClickListener
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                if (applyingStatus) {
+                    return;
+                }
 
 
                 // Mode codes sent to the server: 2 = no, 1 = allow any, 3 = allow organizers.
@@ -265,10 +269,11 @@ public class OrganizersActivity extends Activity implements View.OnClickListener
 
         txtCompany.setText(pref.getCmpanySelected());
 
-        // intent is captured once in onCreate, so a "longpress" extra reopens the QR dialog on
-        // every resume, not just the first.
+        // intent is captured once in onCreate and cleared after its first use, so a "longpress"
+        // extra opens the QR dialog on the first resume only.
         if(intent!=null) {
             Bundle b = intent.getExtras();
+            intent = null;
             if (b != null) {
                 isLongpressed = b.getString("longpress");
             }
@@ -494,10 +499,12 @@ public class OrganizersActivity extends Activity implements View.OnClickListener
 
                         Toast mytoast = Toast.makeText(this, "" + txtValue_msg, 0);
                         LinearLayout toastLayout = (LinearLayout) mytoast.getView();
-                        TextView toastTV = (TextView) toastLayout.getChildAt(0);
-                        toastTV.setBackgroundColor(Color.WHITE);
-                        toastTV.setTextColor(Color.BLACK);
-                        toastTV.setTextSize(18);
+                        if (toastLayout != null) {
+                            TextView toastTV = (TextView) toastLayout.getChildAt(0);
+                            toastTV.setBackgroundColor(Color.WHITE);
+                            toastTV.setTextColor(Color.BLACK);
+                            toastTV.setTextSize(18);
+                        }
                         mytoast.show();
                     }
                     // The raw text is checked for a self-closed <jumper/>, which marks an empty
@@ -830,6 +837,7 @@ public class OrganizersActivity extends Activity implements View.OnClickListener
         String mode = getValue("mode", p12);
 
         if (status.equalsIgnoreCase("1")) {
+            applyingStatus = true;
             if (mode.equalsIgnoreCase("1")) {
                 allow_any.setChecked(true);
             } else if (mode.equalsIgnoreCase("2")) {
@@ -837,6 +845,7 @@ public class OrganizersActivity extends Activity implements View.OnClickListener
             } else if (mode.equalsIgnoreCase("3")) {
                 allow_org.setChecked(true);
             }
+            applyingStatus = false;
             callGetOrganizeList();
         }
     }
