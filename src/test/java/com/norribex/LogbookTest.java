@@ -252,6 +252,7 @@ public class LogbookTest {
         assertEquals("13000", text(prefs, R.id.edt_default_exit_alt));
         assertEquals("Sabre 170", text(prefs, R.id.edt_default_canopy));
         assertEquals("RW", text(prefs, R.id.edt_default_format));
+        assertEquals("01:00:00", text(prefs, R.id.edt_free_fall_time));
 
         ((EditText) prefs.findViewById(R.id.edt_log_book_counter)).setText("200");
         ((EditText) prefs.findViewById(R.id.edt_free_fall_time)).setText("");  // empty: not sent, stays 3600 s

@@ -462,6 +462,7 @@ public class PreferencesActivity extends Activity implements OnClickListener, On
 						getResources()
 								.getString(R.string.no_internet_connection),
 								Toast.LENGTH_SHORT).show();
+				finish();
 			}
 		} catch (Exception e) {
 			System.out.print("Error: No Internet Connection");
@@ -502,6 +503,7 @@ public class PreferencesActivity extends Activity implements OnClickListener, On
     			DomParsing(response);
     		}
     	}catch(Exception e){
+    		Toast.makeText(this,getResources().getString(R.string.status_not_1),Toast.LENGTH_LONG).show();
     		
     	}
 	}
@@ -607,13 +609,18 @@ public class PreferencesActivity extends Activity implements OnClickListener, On
 	
 	void TimeConverstion (String Time)
 	{
-		int inthours=-1, intMinites=-1,Second=Integer.parseInt(Time);
+		int inthours=-1, intMinites=-1,Second;
+		try {
+			Second=(int) Double.parseDouble(Time);
+		} catch (Exception e) {
+			return;
+		}
 		Integer zero=0;
-		if(Second>3600)
+		if(Second>=3600)
 		{
 			inthours = Second/3600;
 			intMinites = Second%3600;
-			if(intMinites>60)
+			if(intMinites>=60)
 			{
 				intMinites=(intMinites/60);
 				Second=(Second%3600)%60;
