@@ -302,7 +302,7 @@ public class PriorLoadActivity extends Activity implements View.OnClickListener,
                             String id = map1.put("id", getValue("id", eLogs));
 
                             // An empty default_jump becomes "1".
-                            if (getValue("default_jump", eLogs).equalsIgnoreCase("")) {
+                            if (eLogs.getElementsByTagName("default_jump").item(0).getTextContent().equalsIgnoreCase("")) {
                                 map1.put("default_jump", "1");
                             } else {
                                 // a locally stored jump type takes priority over the server default
