@@ -158,8 +158,16 @@ public class AddMoneyTest {
         saved.findViewById(R.id.pay_tv).performClick();
         assertEquals("Please select a card to make payment", ShadowToast.getTextOfLatestToast());
 
+        // the chosen card is removed: paying then asks for a card again
+        float y = list.getChildAt(1).getTop() + list.getChildAt(1).getHeight() / 2f;
+        touch(list, MotionEvent.ACTION_DOWN, 20, y);
+        touch(list, MotionEvent.ACTION_UP, 20, y);
+        StandIn.await(() -> !list.hasPendingAdapterUpdates() && !list.isLayoutRequested());
         swipe(list, 1, R.id.delete_task);
         StandIn.await(() -> list.getChildCount() == 1);
+        ShadowToast.reset();
+        saved.findViewById(R.id.pay_tv).performClick();
+        assertEquals("Please select a card to make payment", ShadowToast.getTextOfLatestToast());
         swipe(list, 0, R.id.edit_task);
         UpdateCardActivity update = Robolectric.buildActivity(UpdateCardActivity.class, StandIn.nextScreen(saved))
                 .setup().get();

@@ -120,6 +120,10 @@ public class SaveCardActivity extends AppCompatActivity implements View.OnClickL
                             public void onSwipeOptionClicked(int viewID, int position) {
                                 switch (viewID) {
                                     case R.id.delete_task:
+                                        if (token.equals(recordLists.get(position).getToken()))
+                                        {
+                                            token = "";
+                                        }
                                         removeCardFromBackend(recordLists.get(position).getCardId());
                                         recordLists.remove(position);
                                         cardsListAdapter.notifyDataSetChanged();
@@ -392,7 +396,7 @@ public class SaveCardActivity extends AppCompatActivity implements View.OnClickL
                             public void onFailure(Call<ResponseBody> call, Throwable t) {
                                 progress.setVisibility(View.GONE);
                                 PaymentStatusDialog("Error");
-                                Log.e("makePayment onFailure", t.getMessage());
+                                Log.e("makePayment onFailure", String.valueOf(t.getMessage()));
                             }
                         });
                     }
@@ -406,7 +410,7 @@ public class SaveCardActivity extends AppCompatActivity implements View.OnClickL
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 progress.setVisibility(View.GONE);
                 PaymentStatusDialog("Error");
-                Log.e("makePayment onFailure", t.getMessage());
+                Log.e("makePayment onFailure", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -651,6 +655,7 @@ public class SaveCardActivity extends AppCompatActivity implements View.OnClickL
                         }else
                         {
 
+                            end=false;
                             for (int i=0;i<recordsTempList.size();i++)
                             {
                                 if (i==recordsTempList.size()-1)
@@ -673,7 +678,8 @@ public class SaveCardActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<CardsListFromBackendPojo> call, Throwable t) {
-                Log.e("get card from", t.getMessage());
+                progress.setVisibility(View.GONE);
+                Log.e("get card from", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -744,6 +750,12 @@ public class SaveCardActivity extends AppCompatActivity implements View.OnClickL
                             getCardsFromBackend(response.body().getRecords());
 
                         }
+                        else
+                        {
+                            progress.setVisibility(View.GONE);
+                            main_rl.setVisibility(View.GONE);
+                            no_content_tv.setVisibility(View.VISIBLE);
+                        }
                     }else
                     {
                         // retry the lookup against the demo merchant endpoint
@@ -766,6 +778,12 @@ public class SaveCardActivity extends AppCompatActivity implements View.OnClickL
                                             getCardsFromBackend(response.body().getRecords());
 
                                         }
+                                        else
+                                        {
+                                            progress.setVisibility(View.GONE);
+                                            main_rl.setVisibility(View.GONE);
+                                            no_content_tv.setVisibility(View.VISIBLE);
+                                        }
                                     }
 
                                 }catch (Exception e)
@@ -778,7 +796,7 @@ public class SaveCardActivity extends AppCompatActivity implements View.OnClickL
                             @Override
                             public void onFailure(Call<CardsListPojo> call, Throwable t) {
                                 progress.setVisibility(View.GONE);
-                                Log.e("cardsList onFailure", t.getMessage());
+                                Log.e("cardsList onFailure", String.valueOf(t.getMessage()));
                             }
                         });
                     }
@@ -792,7 +810,7 @@ public class SaveCardActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onFailure(Call<CardsListPojo> call, Throwable t) {
                 progress.setVisibility(View.GONE);
-                Log.e("cardsList onFailure", t.getMessage());
+                Log.e("cardsList onFailure", String.valueOf(t.getMessage()));
             }
         });
     }
