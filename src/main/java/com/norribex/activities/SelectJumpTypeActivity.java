@@ -127,10 +127,11 @@ public class SelectJumpTypeActivity extends Activity implements
 						{
 
 
-							// Each pass converts jumper i+1's jump types into myList. While
-							// CommonmyList is empty, the pass also loads jumper 0's types into
+							// Each pass converts jumper i+1's jump types into myList. The
+							// first pass also loads jumper 0's types into
 							// myList0 and adds the types of myList whose id matches one in
-							// myList0. With a single jumper, nothing is added.
+							// myList0. Later passes drop the types of CommonmyList that myList
+							// lacks. With a single jumper, nothing is added.
 							for (int i = 0; i < al_Main.size(); i++) {
 
 								list1.clear();
@@ -153,7 +154,7 @@ public class SelectJumpTypeActivity extends Activity implements
 										myList.add(obj);
 
 									}
-									if (CommonmyList.size() == 0 || firstTime)
+									if (firstTime)
 									{
 										firstTime =false;
 										listTemp = al_Main.get(0)
@@ -229,6 +230,12 @@ public class SelectJumpTypeActivity extends Activity implements
 
 
 									} else {
+
+										for (int a = CommonmyList.size() - 1; a >= 0; a--) {
+											if (!contains(myList, CommonmyList.get(a).getId())) {
+												CommonmyList.remove(a);
+											}
+										}
 
 										for (int a = 0; a < CommonmyList.size(); a++) {
 
