@@ -276,6 +276,8 @@ public class SelectLoadActivity extends Activity implements OnClickListener {
 				iv_win_icon.setBackground(ContextCompat.getDrawable(SelectLoadActivity.this, R.drawable.uncheck));
 				iv_complete.setBackground(ContextCompat.getDrawable(SelectLoadActivity.this, R.drawable.uncheck));
 				iv_ongoing.setBackground(ContextCompat.getDrawable(SelectLoadActivity.this, R.drawable.uncheck));
+				iv_outbid.setBackground(ContextCompat.getDrawable(SelectLoadActivity.this, R.drawable.uncheck));
+				iv_highest.setBackground(ContextCompat.getDrawable(SelectLoadActivity.this, R.drawable.uncheck));
 			}
 		});
 
@@ -290,6 +292,8 @@ public class SelectLoadActivity extends Activity implements OnClickListener {
 				iv_win_icon.setBackground(ContextCompat.getDrawable(SelectLoadActivity.this, R.drawable.uncheck));
 				iv_complete.setBackground(ContextCompat.getDrawable(SelectLoadActivity.this, R.drawable.uncheck));
 				iv_ongoing.setBackground(ContextCompat.getDrawable(SelectLoadActivity.this, R.drawable.uncheck));
+				iv_outbid.setBackground(ContextCompat.getDrawable(SelectLoadActivity.this, R.drawable.uncheck));
+				iv_highest.setBackground(ContextCompat.getDrawable(SelectLoadActivity.this, R.drawable.uncheck));
 			}
 		});
 
@@ -304,6 +308,8 @@ public class SelectLoadActivity extends Activity implements OnClickListener {
 				iv_win_icon.setBackground(ContextCompat.getDrawable(SelectLoadActivity.this, R.drawable.checked_box));
 				iv_complete.setBackground(ContextCompat.getDrawable(SelectLoadActivity.this, R.drawable.uncheck));
 				iv_ongoing.setBackground(ContextCompat.getDrawable(SelectLoadActivity.this, R.drawable.uncheck));
+				iv_outbid.setBackground(ContextCompat.getDrawable(SelectLoadActivity.this, R.drawable.uncheck));
+				iv_highest.setBackground(ContextCompat.getDrawable(SelectLoadActivity.this, R.drawable.uncheck));
 			}
 		});
 
@@ -318,6 +324,8 @@ public class SelectLoadActivity extends Activity implements OnClickListener {
 				iv_win_icon.setBackground(ContextCompat.getDrawable(SelectLoadActivity.this, R.drawable.uncheck));
 				iv_complete.setBackground(ContextCompat.getDrawable(SelectLoadActivity.this, R.drawable.checked_box));
 				iv_ongoing.setBackground(ContextCompat.getDrawable(SelectLoadActivity.this, R.drawable.uncheck));
+				iv_outbid.setBackground(ContextCompat.getDrawable(SelectLoadActivity.this, R.drawable.uncheck));
+				iv_highest.setBackground(ContextCompat.getDrawable(SelectLoadActivity.this, R.drawable.uncheck));
 			}
 		});
 
@@ -332,6 +340,8 @@ public class SelectLoadActivity extends Activity implements OnClickListener {
 				iv_win_icon.setBackground(ContextCompat.getDrawable(SelectLoadActivity.this, R.drawable.uncheck));
 				iv_complete.setBackground(ContextCompat.getDrawable(SelectLoadActivity.this, R.drawable.uncheck));
 				iv_ongoing.setBackground(ContextCompat.getDrawable(SelectLoadActivity.this, R.drawable.checked_box));
+				iv_outbid.setBackground(ContextCompat.getDrawable(SelectLoadActivity.this, R.drawable.uncheck));
+				iv_highest.setBackground(ContextCompat.getDrawable(SelectLoadActivity.this, R.drawable.uncheck));
 			}
 		});
 
@@ -390,6 +400,10 @@ public class SelectLoadActivity extends Activity implements OnClickListener {
 
 				// The task starts before the dialog closes. Its own progress dialog is shown in
 				// onPreExecute and blocks the screen until onPostExecute.
+				if (time == null) {
+					Toast.makeText(SelectLoadActivity.this, "Please select a time.", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				new Select().execute();
 				alertDialog.dismiss();
 			}
@@ -534,8 +548,7 @@ public class SelectLoadActivity extends Activity implements OnClickListener {
 					e.printStackTrace();
 				}
 				// If parsing failed, doc is null and this line throws into the outer catch. status
-				// then keeps its value from before this run: "" at first, or the result of an
-				// earlier attempt.
+				// and eRoot are then cleared there.
 				doc.getDocumentElement().normalize();
 				System.out.println("Root element :" + doc.getDocumentElement().getNodeName());
 				eRoot = doc.getDocumentElement();
@@ -544,6 +557,8 @@ public class SelectLoadActivity extends Activity implements OnClickListener {
 				Log.e("statussss", status);
 
 			} catch (Exception e) {
+				status = "";
+				eRoot = null;
 				Log.e("log_tag>>>>>>>", "Error converting result " + e);
 			}
 
@@ -647,6 +662,8 @@ public class SelectLoadActivity extends Activity implements OnClickListener {
 						}
 					}, 200);
 
+				} else if (eRoot == null) {
+					Toast.makeText(SelectLoadActivity.this, "Unable to add to standby. Please try again.", Toast.LENGTH_SHORT).show();
 				} else {
 					// Any other status joins the text of every <msg> under the first <msgs>, each
 					// with a leading space. For example, messages "A" and "B" give " A B".
