@@ -182,7 +182,7 @@ public class SetDropZoneActivity extends Activity implements OnClickListener, On
             @Override
             public void beforeTextChanged(CharSequence s, int start,
                                           int count, int after) {
-                if (s.equals("")) {
+                if (s.length() - count + after == 0) {
                     CancelSearchBtn.setTextColor(getResources().getColor(R.color.light_gray));
                 } else {
                     CancelSearchBtn.setTextColor(getResources().getColor(R.color.blue));
@@ -327,8 +327,6 @@ public class SetDropZoneActivity extends Activity implements OnClickListener, On
                 String url = Constant.liveUrl + "cfe_auth/select_dropzone?access_key=" + pref.getAccessKey() + "&dropzone_id=" + al.get(position).getID();
                 WebCallTask webCall = new WebCallTask(url, SetDropZoneActivity.this, SetDropZoneActivity.this, 91298, getResources().getString(R.string.sending_dz));
                 webCall.execute();
-                Intent i = new Intent(this, MainMenu.class);
-                startActivity(i);
             } else {
                 Toast.makeText(SetDropZoneActivity.this, getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
             }
@@ -581,6 +579,7 @@ public class SetDropZoneActivity extends Activity implements OnClickListener, On
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(searchBarEdit.getWindowToken(), 0);
                 }
+                startActivity(new Intent(SetDropZoneActivity.this, MainMenu.class));
                 finish();
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
             }
