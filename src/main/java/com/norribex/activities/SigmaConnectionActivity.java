@@ -109,13 +109,14 @@ public class SigmaConnectionActivity extends AppCompatActivity  implements View.
         try {
             if (request_code == REQUEST_URL) {
                 // The two request codes (126 and 1526) must stay distinct, since they alone route
-                // each response; exceptions from either parser are dropped here.
+                // each response; exceptions from either parser are logged and reported here.
                 DomParsing_GetURL(response);
             } else if (request_code == REQUEST_Status_URL) {
                 DomParsing_GetStatus(response);
             }
         } catch (Exception exception) {
-
+            Log.e("SigmaConnection", "Response handling failed", exception);
+            Toast.makeText(SigmaConnectionActivity.this, "Unable to process the response", Toast.LENGTH_SHORT).show();
         }
     }
 
