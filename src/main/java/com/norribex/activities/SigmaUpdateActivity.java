@@ -386,6 +386,7 @@ public class SigmaUpdateActivity extends AppCompatActivity implements View.OnCli
                 }
                 break;
             case REQUEST_UPDATE_LAST_CALL:
+                Util1.dismissProgress();
                 try {
                     updatResp1(response);
                 } catch (Exception e) {
@@ -723,6 +724,12 @@ public class SigmaUpdateActivity extends AppCompatActivity implements View.OnCli
         } catch (Exception e) {
             System.out.print("Error: No Internet Connection");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        SendDataFromAdapter.getInstance().setListener(null);
+        super.onDestroy();
     }
 
     @Override
