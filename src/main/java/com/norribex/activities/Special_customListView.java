@@ -53,7 +53,7 @@ public class Special_customListView extends ListView {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Dividers fall only between rows: three 40px rows with a 2px divider give 120 + 2 * 2 =
         // 124.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
         listView.requestLayout();
     }
