@@ -23,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 /** The launcher: the release check (J1), then a stored session (J2) or the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -99,6 +102,18 @@ public class StartTest {
     public void unknownStoredSessionOpensLogin() throws Exception {
         pref.setShowEmailPassword(true);
         pref.setAccessKey("ffffffffffffffffffffffffffffffff");
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), StandIn.nextScreen(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void storedSessionWithoutADropzoneOpensLogin() throws Exception {
+        Path seed = Files.createTempFile("seed", ".txt");
+        Files.writeString(seed, Files.readString(Path.of(StandIn.SEED))
+                + "\nsession|99999999999999999999999999999999|9\n");
+        StandIn.start(seed.toString());
+        pref.setShowEmailPassword(true);
+        pref.setAccessKey("99999999999999999999999999999999");
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         assertEquals(LoginActivity.class.getName(), StandIn.nextScreen(splash).getComponent().getClassName());
     }

@@ -177,7 +177,7 @@ public class SplashScreenActivity             extends Activity {
                 AccessKeyResponse accessKeyResponse = response.body();
                 Log.d("debug", "onResponse: "+accessKeyResponse);
                 Log.e("signin url", call.request().url().encodedPath());
-                // Any exception while routing is only logged, and the splash screen stays open.
+                // Other exceptions while routing are only logged, and the splash screen stays open.
                 try {
                     if (response.isSuccessful()) {
 
@@ -239,6 +239,8 @@ public class SplashScreenActivity             extends Activity {
                                     overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                                 } catch (NullPointerException e) {
                                     Log.e("ERROR", "onResponse: ", e);
+                                    startActivity(new Intent(SplashScreenActivity.this, LoginActivity.class));
+                                    finish();
                                 }
                             }
                         } else {
@@ -248,6 +250,8 @@ public class SplashScreenActivity             extends Activity {
                             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 
                         }
+                    } else {
+                        showErrorDialog();
                     }
 
                 } catch (Exception e) {
@@ -257,9 +261,9 @@ public class SplashScreenActivity             extends Activity {
 
             @Override
             public void onFailure(Call<AccessKeyResponse> call, Throwable t) {
-                // A network failure on the key check is only logged, and the retry button is not
-                // shown.
+                // A network failure on the key check is logged, and the retry button is shown.
                 Log.e("errror",String.valueOf(t));
+                showErrorDialog();
 
 
             }
