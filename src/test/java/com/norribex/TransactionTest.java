@@ -113,6 +113,9 @@ public class TransactionTest {
         assertTrue(lines.get(5).contains("Cash payment") && lines.get(5).contains("50.00"));
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString()
                 .endsWith(csv.getAbsolutePath()));
+        // a type after All keeps the whole ledger
+        click(R.id.btn_jumps_f);
+        await(() -> text(R.id.tv_total_items).equals("2"));
     }
 
     @Test
@@ -139,10 +142,10 @@ public class TransactionTest {
     @Test
     public void anEmptyPeriodListsNothingAndDownloadsNothing() throws Exception {
         pick(R.id.edt_start, 4);
-        await(() -> Util1.progressDialog == null);
+        await(() -> Util1.progressDialog == null && !text(R.id.tv_total_items).equals("0"));
         pick(R.id.edt_end, 1);
         await(() -> Util1.progressDialog == null);
-        assertEquals(0, ((ListView) screen.findViewById(R.id.listView_transcation)).getAdapter().getCount());
+        await(() -> ((ListView) screen.findViewById(R.id.listView_transcation)).getAdapter().getCount() == 0);
         assertEquals("0", text(R.id.tv_total_items));
         click(R.id.download_img);
         assertEquals("No data found!", ShadowToast.getTextOfLatestToast());

@@ -540,9 +540,8 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
                 arrStr = new String[jsonArray.size()][];
                 for (int i = 0; i < jsonArray.size(); i++) {
                     JsonObject explrObject = (JsonObject) jsonArray.get(i);
-                    // The array length is the number of fields present in the object, not the
-                    // number of columns.
-                    String arr[] = new String[explrObject.size()];
+                    // The array length is the number of header columns.
+                    String arr[] = new String[total_select_value.equalsIgnoreCase("payments") ? keysList2.length : keysList.length];
 
                     try {
                         // JsonElement.toString gives JSON text, so a string value keeps its
@@ -592,7 +591,9 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
             }
 
             Log.e("path...................", file.getAbsolutePath());
-            successAlert(file.getAbsolutePath());
+            if (file.exists()) {
+                successAlert(file.getAbsolutePath());
+            }
 
         } catch (Exception sqlEx) {
             Log.e("log exception", sqlEx.getMessage());
@@ -694,6 +695,7 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
                         cal = Calendar.getInstance();
                         // The week is the one Calendar defines from the default locale's first day
                         // of the week.
+                        cal.setFirstDayOfWeek(Calendar.MONDAY);
                         cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                         date = new Date();
 
@@ -742,6 +744,7 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
                             }
                         }
                         cal = Calendar.getInstance();
+                        cal.setFirstDayOfWeek(Calendar.MONDAY);
                         cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                         date = new Date();
 
@@ -761,12 +764,12 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
                         // to borrow days for the start and to wrap the end.
                         int max_dm = cal2.getActualMaximum(Calendar.DAY_OF_MONTH);
                         int m_month = 0;
-                        // When this week's Monday falls on the 1st through the 6th, last week
+                        // When this week's Monday falls on the 1st through the 7th, last week
                         // starts in the previous month. For example, if Monday is the 3rd and the
                         // previous month has 30 days, m_day = 30 + (3 - 7) = 26, and the start
                         // becomes the 26th of the previous month. In January the previous month is
                         // December of the year before.
-                        if (Integer.valueOf(a[2]) < 7) {
+                        if (Integer.valueOf(a[2]) <= 7) {
                             m_day = max_dm + m_day;
                             m_month = Integer.valueOf(a[1]);
                             if (m_month == 1) {
@@ -804,12 +807,16 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
                                 from = year_p + "/" + m_month + "/" + m_day;
                             }
                         }
-                        // The end always uses this week's Monday's year and month, taken from a[0]
-                        // and a[1]. The day is the one before that Monday, once wrapped.
+                        // The end uses this week's Monday's year and month, taken from a[0] and
+                        // a[1], unless that Monday is the 1st; then the end is the last day of the
+                        // start's month. The day is the one before that Monday, once wrapped.
                         if (m_day2 < 10) {
                             to = a[0] + "/" + a[1] + "/0" + m_day2;
                         } else {
                             to = a[0] + "/" + a[1] + "/" + m_day2;
+                        }
+                        if (Integer.valueOf(a[2]) == 1) {
+                            to = from.substring(0, 8) + m_day2;
                         }
                         try {
                             etStart.setText("" + showDateStyles(Locale.getDefault(), from));
@@ -919,6 +926,7 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
                 break;
 
             case R.id.btn_all:
+                selectd_day_type = "all";
                 btnToday.setBackgroundResource(R.color.log_back);
                 btnThisWeek.setBackgroundResource(R.color.log_back);
                 btnLastWeek.setBackgroundResource(R.color.log_back);
@@ -1007,7 +1015,7 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
                 btn_jumps_f.setBackgroundResource(R.color.log_back);
                 btn_data_all_f.setBackgroundResource(R.color.log_back_dark);
                 clearingListView();
-                SedtDateInURL(from, to);
+                if (selectd_day_type.equalsIgnoreCase("all")) btnAll.performClick(); else SedtDateInURL(from, to);
                 break;
             case R.id.btn_jumps_f:
                 total_select_value = "jumps";
@@ -1017,7 +1025,7 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
                 btn_jumps_f.setBackgroundResource(R.color.log_back_dark);
                 btn_data_all_f.setBackgroundResource(R.color.log_back);
                 clearingListView();
-                SedtDateInURL(from, to);
+                if (selectd_day_type.equalsIgnoreCase("all")) btnAll.performClick(); else SedtDateInURL(from, to);
                 break;
             case R.id.btn_payments_f:
                 total_select_value = "payments";
@@ -1027,7 +1035,7 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
                 btn_jumps_f.setBackgroundResource(R.color.log_back);
                 btn_data_all_f.setBackgroundResource(R.color.log_back);
                 clearingListView();
-                SedtDateInURL(from, to);
+                if (selectd_day_type.equalsIgnoreCase("all")) btnAll.performClick(); else SedtDateInURL(from, to);
                 break;
             case R.id.btn_others_f:
                 total_select_value = "others";
@@ -1037,7 +1045,7 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
                 btn_jumps_f.setBackgroundResource(R.color.log_back);
                 btn_data_all_f.setBackgroundResource(R.color.log_back);
                 clearingListView();
-                SedtDateInURL(from, to);
+                if (selectd_day_type.equalsIgnoreCase("all")) btnAll.performClick(); else SedtDateInURL(from, to);
                 break;
 
 
@@ -1199,7 +1207,7 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
                 clearingListView();
 
                 if (togle_mode.isChecked()) {
-                    new WebCallTask(url, TransactionActivity.this, TransactionActivity.this, REQUEST_TRANSACTION_TOTAL, getResources().getString(R.string.please_wait), true).execute();
+                    new WebCallTask(url + "&format=json", TransactionActivity.this, TransactionActivity.this, REQUEST_TRANSACTION_TOTAL, getResources().getString(R.string.please_wait), true).execute();
                 } else {
                     new WebCallTask(url, TransactionActivity.this, TransactionActivity.this, REQUEST_TRANSACTION, getResources().getString(R.string.please_wait), true).execute();
 
@@ -1326,7 +1334,7 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
 
             int status = mainObject.getInt("status");
             if (status == 1) {
-                al_Transaction_total.clear();
+                final ArrayList<Item> parsed = new ArrayList<Item>();
                 JSONArray array_load = mainObject.getJSONArray("activities");
                 if (array_load.length() > 0) {
 
@@ -1335,8 +1343,8 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
                         // Each array element is mapped to an Item separately through its JSON
                         // text.
                         Item countData = gson.fromJson(object.toString(), Item.class);
-                        al_Transaction_total.add(countData);
-                        Log.e("### NAME &&", String.valueOf(al_Transaction_total.get(i).getQuantity()));
+                        parsed.add(countData);
+                        Log.e("### NAME &&", String.valueOf(parsed.get(i).getQuantity()));
                     }
 
 
@@ -1345,7 +1353,7 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
                     // shown in whatever order the sort left them.
                     try
                     {
-                        Collections.sort(al_Transaction_total, new Comparator<Item>()
+                        Collections.sort(parsed, new Comparator<Item>()
                         {
 
                             @Override
@@ -1359,25 +1367,24 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
                     catch (Exception e) {
                         e.printStackTrace();
                     }
-                    adTot = new TransactionTotalAdapter(TransactionActivity.this, al_Transaction_total);
-                    handlerTot.sendEmptyMessage(1);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            al_Transaction_total.clear();
+                            al_Transaction_total.addAll(parsed);
+                            adTot = new TransactionTotalAdapter(TransactionActivity.this, al_Transaction_total);
+                            handlerTot.sendEmptyMessage(1);
+                        }
+                    });
 
                 } else {
                     // An empty activities array still redraws, so the footer drops to zero items.
-                    clearingTot_ListView();
-                    Collections.sort(al_Transaction_total, new Comparator<Item>()
-                    {
-
+                    runOnUiThread(new Runnable() {
                         @Override
-                        public int compare(Item lhs, Item rhs)
-                        {
-
-
-                            return lhs.getItem().compareToIgnoreCase(rhs.getItem());}
+                        public void run() {
+                            clearingTot_ListView();
+                        }
                     });
-                    adTot = new TransactionTotalAdapter(TransactionActivity.this, al_Transaction_total);
-
-                    handlerTot.sendEmptyMessage(1);
                 }
             }
         }
@@ -1482,7 +1489,7 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
                             }
 
                         } catch (NumberFormatException ex) {
-
+                            dAmount = Math.abs(dAmount);
                         }
                         if (pref.getcurrencyPosition() == 1) {
 
@@ -1613,7 +1620,7 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
 
                                 } catch (NumberFormatException ex) {
                                     String[] amt_split3 = amt_split2[1].split(".");
-                                    dAmount = Double.parseDouble(amt_split2[0] + ".135");
+                                    dAmount = Math.abs(dAmount);
 
                                 }
 
@@ -1707,22 +1714,21 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
 
                     // showDateStyle is called here only for its side effect of filling startt or
                     // endd; its return value is dropped. Both ends must be set before the reload
-                    // below, so the end that was not just picked is reprocessed from newto, or
-                    // from the current to while newto still holds its initial "12".
+                    // below, so the end that was not just picked is reprocessed from the current
+                    // to.
                     if (newto.equalsIgnoreCase("12")) {
                         showDateStyle(Locale.getDefault(), to, "2");
                     } else {
-                        showDateStyle(Locale.getDefault(), newto, "2");
+                        showDateStyle(Locale.getDefault(), to, "2");
                     }
                 } else {
 
                     // This is the mirror of the start branch. The start end is refreshed into
-                    // startt from newFrom, or from the current from while newFrom is still "12",
-                    // before endd is set from the picked date.
+                    // startt from the current from before endd is set from the picked date.
                     if (newFrom.equalsIgnoreCase("12")) {
                         showDateStyle(Locale.getDefault(), from, "1");
                     } else {
-                        showDateStyle(Locale.getDefault(), newFrom, "1");
+                        showDateStyle(Locale.getDefault(), from, "1");
 
                     }
                     newto = checkdate;
@@ -1873,6 +1879,7 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
                     tv_last_year.setTextColor(getResources().getColor(R.color.light_black));
                     tv_all.setTextColor(getResources().getColor(R.color.light_black));
                     cal = Calendar.getInstance();
+                    cal.setFirstDayOfWeek(Calendar.MONDAY);
                     cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                     date = new Date();
                     to = dateFormat.format(date);
@@ -1919,6 +1926,7 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
                         }
                     }
                     cal = Calendar.getInstance();
+                    cal.setFirstDayOfWeek(Calendar.MONDAY);
                     cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                     date = new Date();
 
@@ -1937,7 +1945,7 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
                     // This is the same last-week arithmetic as the button case. If Monday is the
                     // 3rd after a 30-day month, the range runs from the 26th of that month to the
                     // 2nd. In January it runs back into December of the previous year.
-                    if (Integer.valueOf(a[2]) < 7) {
+                    if (Integer.valueOf(a[2]) <= 7) {
                         m_day = max_dm + m_day;
                         m_month = Integer.valueOf(a[1]);
                         if (m_month == 1) {
@@ -1969,11 +1977,15 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
                             from = year_p + "/" + m_month + "/" + m_day;
                         }
                     }
-                    // The end keeps Monday's year and month text from a as is.
+                    // The end keeps Monday's year and month text from a as is, unless that Monday
+                    // is the 1st; then the end is the last day of the start's month.
                     if (m_day2 < 10) {
                         to = a[0] + "/" + a[1] + "/0" + m_day2;
                     } else {
                         to = a[0] + "/" + a[1] + "/" + m_day2;
+                    }
+                    if (Integer.valueOf(a[2]) == 1) {
+                        to = from.substring(0, 8) + m_day2;
                     }
                     try {
                         etStart.setText("" + showDateStyles(Locale.getDefault(), from));
@@ -2231,8 +2243,9 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
     String totalAmount = "";
     String totalAmount1 = "";
     /**
-     * Details rows. They are cleared before each load, filled by DomParsing on a worker thread,
-     * and read by handler, the sort control and the CSV export.
+     * Details rows. They are cleared before each load, filled on the main thread with the rows
+     * DomParsing builds on a worker thread, and read by handler, the sort control and the CSV
+     * export.
      */
     ArrayList<GetterSetterTransaction> al_Transaction = new ArrayList<GetterSetterTransaction>();
 
@@ -2310,9 +2323,15 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
 
             e.printStackTrace();
         }
-        if (al_Transaction.size() != 0) {
-            al_Transaction.clear();
-        }
+        final ArrayList<GetterSetterTransaction> parsed = new ArrayList<GetterSetterTransaction>();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (al_Transaction.size() != 0) {
+                    al_Transaction.clear();
+                }
+            }
+        });
         try {
             Node xml = getNode("xml", doc.getChildNodes());
             NodeList b = xml.getChildNodes();
@@ -2383,15 +2402,22 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
                         dto.settype(type_txt);
 
                         dto.setDescription(description_txt);
-                        al_Transaction.add(dto);
+                        parsed.add(dto);
                     }
                 }
                 handlerLast.sendEmptyMessage(1);
                 // Rows are displayed in the reverse of document order. The sort control reverses
                 // them again each time it is tapped.
-                Collections.reverse(al_Transaction);
-                transactionAdapter = new TransactionAdapter(TransactionActivity.this, al_Transaction, total_select_value);
-                handler.sendEmptyMessage(1);
+                Collections.reverse(parsed);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        al_Transaction.clear();
+                        al_Transaction.addAll(parsed);
+                        transactionAdapter = new TransactionAdapter(TransactionActivity.this, al_Transaction, total_select_value);
+                        handler.sendEmptyMessage(1);
+                    }
+                });
 
             } else {
                 // Any status other than "1" redraws with the list emptied at the top of this
