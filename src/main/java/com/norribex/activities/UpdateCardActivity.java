@@ -205,6 +205,8 @@ public class UpdateCardActivity extends AppCompatActivity implements View.OnClic
 
                             @Override
                             public void onFailure(@NonNull Call<RecordList> call, @NonNull Throwable t) {
+                                progress.setVisibility(View.GONE);
+                                Toast.makeText(UpdateCardActivity.this, "Unable to load card details", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -218,6 +220,8 @@ public class UpdateCardActivity extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onFailure(@NonNull Call<RecordList> call, @NonNull Throwable t) {
+                progress.setVisibility(View.GONE);
+                Toast.makeText(UpdateCardActivity.this, "Unable to load card details", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -380,6 +384,8 @@ public class UpdateCardActivity extends AppCompatActivity implements View.OnClic
                                     Log.e("updateCardAPI response", new Gson().toJson(response.body()));
                                     if (response.code() == 200) {
                                         PaymentStatusDialog("Confirm");
+                                    } else {
+                                        Toast.makeText(UpdateCardActivity.this, "Unable to update card", Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (Exception ignored) {
                                 }
@@ -388,7 +394,7 @@ public class UpdateCardActivity extends AppCompatActivity implements View.OnClic
                             @Override
                             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                                 progress.setVisibility(View.GONE);
-                                Log.e("updateCardAPI failure", t.getMessage());
+                                Log.e("updateCardAPI failure", String.valueOf(t.getMessage()));
                             }
                         });
                     }
@@ -399,7 +405,7 @@ public class UpdateCardActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                 progress.setVisibility(View.GONE);
-                Log.e("updateCardAPI failure", t.getMessage());
+                Log.e("updateCardAPI failure", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -454,7 +460,7 @@ public class UpdateCardActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onFailure(@NonNull Call<CreateCustomerPojo> call, @NonNull Throwable t) {
                 progress.setVisibility(View.GONE);
-                Log.e("create customer onFailure", t.getMessage());
+                Log.e("create customer onFailure", String.valueOf(t.getMessage()));
 
             }
         });
@@ -618,7 +624,7 @@ public class UpdateCardActivity extends AppCompatActivity implements View.OnClic
                             @Override
                             public void onFailure(@NonNull Call<CreateCardPojo> call, @NonNull Throwable t) {
                                 progress.setVisibility(View.GONE);
-                                Log.e("create card onFailure", t.getMessage());
+                                Log.e("create card onFailure", String.valueOf(t.getMessage()));
                             }
                         });
                     }
@@ -632,7 +638,7 @@ public class UpdateCardActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onFailure(@NonNull Call<CreateCardPojo> call, @NonNull Throwable t) {
                 progress.setVisibility(View.GONE);
-                Log.e("create card onFailure", t.getMessage());
+                Log.e("create card onFailure", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -737,6 +743,8 @@ public class UpdateCardActivity extends AppCompatActivity implements View.OnClic
                                             savePaymentAPI(j.getString("id"),responseFinal);
                                         }
                                         PaymentStatusDialog(j.getString("status"));
+                                    } else {
+                                        Toast.makeText(UpdateCardActivity.this, "Unable to make payment", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                                 catch (Exception ignored){
@@ -748,7 +756,7 @@ public class UpdateCardActivity extends AppCompatActivity implements View.OnClic
                             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                                 progress.setVisibility(View.GONE);
                                 Toast.makeText(UpdateCardActivity.this, "Unable to make payment", Toast.LENGTH_SHORT).show();
-                                Log.e("makePayment onFailure.............", t.getMessage());
+                                Log.e("makePayment onFailure.............", String.valueOf(t.getMessage()));
                             }
                         });
                     }
@@ -762,7 +770,7 @@ public class UpdateCardActivity extends AppCompatActivity implements View.OnClic
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 progress.setVisibility(View.GONE);
                 Toast.makeText(UpdateCardActivity.this, "Unable to make payment", Toast.LENGTH_SHORT).show();
-                Log.e("makePayment onFailure.............", t.getMessage());
+                Log.e("makePayment onFailure.............", String.valueOf(t.getMessage()));
             }
         });
     }
