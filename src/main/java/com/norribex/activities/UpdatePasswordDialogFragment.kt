@@ -63,6 +63,8 @@ class UpdatePasswordDialogFragment(context: Context) : Dialog(context) {
                                         this@UpdatePasswordDialogFragment.dismiss()
                                     }
                                 }
+                            } else {
+                                Toast.makeText(context, "Unable to change password, please try again", Toast.LENGTH_LONG).show()
                             }
                         }
 
@@ -71,6 +73,7 @@ class UpdatePasswordDialogFragment(context: Context) : Dialog(context) {
                             t: Throwable
                         ) {
                             Log.e("debug", "onFailure: $t")
+                            Toast.makeText(context, "Unable to change password, please try again", Toast.LENGTH_LONG).show()
                         }
 
                     })
