@@ -164,6 +164,12 @@ public class VideoLoadActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Shared click handler for the back button, the company name and the reload button.
      */
