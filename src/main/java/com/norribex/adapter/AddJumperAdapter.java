@@ -147,8 +147,6 @@ public class AddJumperAdapter extends BaseAdapter {
 
 		} else {
 
-			Tempjumperlist.addAll(arraylist);
-
 			for (SearchGetterSetter wp : arraylist) {
 
 				if (wp.getFist_name().toLowerCase(Locale.getDefault())
