@@ -502,8 +502,8 @@ public class AddJumperGroupAdapter2 extends BaseAdapter {
 				.get("id");
 
 		// Truncate long names, pad short ones to a fixed width
-		if (name.length() > 14) {
-			name = name.subSequence(0, 13) + "..";
+		if (name.length() > 13) {
+			name = name.subSequence(0, 11) + "..";
 
 		} else {
 			int l = 13 - name.length();
