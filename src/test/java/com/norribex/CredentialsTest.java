@@ -181,5 +181,7 @@ public class CredentialsTest {
             assertEquals(names[i], rowText(list, i, R.id.txt_jumper_name));
             assertEquals(jumps[i], rowText(list, i, R.id.jump));
         }
+        // bars are scaled against the top count and rounded: 42 of 57 is 73.7
+        assertEquals(74, ((android.widget.ProgressBar) row(list, 1).findViewById(R.id.progress_bar)).getProgress());
     }
 }

@@ -28,8 +28,7 @@ public class BoardAdapter extends RecyclerView.Adapter<BoardAdapter.ViewHolder> 
     public BoardAdapter(Context context, List<BoardSport> data) {
         this.context = context;
         this.data = data;
-        // Needs a non-empty list. If the first count is zero, every bind throws
-        // ArithmeticException from the division below.
+        // Needs a non-empty list; LeaderSportFrag builds one only for a non-empty reply.
         firstTot = data.get(0).getJump_count();
     }
 
@@ -52,9 +51,9 @@ public class BoardAdapter extends RecyclerView.Adapter<BoardAdapter.ViewHolder> 
         // Holders are never returned to the pool, so each row keeps its own views.
         viewHolder.setIsRecyclable(false);
         viewHolder.txt_jumper_name.setText(data.get(i).getJumper_name());
-        // The integer division truncates before math() runs. For example, 37 jumps against 120
-        // gives 3700 / 120 = 30.
-        int currentValue = math((data.get(i).getJump_count() * 100) / firstTot);
+        // The float division keeps the fraction for math() to round. For example, 37 jumps against 120
+        // gives 3700 / 120 = 30.83, which rounds to 31.
+        int currentValue = math((data.get(i).getJump_count() * 100f) / firstTot);
         viewHolder.progress_bar.setProgress(currentValue);
         viewHolder.jump.setText(data.get(i).getJump_count() + "");
 
