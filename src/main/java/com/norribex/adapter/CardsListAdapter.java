@@ -56,7 +56,7 @@ public class CardsListAdapter extends RecyclerView.Adapter<CardsListAdapter.View
             holder.background_rl.setBackground(context.getResources().getDrawable(R.drawable.white_background_stroke));
         }
         // Brand names are matched ignoring case. An unmatched type leaves selection_iv showing
-        // whatever image the holder already had. A null type throws here.
+        // no image. A null type throws here.
         if (recordLists.get(position).getCardType().equalsIgnoreCase("Discover")) {
             holder.selection_iv.setImageResource(R.drawable.discover_logo);
         } else if (recordLists.get(position).getCardType().equalsIgnoreCase("visa")) {
@@ -69,6 +69,8 @@ public class CardsListAdapter extends RecyclerView.Adapter<CardsListAdapter.View
             holder.selection_iv.setImageResource(R.drawable.diners_club_logo);
         } else if (recordLists.get(position).getCardType().equalsIgnoreCase("JCB")) {
             holder.selection_iv.setImageResource(R.drawable.jcb_logo);
+        } else {
+            holder.selection_iv.setImageDrawable(null);
         }
 
     }
