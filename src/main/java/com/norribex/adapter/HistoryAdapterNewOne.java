@@ -167,7 +167,7 @@ public class HistoryAdapterNewOne extends BaseAdapter implements ResponseInterfa
         String loadalt = this.logbookLogs.getLog().getList().get(position).getLoad_altitude();
         holder.load_altitude.setText(loadalt + " Ft.");
 
-        if (str_time.equals("") || str_time.equals(null)) {
+        if (str_time.equals("") || str_time.equals(null) || str_time.equals("null")) {
             log_freefall_time = 0;
         } else {
             log_freefall_time = Double.parseDouble(str_time);
@@ -419,7 +419,7 @@ public class HistoryAdapterNewOne extends BaseAdapter implements ResponseInterfa
 
         android.util.Log.i("formation values==", j_opening + "==" + d_exit + "==" + d_open);
 
-        if (loadalt.length() != 0 && !loadalt.equals(null) && !loadalt.equals("0") || j_opening.length() != 0 && !j_opening.equals(null) && !j_opening.equals("0")) {
+        if (loadalt != null && loadalt.length() != 0 && !loadalt.equals("0") && j_opening != null && j_opening.length() != 0 && !j_opening.equals("0")) {
 
             freefall_time = (Float.parseFloat(loadalt) - Float.parseFloat(j_opening)) / 1000.0D;
             freefallvalue = (int) (freefall_time * (double) mFormationFactor);
@@ -428,7 +428,7 @@ public class HistoryAdapterNewOne extends BaseAdapter implements ResponseInterfa
             android.util.Log.i("freefallValue_if==", "" + freefallvalue);
             android.util.Log.i("mFormationFactor==", "" + mFormationFactor);
             android.util.Log.i("loadalt==", "" + loadalt);
-        } else if (d_exit != null && d_exit.length() != 0 && !d_exit.equals("0") || d_open != null && d_open.length() != 0 && !d_open.equals("0")) {
+        } else if (d_exit != null && d_exit.length() != 0 && !d_exit.equals("0") && d_open != null && d_open.length() != 0 && !d_open.equals("0")) {
             android.util.Log.i("pref.getDefaultExtAlt()", Float.parseFloat(d_exit) + "=" + Float.parseFloat(d_open));
             freefall_time = (Float.parseFloat(d_exit) - Float.parseFloat(d_open)) / 1000.0D;
             freefallvalue = (int) (freefall_time * (double) mFormationFactor);
@@ -619,9 +619,9 @@ public class HistoryAdapterNewOne extends BaseAdapter implements ResponseInterfa
             values.put("access_key", this.pref.getAccessKey());
             values.put("image", bitmapToBase64(image_bitmap));
 
-            values.put("dropzone_id", ((Log) this.logbookLogs.getLog().getList().get(this.pos)).getDropzone_id());
+            values.put("dropzone_id", HistoryAdapterNewOne.dropzoneid);
 
-            values.put("id", ((Log) this.logbookLogs.getLog().getList().get(this.pos)).getId());
+            values.put("id", HistoryAdapterNewOne.uploadid);
 
             new WebCallTaskWithNVP(upLoadserverUri, this, this.context, 89110, this.context.getResources().getString(R.string.please_wait), values).execute(new Void[0]);
             return;
@@ -679,10 +679,12 @@ public class HistoryAdapterNewOne extends BaseAdapter implements ResponseInterfa
                 NodeList nList = doc.getElementsByTagName("msgs");
                 for (int i = 0; i < nList.getLength(); i++) {
                     Element eElement = (Element) nList.item(i);
+                    Toast.makeText(this.context, eElement.getTextContent(), Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception e) {
             System.out.print("Error");
+            Toast.makeText(this.context, this.context.getResources().getString(R.string.sorry), Toast.LENGTH_SHORT).show();
         }
     }
 
