@@ -122,7 +122,8 @@ public class LeaveConfirmationAdapter extends BaseAdapter
 
 		holder.check_add.setTag(pos);
 		holder.check_add.setChecked(al_LeaveLoad.get(pos).isChecked());
-		if(getterSetterLeaveLoadJumper.getFormation_type_id().equalsIgnoreCase("0"))
+		holder.tv_formation.setText("");
+		if(getterSetterLeaveLoadJumper.getFormation_type_id().equalsIgnoreCase("0") && !formationList.isEmpty())
 		{
 			holder.tv_formation.setText(formationList.get(0).getF_name());
 		}
@@ -281,6 +282,11 @@ public class LeaveConfirmationAdapter extends BaseAdapter
 					{
 						e.printStackTrace();
 					}
+					if(doc==null)
+					{
+						Toast.makeText(c,"Formation could not be updated",Toast.LENGTH_LONG).show();
+						return;
+					}
 					Element element1 = doc.getDocumentElement();
 					status = getValue("status", element1);
 					System.out.println("JASSS===" + status);
@@ -292,6 +298,7 @@ public class LeaveConfirmationAdapter extends BaseAdapter
 						 leaveLoadJumper.set_last_name(al_LeaveLoad.get(jumperPos).get_last_name());
 						 leaveLoadJumper.setLeaderID(al_LeaveLoad.get(jumperPos).getLeaderID());
 						 leaveLoadJumper.set_jumper_id(al_LeaveLoad.get(jumperPos).get_jumper_id());
+						 leaveLoadJumper.setChecked(al_LeaveLoad.get(jumperPos).isChecked());
 						 
 						 al_LeaveLoad.set(pos, leaveLoadJumper);
 						 
