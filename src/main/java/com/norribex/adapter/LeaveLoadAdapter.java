@@ -258,6 +258,7 @@ public class LeaveLoadAdapter extends BaseAdapter implements ResponseInterface {
                     }
 
                 } catch (Exception e) {
+                    status = "v";
                     Log.e("log_tag>>>>>>>", "Error converting result " + e);
                     try {
                         Util1.dismissProgress();
@@ -303,6 +304,7 @@ public class LeaveLoadAdapter extends BaseAdapter implements ResponseInterface {
                     Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -378,6 +380,7 @@ public class LeaveLoadAdapter extends BaseAdapter implements ResponseInterface {
                     }
 
                 } catch (Exception e) {
+                    status = "v";
                     Log.e("log_tag>>>>>>>", "Error converting result " + e);
                     try {
                         Util1.dismissProgress();
@@ -423,6 +426,7 @@ public class LeaveLoadAdapter extends BaseAdapter implements ResponseInterface {
                     Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -430,9 +434,10 @@ public class LeaveLoadAdapter extends BaseAdapter implements ResponseInterface {
     private StringBuffer request(String urlString) {
 
         StringBuffer stb = new StringBuffer();
+        HttpURLConnection con = null;
         try {
             URL url = new URL(urlString);
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             con.setRequestProperty("User-Agent", "");
             con.setRequestMethod("GET");
             con.setDoInput(true);
@@ -441,12 +446,20 @@ public class LeaveLoadAdapter extends BaseAdapter implements ResponseInterface {
             InputStream io = con.getInputStream();
             BufferedReader br = new BufferedReader(new InputStreamReader(io));
             String line;
-            while ((line = br.readLine()) != null) {
-                stb.append(line);
+            try {
+                while ((line = br.readLine()) != null) {
+                    stb.append(line);
+                }
+            } finally {
+                br.close();
             }
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
 
 
