@@ -59,7 +59,7 @@ public class LoadAdapter extends BaseAdapter {
 			cuuerncyTYPE="kr.";
 		}
 		else if (pref.getcurrency().equalsIgnoreCase("HUF")){
-			// HUF keeps the default symbol
+			cuuerncyTYPE="Ft";
 		}
 		else if (pref.getcurrency().equalsIgnoreCase("PLN")){
 			cuuerncyTYPE=""+'z'+(char)0x0142;
