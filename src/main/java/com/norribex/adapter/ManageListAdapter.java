@@ -159,12 +159,12 @@ public class ManageListAdapter extends BaseSwipListAdapter {
 
 
         // These listeners are rebuilt on every bind so that each one captures the current
-        // position. Returning false leaves the long press unconsumed.
+        // position. Returning true consumes the long press so no click follows.
         viewHolder.txtName.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 showDialog(position);
-                return false;
+                return true;
             }
         });
 
