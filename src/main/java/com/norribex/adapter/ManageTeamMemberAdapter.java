@@ -79,8 +79,7 @@ public class ManageTeamMemberAdapter extends BaseAdapter {
             viewHolder.jumpername.setTag(position);
 
             if (ManageTeamsActivity.selection_temmembers) {
-                viewHolder.jumpername.setChecked(false);
-                teamids.clear();
+                viewHolder.jumpername.setChecked(teamids.contains(team_members.get(position).get("id")));
             } else {
                 viewHolder.jumpername.setChecked(true);
             }
@@ -88,11 +87,10 @@ public class ManageTeamMemberAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
 
         // This runs on every bind, not just at inflate. While selection_temmembers is true, each
-        // row bound, for example while scrolling, is unchecked and empties teamids. When it is
+        // row bound, for example while scrolling, shows checked only if its id is in teamids. When it is
         // false every row shows checked.
         if (ManageTeamsActivity.selection_temmembers) {
-            viewHolder.jumpername.setChecked(false);
-            teamids.clear();
+            viewHolder.jumpername.setChecked(teamids.contains(team_members.get(position).get("id")));
         } else {
             viewHolder.jumpername.setChecked(true);
         }
@@ -124,7 +122,7 @@ public class ManageTeamMemberAdapter extends BaseAdapter {
         });
         // "No Name" is shown only when both first and last names are empty. A null last name shows
         // the first name alone.
-        if (team_members.get(position).get("first_name").equals("") && team_members.get(position).get("last_name").equals("")) {
+        if (team_members.get(position).get("first_name").equals("") && "".equals(team_members.get(position).get("last_name"))) {
             viewHolder.jumpername.setText("    No Name");
         } else {
             if (team_members.get(position)
