@@ -178,6 +178,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         DialogLastLocationActivity.jumper_id=mData.get(position).getJumperId()+"";
                     }
 
+                    if (componentName == null) {
+                        return;
+                    }
                     Intent mainActivity = new Intent();
                     mainActivity.setComponent(componentName);
                     mContext.startActivity(mainActivity);
@@ -242,7 +245,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * Takes seconds and multiplies by 1000 for Calendar. For example, 1700000000 becomes
-     * 1700000000000 ms. Only the day-of-month field is compared. A difference of exactly 1 gives
+     * 1700000000000 ms. The year and day of year are compared. The day before today gives
      * "Yesterday", and anything else falls through to the locale style.
      */
     public String getFormattedDate(long smsTimeInMilis) {
@@ -250,12 +253,16 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         smsTime.setTimeInMillis(smsTimeInMilis * 1000L);
 
         Calendar now = Calendar.getInstance();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
 
         // Produces text such as "3:05 PM", using the default locale's AM/PM markers.
         DateFormat timeFormat = new SimpleDateFormat("h:mm aa");
-        if (now.get(Calendar.DATE) == smsTime.get(Calendar.DATE)) {
+        if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR)
+                && now.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR)) {
             return "Today " + timeFormat.format(smsTime.getTime());
-        } else if (now.get(Calendar.DATE) - smsTime.get(Calendar.DATE) == 1) {
+        } else if (yesterday.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR)
+                && yesterday.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR)) {
             return "Yesterday "
                     + timeFormat.format(smsTime.getTime());
         } else {
