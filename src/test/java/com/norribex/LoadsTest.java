@@ -186,6 +186,9 @@ public class LoadsTest {
         View group = row(prior, 0);
         assertEquals("One Example, Two Example", text(group, R.id.txt_top_bar_soup));
         group.findViewById(R.id.select_load).performClick();
+        // the group's dialog shows the take-off time as the row does
+        assertEquals(text(group, R.id.txt_schedule_takeoff_value),
+                text(PriorLoadAdapter.addjumper_dialog_adpt.getWindow().getDecorView(), R.id.txt_leave_schedule_takeoff_value));
         PriorLoadAdapter.addjumper_dialog_adpt.findViewById(R.id.btn_selectAll_prior).performClick();
         ListView list = join.findViewById(R.id.list_join_load);
         StandIn.await(() -> list.getAdapter().getCount() == 2);

@@ -309,7 +309,7 @@ public class PriorLoadAdapter extends BaseAdapter {
         tv_leave_topbarsoup.setText(al_leaveLoad.get(pos).getName());
         tv_leave_staus.setText(al_leaveLoad.get(pos).getStatus_());
         tv_leave_slots.setText(al_leaveLoad.get(pos).getMax_slots());
-        tv_leave_takeoff_time.setText(al_leaveLoad.get(pos).getTake_off_time());
+        tv_leave_takeoff_time.setText(showDateStyles(Locale.getDefault(), TimeFormat(al_leaveLoad.get(pos).getTake_off_time())));
 
 
         listJumper_layuot.setVisibility(View.GONE);
@@ -350,8 +350,8 @@ public class PriorLoadAdapter extends BaseAdapter {
         adapter = new AddPriorJumperAdapter(c, list, typeface);
         jupmerlist.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        btn_select.setEnabled(true);
-        btn_cancel.setEnabled(true);
+        btn_select.setEnabled(list.size() != 0);
+        btn_cancel.setEnabled(list.size() != 0);
         txt_company_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -695,13 +695,15 @@ public class PriorLoadAdapter extends BaseAdapter {
 
         private StringBuffer requestPost(String url, List<NameValuePair> parameters) {
             StringBuffer sb = new StringBuffer();
+            HttpURLConnection conn = null;
             try {
 
                 URL u = new URL(url);
-                HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+                conn = (HttpURLConnection) u.openConnection();
                 conn.setRequestProperty("User-Agent", "");
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
+                conn.setDoOutput(true);
                 conn.connect();
 
                 OutputStream os = conn.getOutputStream();
@@ -723,8 +725,13 @@ public class PriorLoadAdapter extends BaseAdapter {
                 while ((line = rd.readLine()) != null) {
                     sb.append(line);
                 }
+                rd.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return sb;
         }
