@@ -61,10 +61,26 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
             holder.question_radio.setVisibility(View.VISIBLE);
         }
 
+        // Detach the listeners left by an earlier binding before showing this question's stored answer.
+        if (holder.textWatcher != null) {
+            holder.ans_et.removeTextChangedListener(holder.textWatcher);
+        }
+        holder.question_radio.setOnCheckedChangeListener(null);
+        Object saved = Util1.answered.get(position);
+        String savedAnswer = saved == null ? "" : saved.toString();
+        holder.ans_et.setText(savedAnswer);
+        if (savedAnswer.equals("Yes")) {
+            holder.question_radio.check(R.id.yes_radio_button);
+        } else if (savedAnswer.equals("No")) {
+            holder.question_radio.check(R.id.no_radio_button);
+        } else {
+            holder.question_radio.clearCheck();
+        }
+
 
         // The adapter position is captured when the row is bound and used for every later edit in
         // this field.
-        holder.ans_et.addTextChangedListener(new TextWatcher() {
+        holder.textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -90,7 +106,8 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
 
             }
 
-        });
+        };
+        holder.ans_et.addTextChangedListener(holder.textWatcher);
 
 
         holder.question_radio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -137,6 +154,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
         RadioGroup question_radio;
         RadioButton yes_radio_button, no_radio_button;
         EditText ans_et;
+        TextWatcher textWatcher;
 
         public QuestionsAdapterViewHolder(View itemView) {
             super(itemView);
