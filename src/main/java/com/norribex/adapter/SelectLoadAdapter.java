@@ -182,6 +182,8 @@ public class SelectLoadAdapter extends BaseAdapter
 			mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			mProgressDialog.setCancelable(false);
 			mProgressDialog.show();
+			eRoot = null;
+			status = "";
 
 		}
 
@@ -216,7 +218,7 @@ public class SelectLoadAdapter extends BaseAdapter
 						mybody.put("jumper_jump_type", al_Main.get(i).get("detail").get(0).get("default_jump"));
 
 					// DEFAULT FORMATON
-					if (al_Main.get(i).get("detail").get(0).get("default_jump").equalsIgnoreCase(""))
+					if (al_Main.get(i).get("detail").get(0).get("default_formation_id") == null || al_Main.get(i).get("detail").get(0).get("default_formation_id").equalsIgnoreCase(""))
 					{
 						mybody.put("formation_type_id", "1");
 						Log.e("## noooooo", "");
@@ -335,14 +337,16 @@ public class SelectLoadAdapter extends BaseAdapter
 		private StringBuffer request(String urlString, ContentValues mContentValues)
 		{
 			StringBuffer chaine = new StringBuffer("");
+			HttpURLConnection connection = null;
 			try
 			{
 				URL url = new URL(urlString);
-				HttpURLConnection connection = (HttpURLConnection) url
+				connection = (HttpURLConnection) url
 						.openConnection();
 				connection.setRequestProperty("User-Agent", "");
 				connection.setRequestMethod("POST");
 				connection.setDoInput(true);
+				connection.setDoOutput(true);
 
 				connection.connect();
 				OutputStream os = connection.getOutputStream();
@@ -362,10 +366,18 @@ public class SelectLoadAdapter extends BaseAdapter
 				{
 					chaine.append(line);
 				}
+				rd.close();
 			}
 			catch (IOException e)
 			{
 				e.printStackTrace();
+			}
+			finally
+			{
+				if (connection != null)
+				{
+					connection.disconnect();
+				}
 			}
 			return chaine;
 		}
@@ -426,6 +438,12 @@ public class SelectLoadAdapter extends BaseAdapter
 				}
 				else
 				{
+
+					if (eRoot == null)
+					{
+						Toast.makeText(c, c.getResources().getString(R.string.network_error), Toast.LENGTH_LONG).show();
+						return;
+					}
 
 					try
 					{
