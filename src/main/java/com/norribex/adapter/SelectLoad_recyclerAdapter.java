@@ -177,6 +177,8 @@ public class SelectLoad_recyclerAdapter extends RecyclerView.Adapter<SelectLoad_
         @Override
         public void onPreExecute() {
             super.onPreExecute();
+            status = "";
+            eRoot = null;
             mProgressDialog = new ProgressDialog(c);
             mProgressDialog.setMessage("Please wait...");
             mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -299,8 +301,8 @@ public class SelectLoad_recyclerAdapter extends RecyclerView.Adapter<SelectLoad_
                 eRoot = doc.getDocumentElement();
 
 
-                // status is a field and is never reset, so after a failed run it keeps whatever
-                // value it had before.
+                // status is a field; it is cleared before each run, so after a failed run it
+                // stays empty.
                 status = getValue("status", eRoot);
 
             } catch (Exception e) {
@@ -311,7 +313,7 @@ public class SelectLoad_recyclerAdapter extends RecyclerView.Adapter<SelectLoad_
 
         }
         /**
-         * On an IOException this returns whatever lines were read so far, which may be nothing.
+         * On an IOException this returns an empty buffer.
          */
         private StringBuffer request(String urlString,ContentValues cv) {
 
@@ -351,13 +353,19 @@ public class SelectLoad_recyclerAdapter extends RecyclerView.Adapter<SelectLoad_
                 while ((line = rd.readLine()) != null) {
                     chaine.append(line);
                 }
+                rd.close();
 
             } catch (IOException e) {
                 // writing exception to log
                 e.printStackTrace();
+                chaine.setLength(0);
 
 
 
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
             return chaine;
@@ -434,7 +442,9 @@ public class SelectLoad_recyclerAdapter extends RecyclerView.Adapter<SelectLoad_
 
 
                 }
-
+                else if (eRoot == null) {
+                    Toast.makeText(c, c.getResources().getString(R.string.network_error), Toast.LENGTH_LONG).show();
+                }
                 else {
 
                     try {
