@@ -274,7 +274,7 @@ public class SigmaAdapter extends RecyclerView.Adapter<SigmaAdapter.ViewHolder> 
 
         if (credList.get(position).getHas_credential_id().equalsIgnoreCase("1")) {
 
-            if (!credList.get(position).getDescription().equalsIgnoreCase("")) {
+            if (!credList.get(position).getMember_id().equalsIgnoreCase("")) {
 
                 holder.edt_identifier.setText(credList.get(position).getMember_id());
             } else {
