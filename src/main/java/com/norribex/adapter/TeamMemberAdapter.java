@@ -71,8 +71,7 @@ public class TeamMemberAdapter extends BaseAdapter
 
 			if(JoinLoadActivity.selection_temmembers)
 			{
-				holder.jumpername.setChecked( false );
-				teamids.clear();
+				holder.jumpername.setChecked( teamids.contains( team_members.get( position ).get( "id" ) ) );
 			}
 			else
 			{
@@ -83,12 +82,11 @@ public class TeamMemberAdapter extends BaseAdapter
 		{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Checked state follows only JoinLoadActivity.selection_temmembers, not teamids. While
-		// that flag is true, each bind also empties teamids.
+		// While JoinLoadActivity.selection_temmembers is true, the checked state follows teamids;
+		// otherwise every row is checked.
 		if(JoinLoadActivity.selection_temmembers)
 		{
-			holder.jumpername.setChecked( false );
-			teamids.clear();
+			holder.jumpername.setChecked( teamids.contains( team_members.get( position ).get( "id" ) ) );
 		}
 		else
 		{
