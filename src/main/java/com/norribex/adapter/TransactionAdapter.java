@@ -147,6 +147,10 @@ public class TransactionAdapter extends BaseAdapter {
             holder.txtDate.setTypeface(typeface);
             holder.txtDesp.setTypeface(typeface);
             holder.txtAmount.setTypeface(typeface);
+            holder.txtLoad.setText("");
+            holder.txtDate.setText("");
+            holder.txtDesp.setText("");
+            holder.txtAmount.setText("");
 
             // Visibility is set in both branches because a recycled row keeps its previous
             // visibility.
@@ -218,7 +222,7 @@ public class TransactionAdapter extends BaseAdapter {
 
         } catch (Exception e) {
             // Any exception while binding is only printed, and the row is still returned. Fields
-            // not yet set keep what a recycled view last showed.
+            // not yet set stay blank.
             e.printStackTrace();
         }
 
@@ -244,6 +248,7 @@ public class TransactionAdapter extends BaseAdapter {
             date = sdf.parse(sdDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return sdDate;
         }
 
         DateFormat df = DateFormat.getDateInstance(DateFormat.MEDIUM, locale);
