@@ -38,16 +38,20 @@ public class accountSummaryAdapter extends RecyclerView.Adapter<accountSummaryAd
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        // Name and quantity must be non-null, or equals and toString throw. Empty values skip
-        // setText, so the view keeps its current text.
+        // Name and quantity must be non-null, or equals and toString throw. Empty values clear
+        // the view's text.
         Ticket_name = summary_ticketlist.get(position).getTicketName();
         quantity = summary_ticketlist.get(position).getQuantity().toString();
 
         if (!Ticket_name.equals(""))
             holder.tv_k.setText(Ticket_name);
+        else
+            holder.tv_k.setText("");
 
         if (!quantity.equals(""))
             holder.tv_kk.setText(quantity);
+        else
+            holder.tv_kk.setText("");
     }
 
     @Override
