@@ -15,6 +15,7 @@ import com.norribex.utils.Constant
 import com.google.gson.Gson
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
+import java.io.IOException
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -61,20 +62,27 @@ class NorribexDropInService : DropInService() {
                         call: Call<AdyenRemovePaymentMethod>,
                         response: Response<AdyenRemovePaymentMethod>
                     ) {
-                        sendRecurringResult(
-                                    RecurringDropInServiceResult.PaymentMethodRemoved(
-                                        storedPaymentMethod.id ?: ""
-                                    )
-                        )
+                        if (response.isSuccessful && response.body()?.status == 1) {
+                            sendRecurringResult(
+                                        RecurringDropInServiceResult.PaymentMethodRemoved(
+                                            storedPaymentMethod.id ?: ""
+                                        )
+                            )
+                        } else {
+                            sendRecurringResult(
+                                RecurringDropInServiceResult.Error("There was an error deleting payment method")
+                            )
+                        }
                     }
 
-                    // Only a toast is shown, and no recurring result is sent.
+                    // A toast is shown, and an error recurring result is sent.
                     override fun onFailure(call: Call<AdyenRemovePaymentMethod>, t: Throwable) {
                         Toast.makeText(
                             this@NorribexDropInService,
                             "There was an error deleting payment method",
                             Toast.LENGTH_LONG
                         ).show()
+                        sendRecurringResult(RecurringDropInServiceResult.Error(t.toString()))
                     }
 
                 })
@@ -105,11 +113,15 @@ class NorribexDropInService : DropInService() {
 
         val body =
             JSONObject(json.toString()).toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-        val responsePaymentRequest: retrofit2.Response<SubmitPaymentAdyenResponse> =
+        val responsePaymentRequest: retrofit2.Response<SubmitPaymentAdyenResponse> = try {
             apiInterface.submitPayment(Constant.liveUrl + "Adyen_payment/submit_payment", "application/json", body)
                 .execute()
+        } catch (e: IOException) {
+            return DropInServiceResult.Error(e.toString())
+        }
         // execute() blocks until the server replies, so the result is returned synchronously.
         attemptId = responsePaymentRequest.body()?.attemptId ?: 0
+        if (responsePaymentRequest.body() == null) return DropInServiceResult.Error("Payment request failed: ${responsePaymentRequest.code()}")
         return handlePaymentRequestResult(JSONObject(gson.toJson(responsePaymentRequest.body())))
     }
 
@@ -128,11 +140,16 @@ class NorribexDropInService : DropInService() {
         val body =
             JSONObject(json.toString()).toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
 
-        val responsePaymentDetailsRequest: retrofit2.Response<SubmitPaymentAdyenResponse> = apiInterface.submitPaymentDetail(
-            Constant.liveUrl + "Adyen_payment/submit_payment_details",
-            "application/json", body
-        ).execute()
+        val responsePaymentDetailsRequest: retrofit2.Response<SubmitPaymentAdyenResponse> = try {
+            apiInterface.submitPaymentDetail(
+                Constant.liveUrl + "Adyen_payment/submit_payment_details",
+                "application/json", body
+            ).execute()
+        } catch (e: IOException) {
+            return DropInServiceResult.Error(e.toString())
+        }
 
+        if (responsePaymentDetailsRequest.body() == null) return DropInServiceResult.Error("Payment details request failed: ${responsePaymentDetailsRequest.code()}")
         return handlePaymentRequestResult(JSONObject(gson.toJson(responsePaymentDetailsRequest.body())))
     }
 
