@@ -78,7 +78,7 @@ public class MakeHttpGetRequest extends AsyncTask<Void, Void, Void> {
                 } catch (Exception e) {
 
                 }
-                // Responses without a success status reach no listener.
+                // Responses without a success status are reported the same way as failures.
                 if (response.isSuccessful()) {
                     Log.e("call", String.valueOf(call.request()));
                     Log.e("responseFinal body", response.body());
@@ -91,6 +91,10 @@ public class MakeHttpGetRequest extends AsyncTask<Void, Void, Void> {
 
 
                     }
+                } else {
+                    responseFinal = call.toString();
+
+                    responseInterface.onResponse(call.toString(), requestCode);
                 }
             }
 
