@@ -93,8 +93,8 @@ public class WebCallTask extends AsyncTask<Void, Void, Void> {
                     Util1.dismissProgress();
                 } catch (Exception e) {
                 }
-                // Only success statuses reach the listener. Any other status ends without a
-                // callback.
+                // Success statuses pass the body to the listener. Any other status is reported
+                // the same way as a failure.
                 if (response.isSuccessful()) {
                     Log.e("call", String.valueOf(call.request()));
                     Log.e("responseFinal body", response.body());
@@ -103,6 +103,9 @@ public class WebCallTask extends AsyncTask<Void, Void, Void> {
                         Log.e("responseFinalss", responseFinal);
                         responseInterface.onResponse(response.body(), requestCode);
                     }
+                } else {
+                    responseFinal = call.toString();
+                    responseInterface.onResponse(call.toString(), requestCode);
                 }
             }
 
