@@ -114,8 +114,7 @@ public class WebCallTaskWithNVP extends AsyncTask<Void, Void, Void> {
     private String CAllApi(String cURLfinal) {
         //Convert Contentvalue to Map in Retrofit Paeameter
         Map<String, String> objectMa = new HashMap<>();
-        // If nvp is null or holds a null value, the conversion throws and the call is sent with an
-        // empty field map.
+        // Fields with a null value are left out of the map, and a null nvp gives an empty map.
         try {
 
             objectMa = (Map<String, String>) toContentValues(nvp);
@@ -208,7 +207,8 @@ public class WebCallTaskWithNVP extends AsyncTask<Void, Void, Void> {
     //convertContentValues to Map  Only for Retrofit
     public Map<String,String> toContentValues(ContentValues values) {
         Map<String,String> map = new HashMap<String,String>();
-        for (Map.Entry<String,Object>e : values.valueSet())  map.put( e.getKey(), e.getValue().toString() );
+        if (values == null) return map;
+        for (Map.Entry<String,Object>e : values.valueSet())  if (e.getValue() != null) map.put( e.getKey(), e.getValue().toString() );
         return map;
     }
 
