@@ -104,8 +104,7 @@ public class WebCallTaskWithNVPwithValue extends AsyncTask<Void, Void, Void> {
 
     private String CAllApi(String url) {
 
-        // A null value in nvp throws NullPointerException in toContentValues before any call is
-        // made.
+        // Entries with a null value in nvp are left out by toContentValues.
         Map<String, String> myMap = new HashMap<>();
         myMap = toContentValues(nvp);
 
@@ -191,14 +190,15 @@ public class WebCallTaskWithNVPwithValue extends AsyncTask<Void, Void, Void> {
 
 
     /**
-     * Turns every value into its toString() form. A null value throws NullPointerException.
+     * Turns every value into its toString() form. Entries with a null value are left out.
      * Iteration order of the returned HashMap is unspecified.
      */
     public Map<String, String> toContentValues(ContentValues cv) {
         Map<String, String> map = new HashMap<>();
 
         for (Map.Entry<String, Object> entry : cv.valueSet()) {
-            map.put(entry.getKey(), entry.getValue().toString());
+            if (entry.getValue() != null)
+                map.put(entry.getKey(), entry.getValue().toString());
         }
         return map;
     }
