@@ -6,7 +6,9 @@ import android.app.PendingIntent
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.app.NotificationChannel
 import android.graphics.BitmapFactory
+import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import com.norribex.R
@@ -28,8 +30,8 @@ class CustomFirebaseMessagingService : FirebaseMessagingService()
 {
 
     /**
-     * cn and mytype live on the service instance, so a message that matches no type keeps the
-     * target from an earlier message.
+     * cn and mytype live on the service instance; cn is cleared for each message, so a message
+     * that matches no type opens MainActivity.
      */
     var cn: ComponentName? = null
     var mytype: String? = null
@@ -41,9 +43,9 @@ class CustomFirebaseMessagingService : FirebaseMessagingService()
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
+        cn = null
 
-        // Messages with an empty data map skip routing entirely and open whatever cn already
-        // holds.
+        // Messages with an empty data map skip routing entirely and open MainActivity.
         if (remoteMessage.data.isNotEmpty()) {
             try {
 
@@ -134,8 +136,8 @@ class CustomFirebaseMessagingService : FirebaseMessagingService()
 
 
         val intent = Intent(this, MainActivity::class.java)
-        // cn replaces the MainActivity target set in the constructor.
-        intent.component = cn
+        // cn, when set, replaces the MainActivity target set in the constructor.
+        if (cn != null) intent.component = cn
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         val bm = BitmapFactory.decodeResource(resources, R.drawable.logo)
         // This is null for data-only messages, so the notification then shows no body text.
@@ -149,7 +151,21 @@ class CustomFirebaseMessagingService : FirebaseMessagingService()
         val pendingIntent =
             PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE)
 
-        val n = Notification.Builder(this)
+        val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val channelId = "norribex_notifications"
+            val channel = NotificationChannel(
+                channelId,
+                "NorribexMe Notification",
+                NotificationManager.IMPORTANCE_DEFAULT
+            )
+            (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+                .createNotificationChannel(channel)
+            Notification.Builder(this, channelId)
+        } else {
+            @Suppress("DEPRECATION")
+            Notification.Builder(this)
+        }
+        val n = builder
             .setSmallIcon(R.drawable.logo)
             .setLargeIcon(bm)
             .setContentTitle("NorribexMe Notification")
