@@ -39,17 +39,18 @@ public class Mymvvm extends ViewModel {
     private MutableLiveData<LoadTime> loadTimeMutableLiveData;
 
     /**
-     * Replaces the stored LiveData on every call, so observers of a previously returned instance
-     * get no later results.
+     * Replaces the stored LiveData on every call; each response is posted to the instance
+     * returned by the call that made the request.
      */
-    public LiveData<VideoLoadModel> videoLoadModelLiveData(Activity activity, String apiKey, String accessKey) {
+    public LiveData<VideoLoadModel> videoLoadModelLiveData(Activity activity, String accessKey, String format) {
 
-        videoLoadModelMutableLiveData = new MutableLiveData<>();
+        final MutableLiveData<VideoLoadModel> videoLoadLiveData = new MutableLiveData<>();
+        videoLoadModelMutableLiveData = videoLoadLiveData;
 
         if (comonutils.isNetworkConnected(activity)) {
             comonutils.showProgress(activity, "loading");
             String url = Constant.liveUrl + "cfe_jumper/get_video_work_loads";
-            apiInterface.videoload(url, "application/json", Access_key,"json").enqueue(new Callback<VideoLoadModel>() {
+            apiInterface.videoload(url, "application/json", accessKey,"json").enqueue(new Callback<VideoLoadModel>() {
                 @Override
                 public void onResponse(Call<VideoLoadModel> call, Response<VideoLoadModel> response) {
                     // Dismissed in both callbacks, so the dialog shown above never stays up. The
@@ -60,7 +61,7 @@ public class Mymvvm extends ViewModel {
                     if (response.body() != null) {
                         // postValue works from any thread; if several posts land before the main
                         // thread runs, only the latest is delivered.
-                        videoLoadModelMutableLiveData.postValue(response.body());
+                        videoLoadLiveData.postValue(response.body());
                     } else
                         Toast.makeText(activity, "error in mymvvm", Toast.LENGTH_SHORT).show();
                 }
@@ -75,7 +76,7 @@ public class Mymvvm extends ViewModel {
             Toast.makeText(activity, "No Internet Connection", Toast.LENGTH_SHORT).show();
         }
 
-        return videoLoadModelMutableLiveData;
+        return videoLoadLiveData;
     }
 
     public LiveData<AccountIncrementModel> accountIncrementModelLiveData(Activity activity, String apiKey, String accessKey) {
@@ -109,14 +110,14 @@ public class Mymvvm extends ViewModel {
         return accountIncrementModelMutableLiveData;
     }
 
-    public LiveData<LoadTime> loadTimeLiveData(Activity activity, String apiKey, String accessKey, String loadId) {
+    public LiveData<LoadTime> loadTimeLiveData(Activity activity, String accessKey, String loadId, String format) {
 
         loadTimeMutableLiveData = new MutableLiveData<>();
 
         if (comonutils.isNetworkConnected(activity)) {
             comonutils.showProgress(activity, "loading");
             String url = Constant.liveUrl + "cfe_jumper/get_load_time";
-            apiInterface.loadtime(url, "application/json", Access_key, LOad_id, "json").enqueue(new Callback<LoadTime>() {
+            apiInterface.loadtime(url, "application/json", accessKey, loadId, "json").enqueue(new Callback<LoadTime>() {
                 @Override
                 public void onResponse(Call<LoadTime> call, Response<LoadTime> response) {
                     comonutils.dismissProgress();
