@@ -23,7 +23,7 @@ public class RetrofitClient {
     public static Retrofit liveapiClient() {
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor(message -> android.util.Log.d("log: ", message));
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         // Logging goes first, so it sees the request before UnauthorizedInterceptor does.
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(logging).addInterceptor(new UnauthorizedInterceptor()).build();
@@ -36,7 +36,7 @@ public class RetrofitClient {
     public static Retrofit liveapiClientforaccount() {
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor(message -> android.util.Log.d("log: ", message));
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         // Same as the live client, minus UnauthorizedInterceptor.
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(logging).build();
