@@ -63,7 +63,7 @@ public class MyLocation implements GpsStatus.Listener {
 
         // With both providers enabled only GPS is requested. Zero time and distance ask for every
         // update, but the first one ends listening anyway. The calling thread needs a Looper.
-        if (gps_enabled && network_enabled)
+        if (gps_enabled)
             lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0,
                     locationListenerGps);
         else if (network_enabled)
@@ -73,6 +73,9 @@ public class MyLocation implements GpsStatus.Listener {
         lm.addGpsStatusListener(this);
 
         // fall back to the last known location after 5 seconds
+        if (timer1 != null) {
+            timer1.cancel();
+        }
         timer1 = new Timer();
         timer1.schedule(new GetLastLocation(), 5000);
         return true;
@@ -152,6 +155,7 @@ public class MyLocation implements GpsStatus.Listener {
         @Override
         public void run() {
 
+            timer1.cancel();
             lm.removeUpdates(locationListenerGps);
             lm.removeUpdates(locationListenerNetwork);
 
