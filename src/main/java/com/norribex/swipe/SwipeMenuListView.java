@@ -110,7 +110,7 @@ public class SwipeMenuListView extends ListView {
                     }
                 }
             }
-            return super.dispatchTouchEvent(ev);
+            return swallowTap || super.dispatchTouchEvent(ev);
         }
         if (action == MotionEvent.ACTION_MOVE) {
             float dx = ev.getX() - downX;
@@ -126,6 +126,14 @@ public class SwipeMenuListView extends ListView {
                     }
                 } else if (Math.abs(dy) > touchSlop) {
                     mode = MODE_LIST;
+                    if (swallowTap) {
+                        // The ListView did not get the down event; give it now so it can scroll.
+                        MotionEvent down = MotionEvent.obtain(ev);
+                        down.setAction(MotionEvent.ACTION_DOWN);
+                        down.setLocation(downX, downY);
+                        super.dispatchTouchEvent(down);
+                        down.recycle();
+                    }
                     swallowTap = false;
                     close();
                 }
