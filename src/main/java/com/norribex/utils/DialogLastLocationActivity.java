@@ -136,7 +136,7 @@ public class DialogLastLocationActivity extends Activity implements ResponseInte
 
 
     /**
-     * If parsing fails, doc stays null. The NullPointerException is caught below, nothing is
+     * If parsing fails, doc stays null. The NullPointerException is caught below, a message is
      * shown, and lat and longi keep their earlier values (0.0 at first).
      */
     void DomParsingDet(String myResp) {
@@ -181,7 +181,7 @@ public class DialogLastLocationActivity extends Activity implements ResponseInte
                 date=getValue("date", jumper_location);
                 time=getValue("time", jumper_location);
                 // An empty or missing latitude gives "", and parseDouble then throws
-                // NumberFormatException, which the catch below swallows.
+                // NumberFormatException, which the catch below reports to the user.
                 lat=Double.parseDouble(getValue("latitude", jumper_location));
                 longi=Double.parseDouble(getValue("longitude", jumper_location));
 
@@ -194,6 +194,8 @@ public class DialogLastLocationActivity extends Activity implements ResponseInte
 
         } catch (Exception err) {
             System.out.print("Error");
+            Log.e("DialogLastLocation", "Could not read last location", err);
+            Toast.makeText(this, "Could not read the jumper's last location", Toast.LENGTH_LONG).show();
 
         }
 
