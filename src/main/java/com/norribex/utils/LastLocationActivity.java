@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.location.Geocoder;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -234,7 +235,7 @@ public class LastLocationActivity extends Activity implements View.OnClickListen
 	private void getLastLocation(String jumperId) {
 		if (Util1.isNetWorking(this)) {
 			String url = Constant.liveUrl + "tracker/get_jumper_last_location?access_key="
-    			+ pref.getAccessKey() + "&jumper_id=" + jumperId;
+    			+ pref.getAccessKey() + "&jumper_id=" + Uri.encode(jumperId);
 
 			WebCallTask xmlPostTask1 = new WebCallTask(url, this, this,
 					REQUEST_LAST_LOC,
@@ -261,6 +262,8 @@ public class LastLocationActivity extends Activity implements View.OnClickListen
 
 	boolean ischeck;
 
+	private Timer timer;
+
 	double                                                  radiusInMeters;
 	MapView 												mMapView;
 
@@ -283,6 +286,7 @@ public class LastLocationActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (timer != null) timer.cancel();
 		mMapView.onDestroy();
 	}
 
@@ -421,7 +425,7 @@ public class LastLocationActivity extends Activity implements View.OnClickListen
 
 		{
 			System.out.print("Error");
-
+			Toast.makeText(this, "Could not read the jumper's last location", Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -492,7 +496,7 @@ public class LastLocationActivity extends Activity implements View.OnClickListen
 	 */
 	public void callUI(final double lat, final double longi) {
 		final Handler handler = new Handler();
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask doAsynchronousTask = new TimerTask() {
 
 			@Override
