@@ -70,8 +70,9 @@ public class NorribexPreferences {
     private static NorribexPreferences preferences;
 
     /**
-     * If the master key or the encrypted file cannot be created, the exception is only printed and
-     * pref stays null, so every later getter or setter throws NullPointerException.
+     * If the encrypted file cannot be opened, it is cleared and created again. If that fails too,
+     * or the master key cannot be created, an IllegalStateException is thrown and no instance is
+     * cached.
      */
     public NorribexPreferences(Context context) {
 
@@ -98,8 +99,31 @@ public class NorribexPreferences {
             );
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
+            pref = recreatePrefs(context, masterKeyAlias);
         } catch (IOException e) {
             e.printStackTrace();
+            pref = recreatePrefs(context, masterKeyAlias);
+        }
+    }
+
+    /**
+     * The stored keyset cannot be read, so its entries are unreadable; start the file afresh.
+     */
+    private static SharedPreferences recreatePrefs(Context context, String masterKeyAlias) {
+        if (masterKeyAlias == null) {
+            throw new IllegalStateException("Master key unavailable");
+        }
+        context.getSharedPreferences("secret_shared_prefs", Context.MODE_PRIVATE).edit().clear().commit();
+        try {
+            return EncryptedSharedPreferences.create(
+                    "secret_shared_prefs",
+                    masterKeyAlias,
+                    context,
+                    EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                    EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
+            );
+        } catch (GeneralSecurityException | IOException e) {
+            throw new IllegalStateException("Encrypted preferences unavailable", e);
         }
     }
 
