@@ -85,7 +85,8 @@ public class NewWebCallTask extends AsyncTask<Void, Void, Void> {
                 } catch (Exception e) {
 
                 }
-                // Non-success statuses call no listener.
+                // Success statuses pass the body to the listener. Any other status is reported
+                // the same way as a failure.
                 if (response.isSuccessful()) {
                     Log.e("call", String.valueOf(call.request()));
                     Log.e("responseFinal body", response.body());
@@ -97,6 +98,9 @@ public class NewWebCallTask extends AsyncTask<Void, Void, Void> {
 
 
                     }
+                } else {
+                    responseFinal = call.toString();
+                    responseInterface.onResponse(call.toString(), requestCode);
                 }
             }
 
