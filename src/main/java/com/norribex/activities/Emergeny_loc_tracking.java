@@ -277,7 +277,6 @@ public class Emergeny_loc_tracking extends AppCompatActivity implements View.OnC
             }
             JSONArray.put(requestJson);
                 String tag_json_obj = Constant.liveUrl+"cfe_privacy/save_settings";
-                JSONArray.put(requestJson);
                 // Base64.DEFAULT wraps lines at 76 characters and ends with a newline, so the
                 // server must accept line breaks in "settings".
                 String encode = Base64.encodeToString(JSONArray.toString().getBytes(),
