@@ -885,9 +885,11 @@ public class ManageTeamsActivity extends Activity implements ResponseInterface, 
 
                 Toast toast = Toast.makeText(ManageTeamsActivity.this, "Fail to add:" + tt, Toast.LENGTH_SHORT);
                 LinearLayout toastLayout = (LinearLayout) toast.getView();
-                TextView toastTV = (TextView) toastLayout.getChildAt(0);
                 toast.setGravity(Gravity.CENTER, 0, 0);
-                toastTV.setTextSize(17);
+                if (toastLayout != null) {
+                    TextView toastTV = (TextView) toastLayout.getChildAt(0);
+                    toastTV.setTextSize(17);
+                }
                 toast.show();
 
             }
@@ -1002,10 +1004,12 @@ public class ManageTeamsActivity extends Activity implements ResponseInterface, 
                 Element msg = (Element) nlList.item(0);
                 Toast toast = Toast.makeText(ManageTeamsActivity.this, "" + getValue("msg", msg), Toast.LENGTH_SHORT);
                 LinearLayout toastLayout = (LinearLayout) toast.getView();
-                TextView toastTV = (TextView) toastLayout.getChildAt(0);
-                toastTV.setBackgroundColor(Color.WHITE);
-                toastTV.setTextColor(Color.BLACK);
-                toastTV.setTextSize(18);
+                if (toastLayout != null) {
+                    TextView toastTV = (TextView) toastLayout.getChildAt(0);
+                    toastTV.setBackgroundColor(Color.WHITE);
+                    toastTV.setTextColor(Color.BLACK);
+                    toastTV.setTextSize(18);
+                }
                 toast.show();
             }
 
@@ -1669,9 +1673,11 @@ public class ManageTeamsActivity extends Activity implements ResponseInterface, 
                         Element msg = (Element) nlList.item(temp);
                         Toast toast = Toast.makeText(act, getValue("msg", msg), Toast.LENGTH_LONG);
                         LinearLayout toastLayout = (LinearLayout) toast.getView();
-                        TextView toastTV = (TextView) toastLayout.getChildAt(0);
                         toast.setGravity(Gravity.CENTER, 0, 0);
-                        toastTV.setTextSize(17);
+                        if (toastLayout != null) {
+                            TextView toastTV = (TextView) toastLayout.getChildAt(0);
+                            toastTV.setTextSize(17);
+                        }
                         toast.show();
                     }
 
