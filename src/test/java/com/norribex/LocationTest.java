@@ -60,6 +60,7 @@ public class LocationTest {
         MainMenu home = Robolectric.buildActivity(MainMenu.class).setup().get();
         home.findViewById(R.id.btn_dropzone_main_menu).performClick();
         DropZoneMainMenu menu = Robolectric.buildActivity(DropZoneMainMenu.class, StandIn.nextScreen(home)).setup().get();
+        StandIn.await(() -> Util1.progressDialog == null);  // its check-in and profile requests are answered
         menu.findViewById(R.id.btn_emergency).performClick();
         Intent next = StandIn.nextScreen(menu);
         assertEquals(HelpActivity.class.getName(), next.getComponent().getClassName());
