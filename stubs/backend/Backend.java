@@ -41,7 +41,7 @@ public class Backend {
         final List<String> dropzones = new ArrayList<>();
     }
 
-    // issue 8: the logbook (entries, their images, the jumper's logbook preferences)
+    // the logbook (entries, their images, the jumper's logbook preferences)
     static final class LogEntry {
         String id, jumperId, date, dropzoneId, loadName, numJumpers, formation, canopy, altitude, freefall, description;
         String savedExit, savedOpening;  // the jumper's default altitudes when the entry was made
@@ -58,22 +58,22 @@ public class Backend {
     static final Map<String, Jumper> jumpers = new LinkedHashMap<>();      // by jumper_id
     static final Map<String, Jumper> sessions = new HashMap<>();           // by access_key
 
-    /** One line of a jumper's ledger (issue 9): kind is jump, payment or other; a charge has a negative amount. */
+    /** One line of a jumper's ledger: kind is jump, payment or other; a charge has a negative amount. */
     record Entry(int id, String jumperId, LocalDate date, String kind, BigDecimal amount, String item, int quantity,
                  String loadName, String description) {}
 
     static final List<Entry> ledger = new ArrayList<>();                  // in date order once loaded
     static final Map<String, Map<String, Integer>> tickets = new HashMap<>(); // jumper_id -> ticket name -> quantity
 
-    /** Issue 17: a load a videographer is to film, for one customer (video_shred_qr may be empty). */
+    /** A load a videographer is to film, for one customer (video_shred_qr may be empty). */
     record VideoLoad(String videographer, long loadId, String loadName, long loadTime, String firstName,
                      String lastName, long customerId, long customerLedgerId, String customerLedgerName,
                      long staffLedgerId, long packageId, String packageStatus, String qr) {}
 
-    static final List<VideoLoad> videoLoads = new ArrayList<>();            // issue 17: video work, per jumper
+    static final List<VideoLoad> videoLoads = new ArrayList<>();            // video work, per jumper
     static final long started = System.currentTimeMillis() / 1000;          // seeded load times count from here
 
-    // issue 15: add money. The backend's side: surcharge per dropzone, each jumper's MX customer and linked cards
+    // add money. The backend's side: surcharge per dropzone, each jumper's MX customer and linked cards
     // per dropzone, Adyen client keys, payment methods, stored methods and payment sessions.
     static final Map<String, BigDecimal> surcharges = new HashMap<>();      // dropzone id -> surcharge rate (percent)
     static final Map<String, Long> mxCustomerOf = new HashMap<>();          // jumper_id|dropzone_id -> MX customer id
@@ -100,7 +100,7 @@ public class Backend {
     static final Set<String> mxApproved = new HashSet<>();                  // card numbers whose payments are approved
     static final Set<Long> mxRecorded = new HashSet<>();                    // MX payments the backend has recorded
 
-    // issue 10: the dropzone menu. What check-in shows of a jumper (dates MM/dd/yyyy), who is checked in and lets
+    // the dropzone menu. What check-in shows of a jumper (dates MM/dd/yyyy), who is checked in and lets
     // others organize them, each dropzone's Covid check-in questions and the jumpers who passed them, the loads
     record CheckinProfile(String firstName, String lastName, int totalJumps, String lastJumped, String uspaExpires,
                           String medicalExpires, String reserveExpires, String eWaiverExpires, String pWaiverExpires) {}
@@ -114,7 +114,7 @@ public class Backend {
     static final Set<String> covidPassed = new HashSet<>();                    // jumper_id|dropzone_id
     static final List<Load> loads = new ArrayList<>();
     static long mxNextId = 40001;
-    // issue 16: profile, settings, credentials, Merit (Sigma), leaderboard
+    // profile, settings, credentials, Merit (Sigma), leaderboard
     record Profile(String firstName, String lastName) {}
     record CredType(String id, String name, String region, String description) {}
     record Organization(int id, String name, String region, String description) {}
@@ -134,7 +134,7 @@ public class Backend {
     static final List<SigmaCred> sigmaCreds = new ArrayList<>();
     static final Map<String, String> meritUsers = new HashMap<>();                 // jumper_id -> auth0 user id
     static final Map<String, Map<String, Integer>> meritConnections = new HashMap<>(); // jumper -> dropzone ("-1" master) -> allow
-    // issue 14: chat (conversations, their participants and messages) and each jumper's notifications
+    // chat (conversations, their participants and messages) and each jumper's notifications
     record ChatLine(String jumperId, String text, long createdOn) {}
     static final class Conversation {
         String id, dropzoneId, creatorId;
@@ -149,7 +149,7 @@ public class Backend {
     static final Map<String, Conversation> conversations = new LinkedHashMap<>();  // by id
     static final List<Notice> notices = new ArrayList<>();
     static final int NOTICE_PAGE = 20;
-    // issue 12: teams, who may organize whom (modes, organizer lists and ratings), organizers' notes on their jumpers,
+    // teams, who may organize whom (modes, organizer lists and ratings), organizers' notes on their jumpers,
     // the jump and pay types a dropzone offers
     record Team(String id, String owner, String name, List<String> members) {}  // members: jumper ids, in order
     record JumpType(String id, String name, String shortName, String cost) {}
@@ -160,9 +160,9 @@ public class Backend {
     static final Map<String, String[]> jumperNotes = new HashMap<>();               // organizer|jumper -> {note, max group}
     static final Map<String, List<JumpType>> jumpTypes = new HashMap<>();           // by dropzone id
     static final Map<String, Map<String, String>> payTypes = new HashMap<>();       // dropzone id -> pay type id -> name
-    // issue 11: loads joined and left. Each load's slots and whether jumpers manifest themselves on it, who leads
+    // loads joined and left. Each load's slots and whether jumpers manifest themselves on it, who leads
     // each jumper on a load (absent: themselves) and their formation (absent: 0), the stand-by list, the formations
-    // (each dropzone's jump and pay types: issue 12)
+    // (each dropzone's jump and pay types)
     record StandBy(String jumperId, String leaderId, String timeRequired) {}
     static final Map<String, Integer> maxSlots = new HashMap<>();             // load id -> slots
     static final Set<String> manifestOnly = new HashSet<>();                   // load ids jumpers can't leave themselves
@@ -171,7 +171,7 @@ public class Backend {
     static final List<StandBy> standby = new ArrayList<>();
     static final Map<String, String> formations = new LinkedHashMap<>();       // id -> name
 
-    // issue 13: help and a jumper's last location. Each dropzone's emergency number and blocked jumpers, and each
+    // help and a jumper's last location. Each dropzone's emergency number and blocked jumpers, and each
     // jumper's last location sent (status 1 hurt, 2 walking back, 3 riding back; date MM/dd/yyyy, time HH:mm).
     record LastLocation(String lat, String lng, String status, String date, String time) {}
     static final Map<String, String> emergencyNumbers = new HashMap<>();   // dropzone id -> phone number
@@ -280,7 +280,7 @@ public class Backend {
                             .add(new CovidQuestion(f[2], f[3], f[4]));
                     case "load" -> {
                         loads.add(new Load(number(f[1]), f[2], started + Long.parseLong(f[3]),
-                                new ArrayList<>(List.of(f[4].split(",")))));  // issue 11: jumpers join and leave
+                                new ArrayList<>(List.of(f[4].split(",")))));  // jumpers join and leave
                         maxSlots.put(f[1], f.length > 5 ? Integer.parseInt(f[5]) : 10);
                         if (f.length > 6 && f[6].equals("0")) manifestOnly.add(f[1]);
                     }
@@ -298,7 +298,7 @@ public class Backend {
                             f[4], started - Long.parseLong(f[3])));
                     case "notification" -> notices.add(new Notice(notices.size() + 1, known(f[1]), number(f[2]),
                             known(f[3]), Integer.parseInt(f[4]), f[5], started - Long.parseLong(f[6]), known(f[7]), f[8]));
-                    // issue 12: teams and organizers
+                    // teams and organizers
                     case "team" -> {
                         teams.put(number(f[1]), new Team(f[1], known(f[2]), f[3],
                                 new ArrayList<>(f[4].isEmpty() ? List.of() : List.of(f[4].split(",")))));
@@ -332,118 +332,118 @@ public class Backend {
     static final Map<String, Handler> routes = new LinkedHashMap<>();
 
     static void routes() {
-        routes.put("releases/release_info", Backend::releaseInfo);               // R1 (core.vendor.example)
-        routes.put("cfe_auth/check_access_key", Backend::checkAccessKey);        // A1
-        routes.put("cfe_auth/jumper_login", Backend::jumperLogin);               // A2
-        routes.put("cfe_auth/select_dropzone", Backend::selectDropzone);         // A3
-        routes.put("cfe_jumper/get_all_dropzones", Backend::getAllDropzones);    // D1
-        routes.put("cfe_jumper/get_available_dropzones", Backend::getAvailableDropzones); // D2
-        routes.put("cfe_jumper/add_to_dropzone", Backend::addToDropzone);        // D3
-        routes.put("cfe_register/change_expired_password", Backend::changeExpiredPassword); // A4
-        routes.put("cfe_register/reset_password", Backend::resetPassword);      // A5
-        routes.put("cfe_register/check2", Backend::checkEmail);                 // A6
+        routes.put("releases/release_info", Backend::releaseInfo);               // core.vendor.example
+        routes.put("cfe_auth/check_access_key", Backend::checkAccessKey);
+        routes.put("cfe_auth/jumper_login", Backend::jumperLogin);
+        routes.put("cfe_auth/select_dropzone", Backend::selectDropzone);
+        routes.put("cfe_jumper/get_all_dropzones", Backend::getAllDropzones);
+        routes.put("cfe_jumper/get_available_dropzones", Backend::getAvailableDropzones);
+        routes.put("cfe_jumper/add_to_dropzone", Backend::addToDropzone);
+        routes.put("cfe_register/change_expired_password", Backend::changeExpiredPassword);
+        routes.put("cfe_register/reset_password", Backend::resetPassword);
+        routes.put("cfe_register/check2", Backend::checkEmail);
         routes.put("cfe_register/register", Backend::register);                 // the sign-up's last step
-        // issue 7: removing a dropzone from the jumper's list
-        routes.put("cfe_jumper/remove_from_dz", Backend::removeFromDz);          // D4
-        // issue 9: transactions and account summary
-        routes.put("cfe_jumpers/get_jumper_activities", Backend::jumperActivities);       // X1
-        routes.put("cfe_jumper/get_available_balance", Backend::availableBalance);         // X2
-        routes.put("cfe_jumper/get_jumper_account_summary", Backend::accountSummary);      // X3
-        // issue 17: video work loads
-        routes.put("cfe_jumper/get_video_work_loads", Backend::getVideoWorkLoads); // L12
-        routes.put("cfe_jumper/get_load_time", Backend::getLoadTime);            // L11
-        // issue 8: the logbook
-        routes.put("cfe_log_books/get_list", Backend::logList);                 // B1
-        routes.put("cfe_log_books/get_total", Backend::logTotal);               // B2
-        routes.put("cfe_log_books/delete", Backend::logDelete);                 // B3
-        routes.put("cfe_log_books/upload_image", Backend::logUploadImage);      // B4
-        routes.put("cfe_log_books/update_preference", Backend::logUpdatePreference); // B5
+        // removing a dropzone from the jumper's list
+        routes.put("cfe_jumper/remove_from_dz", Backend::removeFromDz);
+        // transactions and account summary
+        routes.put("cfe_jumpers/get_jumper_activities", Backend::jumperActivities);
+        routes.put("cfe_jumper/get_available_balance", Backend::availableBalance);
+        routes.put("cfe_jumper/get_jumper_account_summary", Backend::accountSummary);
+        // video work loads
+        routes.put("cfe_jumper/get_video_work_loads", Backend::getVideoWorkLoads);
+        routes.put("cfe_jumper/get_load_time", Backend::getLoadTime);
+        // the logbook
+        routes.put("cfe_log_books/get_list", Backend::logList);
+        routes.put("cfe_log_books/get_total", Backend::logTotal);
+        routes.put("cfe_log_books/delete", Backend::logDelete);
+        routes.put("cfe_log_books/upload_image", Backend::logUploadImage);
+        routes.put("cfe_log_books/update_preference", Backend::logUpdatePreference);
         routes.put("cfe_log_books/save", Backend::logSave);                     // a new or changed entry (LogActivity)
-        // issue 15: add money (surcharge, MX customer and cards, MX payments recorded, Adyen refused), and the
+        // add money (surcharge, MX customer and cards, MX payments recorded, Adyen refused), and the
         // MX Merchant stand-in (served on its hosts like every other path)
-        routes.put("cfe_jumper/get_payment_config", Backend::paymentConfig);     // X4
-        routes.put("cfe_jumper/get_jumper_mx_customer_id", Backend::mxCustomerId);          // P1
-        routes.put("cfe_jumper/get_jumper_mx_cards/format/json", Backend::jumperMxCards);   // P2
-        routes.put("cfe_jumper/add_mx_customer_id_to_jumper", Backend::addMxCustomer);      // P3
-        routes.put("cfe_jumper/add_mx_card_to_jumper", Backend::addMxCard);                 // P4
-        routes.put("cfe_jumper/remove_mx_card/format/json", Backend::removeMxCard);         // P5
-        routes.put("cfe_payment/mx_payment", Backend::mxPaymentRecord);                     // P6
-        routes.put("cfe_dropzone/dropzone_adyen_credentials", Backend::adyenCredentials);   // P7
-        routes.put("Adyen_payment/list_payment_methods", Backend::adyenPaymentMethods);     // P8
-        routes.put("Adyen_payment/submit_payment", Backend::adyenSubmit);                   // P9
-        routes.put("Adyen_payment/submit_payment_details", Backend::adyenSubmitDetails);    // P10
-        routes.put("Adyen_payment/delete_stored_payment_method", Backend::adyenDeleteStored); // P11
-        routes.put("checkout/v3/customer", Backend::mxCreateCustomer);                      // M6
-        routes.put("checkout/v3/customercardaccount", Backend::mxCardAccount);              // M1-M4
-        routes.put("checkout/v3/payment", Backend::mxPay);                                  // M5
-        // issue 13: help (send my location, the dropzone's emergency number) and a jumper's last location
-        routes.put("tracker/send_jumper_location", Backend::sendJumperLocation);            // K2
-        routes.put("tracker/get_dz_emergency_contact_number", Backend::emergencyNumber);    // K3
-        routes.put("tracker/get_jumper_last_location", Backend::jumperLastLocation);        // K4
-        // issue 16: profile, settings, credentials, Merit (Sigma), leaderboard
-        routes.put("cfe_jumper/profile", Backend::profile);                     // U1
-        routes.put("cfe_jumper/change_email", Backend::changeEmail);            // U3
-        routes.put("cfe_jumper/change_password", Backend::changePassword);      // U4
-        routes.put("cfe_jumper/change_pin", Backend::changePin);                // U5
-        routes.put("cfe_dropzone/sport_waiver_link/format/json", Backend::waiverLink); // D5
-        routes.put("cfe_notifications/get_notification_status", Backend::notificationStatus); // N1
-        routes.put("cfe_privacy/get_settings", Backend::getSettings);           // V1
-        routes.put("cfe_privacy/save_settings", Backend::saveSettings);         // V2
-        routes.put("tracker/set_location_phone", Backend::setLocationPhone);    // K1
-        routes.put("cfe_jumper/get_credentials", Backend::credentialTypes);     // S1
-        routes.put("cfe_jumper/get_credential", Backend::getCredential);        // S2
-        routes.put("cfe_jumper/edit_credential", Backend::editCredential);      // S3
-        routes.put("cfe_credential/get_credentials2", Backend::sigmaCredentials); // S4
-        routes.put("cfe_credential/get_customer_merits_information", Backend::meritInformation); // S5
-        routes.put("cfe_credential/get_organizations", Backend::getOrganizations); // S6
-        routes.put("cfe_credential/get_jumper_sigma_connections", Backend::meritConnectionsOf); // S7
-        routes.put("cfe_credential/get_customer_merits_disconnect_link", Backend::meritDisconnectLink); // S8
-        routes.put("cfe_credential/get_merits_facilities", Backend::meritFacilities); // S9
-        routes.put("cfe_credential/modify_jumper_sigma_connection", Backend::modifyMeritConnections); // S10
-        routes.put("me/get_leader_board", Backend::leaderBoard);                // U17
-        // issue 10: the dropzone menu (check-in with the Covid questions, check-out, organize permission, load timer)
-        routes.put("cfe_jumper/checkin", Backend::checkin);                       // C1
-        routes.put("cfe_jumper/checkout", Backend::checkout);                     // C2
-        routes.put("cfe_dropzone/dropzone_covid_checkin", Backend::covidCheckin); // C4
-        routes.put("covid/get_questions", Backend::covidQuestionList);            // C5
-        routes.put("covid/update_log", Backend::covidUpdateLog);                  // C6
-        routes.put("cfe_jumper/set_organize_permission", Backend::setOrganizePermission); // U2
-        routes.put("cfe_jumpers/get_soonest_load", Backend::soonestLoad);         // L10
-        // issue 14: chat and notifications
-        routes.put("cfe_chat/get_conversations", Backend::getConversations);     // H1
-        routes.put("cfe_chat/delete_conversation", Backend::deleteConversation); // H2
-        routes.put("cfe_chat/start_conversation", Backend::startConversation);   // H3
-        routes.put("cfe_chat/send_message", Backend::sendMessage);               // H4
-        routes.put("cfe_chat/get_messages", Backend::getMessages);               // H5
-        routes.put("cfe_jumper/get_notifications", Backend::getNotifications);   // N3
-        // issue 12: teams, my organizers, my managed jumpers (and a team's check-in and pay types for a load)
-        routes.put("cfe_teams/get_list", Backend::teamList);                      // T1
-        routes.put("cfe_teams/get_team_info", Backend::teamInfo);                 // T2
-        routes.put("cfe_teams/add_jumpers", Backend::teamAdd);                    // T3
-        routes.put("cfe_teams/remove_jumpers", Backend::teamRemove);              // T4
-        routes.put("cfe_teams/create_team", Backend::teamCreate);                 // T5
-        routes.put("cfe_teams/delete_team", Backend::teamDelete);                 // T6
-        routes.put("cfe_jumper/get_organizable_jumpers", Backend::organizableJumpers); // U6
-        routes.put("cfe_jumper/get_dz_organizer_status", Backend::organizerStatus);    // U8
-        routes.put("cfe_jumper/update_dz_organizer_status", Backend::updateOrganizerStatus); // U9
-        routes.put("cfe_jumper/get_my_organizers", Backend::myOrganizers);        // U10
-        routes.put("cfe_jumper/remove_jumper_from_list", Backend::removeOrganizer); // U11
-        routes.put("cfe_jumper/edit_organizers_rating", Backend::rateOrganizer);  // U12
-        routes.put("cfe_jumper/edit_jumper_in_list", Backend::editJumperNote);    // U13
-        routes.put("cfe_jumpers/get_pay_types", Backend::payTypeList);            // U15
-        routes.put("cfe_jumpers/get_checkin_status", Backend::checkinStatus);     // U16
-        // issue 11: joining a load with a group, stand-by, leaving a load, formations
-        routes.put("cfe_jumpers/get_jumpers_info", Backend::jumpersInfo);        // U14
+        routes.put("cfe_jumper/get_payment_config", Backend::paymentConfig);
+        routes.put("cfe_jumper/get_jumper_mx_customer_id", Backend::mxCustomerId);
+        routes.put("cfe_jumper/get_jumper_mx_cards/format/json", Backend::jumperMxCards);
+        routes.put("cfe_jumper/add_mx_customer_id_to_jumper", Backend::addMxCustomer);
+        routes.put("cfe_jumper/add_mx_card_to_jumper", Backend::addMxCard);
+        routes.put("cfe_jumper/remove_mx_card/format/json", Backend::removeMxCard);
+        routes.put("cfe_payment/mx_payment", Backend::mxPaymentRecord);
+        routes.put("cfe_dropzone/dropzone_adyen_credentials", Backend::adyenCredentials);
+        routes.put("Adyen_payment/list_payment_methods", Backend::adyenPaymentMethods);
+        routes.put("Adyen_payment/submit_payment", Backend::adyenSubmit);
+        routes.put("Adyen_payment/submit_payment_details", Backend::adyenSubmitDetails);
+        routes.put("Adyen_payment/delete_stored_payment_method", Backend::adyenDeleteStored);
+        routes.put("checkout/v3/customer", Backend::mxCreateCustomer);
+        routes.put("checkout/v3/customercardaccount", Backend::mxCardAccount);
+        routes.put("checkout/v3/payment", Backend::mxPay);
+        // help (send my location, the dropzone's emergency number) and a jumper's last location
+        routes.put("tracker/send_jumper_location", Backend::sendJumperLocation);
+        routes.put("tracker/get_dz_emergency_contact_number", Backend::emergencyNumber);
+        routes.put("tracker/get_jumper_last_location", Backend::jumperLastLocation);
+        // profile, settings, credentials, Merit (Sigma), leaderboard
+        routes.put("cfe_jumper/profile", Backend::profile);
+        routes.put("cfe_jumper/change_email", Backend::changeEmail);
+        routes.put("cfe_jumper/change_password", Backend::changePassword);
+        routes.put("cfe_jumper/change_pin", Backend::changePin);
+        routes.put("cfe_dropzone/sport_waiver_link/format/json", Backend::waiverLink);
+        routes.put("cfe_notifications/get_notification_status", Backend::notificationStatus);
+        routes.put("cfe_privacy/get_settings", Backend::getSettings);
+        routes.put("cfe_privacy/save_settings", Backend::saveSettings);
+        routes.put("tracker/set_location_phone", Backend::setLocationPhone);
+        routes.put("cfe_jumper/get_credentials", Backend::credentialTypes);
+        routes.put("cfe_jumper/get_credential", Backend::getCredential);
+        routes.put("cfe_jumper/edit_credential", Backend::editCredential);
+        routes.put("cfe_credential/get_credentials2", Backend::sigmaCredentials);
+        routes.put("cfe_credential/get_customer_merits_information", Backend::meritInformation);
+        routes.put("cfe_credential/get_organizations", Backend::getOrganizations);
+        routes.put("cfe_credential/get_jumper_sigma_connections", Backend::meritConnectionsOf);
+        routes.put("cfe_credential/get_customer_merits_disconnect_link", Backend::meritDisconnectLink);
+        routes.put("cfe_credential/get_merits_facilities", Backend::meritFacilities);
+        routes.put("cfe_credential/modify_jumper_sigma_connection", Backend::modifyMeritConnections);
+        routes.put("me/get_leader_board", Backend::leaderBoard);
+        // the dropzone menu (check-in with the Covid questions, check-out, organize permission, load timer)
+        routes.put("cfe_jumper/checkin", Backend::checkin);
+        routes.put("cfe_jumper/checkout", Backend::checkout);
+        routes.put("cfe_dropzone/dropzone_covid_checkin", Backend::covidCheckin);
+        routes.put("covid/get_questions", Backend::covidQuestionList);
+        routes.put("covid/update_log", Backend::covidUpdateLog);
+        routes.put("cfe_jumper/set_organize_permission", Backend::setOrganizePermission);
+        routes.put("cfe_jumpers/get_soonest_load", Backend::soonestLoad);
+        // chat and notifications
+        routes.put("cfe_chat/get_conversations", Backend::getConversations);
+        routes.put("cfe_chat/delete_conversation", Backend::deleteConversation);
+        routes.put("cfe_chat/start_conversation", Backend::startConversation);
+        routes.put("cfe_chat/send_message", Backend::sendMessage);
+        routes.put("cfe_chat/get_messages", Backend::getMessages);
+        routes.put("cfe_jumper/get_notifications", Backend::getNotifications);
+        // teams, my organizers, my managed jumpers (and a team's check-in and pay types for a load)
+        routes.put("cfe_teams/get_list", Backend::teamList);
+        routes.put("cfe_teams/get_team_info", Backend::teamInfo);
+        routes.put("cfe_teams/add_jumpers", Backend::teamAdd);
+        routes.put("cfe_teams/remove_jumpers", Backend::teamRemove);
+        routes.put("cfe_teams/create_team", Backend::teamCreate);
+        routes.put("cfe_teams/delete_team", Backend::teamDelete);
+        routes.put("cfe_jumper/get_organizable_jumpers", Backend::organizableJumpers);
+        routes.put("cfe_jumper/get_dz_organizer_status", Backend::organizerStatus);
+        routes.put("cfe_jumper/update_dz_organizer_status", Backend::updateOrganizerStatus);
+        routes.put("cfe_jumper/get_my_organizers", Backend::myOrganizers);
+        routes.put("cfe_jumper/remove_jumper_from_list", Backend::removeOrganizer);
+        routes.put("cfe_jumper/edit_organizers_rating", Backend::rateOrganizer);
+        routes.put("cfe_jumper/edit_jumper_in_list", Backend::editJumperNote);
+        routes.put("cfe_jumpers/get_pay_types", Backend::payTypeList);
+        routes.put("cfe_jumpers/get_checkin_status", Backend::checkinStatus);
+        // joining a load with a group, stand-by, leaving a load, formations
+        routes.put("cfe_jumpers/get_jumpers_info", Backend::jumpersInfo);
         routes.put("cfe_loads/get_list", Backend::loadList);                     // the loads to join (JoinLoadActivity)
-        routes.put("cfe_loads/get_mine", Backend::myLoads);                      // L1
-        routes.put("cfe_loads/get_mine_jumpers", Backend::loadJumpers);          // L2
-        routes.put("cfe_loads/get_leader_jumpers", Backend::standbyJumpers);     // L3
-        routes.put("cfe_loads/add_jumpers", Backend::addJumpers);                // L4
-        routes.put("cfe_loads/add_jumpers_to_standby", Backend::addToStandby);   // L5
-        routes.put("cfe_loads/remove_jumpers", Backend::removeJumpers);          // L6
-        routes.put("cfe_loads/remove_jumpers_from_standby", Backend::removeFromStandby); // L7
-        routes.put("cfe_loads/update_jumper_formation", Backend::updateFormation); // L8
-        routes.put("cfe_jumper/get_formations", Backend::getFormations);         // L9
+        routes.put("cfe_loads/get_mine", Backend::myLoads);
+        routes.put("cfe_loads/get_mine_jumpers", Backend::loadJumpers);
+        routes.put("cfe_loads/get_leader_jumpers", Backend::standbyJumpers);
+        routes.put("cfe_loads/add_jumpers", Backend::addJumpers);
+        routes.put("cfe_loads/add_jumpers_to_standby", Backend::addToStandby);
+        routes.put("cfe_loads/remove_jumpers", Backend::removeJumpers);
+        routes.put("cfe_loads/remove_jumpers_from_standby", Backend::removeFromStandby);
+        routes.put("cfe_loads/update_jumper_formation", Backend::updateFormation);
+        routes.put("cfe_jumper/get_formations", Backend::getFormations);
     }
 
     /** Every host is served alike; the handler is chosen by the end of the path ("//" counts as "/"). */
@@ -460,7 +460,7 @@ public class Backend {
                 String type = ex.getRequestHeaders().getFirst("Content-Type");
                 String body = new String(ex.getRequestBody().readAllBytes(), UTF_8);
                 if (type == null || type.contains("x-www-form-urlencoded")) p.putAll(params(body));
-                else if (type.contains("json")) p.putAll(jsonFields(body));  // issue 15: JSON bodies, top-level keys
+                else if (type.contains("json")) p.putAll(jsonFields(body));  // JSON bodies, top-level keys
                 p.put(":method", ex.getRequestMethod());
                 r = h.handle(p);
             }
@@ -582,7 +582,7 @@ public class Backend {
 
     // ---------------------------------------------------------------- endpoints
 
-    /** R1: is there a release newer than the app's version for its platform? */
+    /** Is there a release newer than the app's version for its platform? */
     static Reply releaseInfo(Map<String, String> p) {
         Release r = releases.get(p.getOrDefault("platform", "").trim().toLowerCase(Locale.ROOT));
         if (r == null) return jsonReply(obj("has_release", false, "release_note", "", "overview", "",
@@ -592,7 +592,7 @@ public class Backend {
                 "require_update", newer && r.requireUpdate(), "status", 1));
     }
 
-    /** A1: a stored access key still valid? Then the jumper and the last dropzone used. */
+    /** A stored access key still valid? Then the jumper and the last dropzone used. */
     static Reply checkAccessKey(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return jsonReply(obj("status", 0, "ok", 0, "messages", List.of(BAD_KEY),
@@ -608,7 +608,7 @@ public class Backend {
                 "messages", List.of(), "reasons", List.of()));
     }
 
-    /** A2: e-mail and password -> a new access key and the jumper's dropzones. */
+    /** E-mail and password -> a new access key and the jumper's dropzones. */
     static Reply jumperLogin(Map<String, String> p) {
         String email = p.getOrDefault("email", "").trim(), password = p.getOrDefault("password", "");
         if (email.isEmpty() || password.isEmpty()) return xmlError("Please enter your e-mail address and password.");
@@ -627,7 +627,7 @@ public class Backend {
                         ? el("message", "Your password has expired. Please choose a new one.") : ""));
     }
 
-    /** A3: the jumper picks one of their dropzones; it becomes their last dropzone. */
+    /** The jumper picks one of their dropzones; it becomes their last dropzone. */
     static Reply selectDropzone(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -639,7 +639,7 @@ public class Backend {
                 el("units_weight", dz.unitsWeight()), el("currency", dz.currency()));
     }
 
-    /** D1: every dropzone (to join one). */
+    /** Every dropzone (to join one). */
     static Reply getAllDropzones(Map<String, String> p) {
         if (jumper(p) == null) return xmlError(BAD_KEY);
         StringBuilder dzs = new StringBuilder();
@@ -647,7 +647,7 @@ public class Backend {
         return xmlOk(node("dropzones", dzs.toString()));
     }
 
-    /** D2: the dropzones the jumper belongs to. */
+    /** The dropzones the jumper belongs to. */
     static Reply getAvailableDropzones(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -658,7 +658,7 @@ public class Backend {
         return xmlOk(node("dropzones", dzs.toString()));
     }
 
-    /** D3: the jumper joins a dropzone (joining one they are in already changes nothing). */
+    /** The jumper joins a dropzone (joining one they are in already changes nothing). */
     static Reply addToDropzone(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -672,7 +672,7 @@ public class Backend {
         return jumpers.values().stream().filter(x -> x.email.equalsIgnoreCase(email.trim())).findFirst().orElse(null);
     }
 
-    /** A4: an expired password is replaced, given the old one and the new one twice (8 characters or more). */
+    /** An expired password is replaced, given the old one and the new one twice (8 characters or more). */
     static Reply changeExpiredPassword(Map<String, String> p) {
         Jumper j = byEmail(p.getOrDefault("email", ""));
         String n = p.getOrDefault("new_password", "");
@@ -687,7 +687,7 @@ public class Backend {
         return jsonReply(obj("status", 1, "msg", "Your password has been changed.", "msgs", List.of()));
     }
 
-    /** A5: a known e-mail gets a new temporary password (sent by mail by the real system). */
+    /** A known e-mail gets a new temporary password (sent by mail by the real system). */
     static Reply resetPassword(Map<String, String> p) {
         Jumper j = byEmail(p.getOrDefault("email", ""));
         if (j == null) return xmlError("No account uses this e-mail address.");
@@ -697,7 +697,7 @@ public class Backend {
         return xmlOk();
     }
 
-    /** A6: is the e-mail taken (is_emailexist 1) or free for a new account (0)? */
+    /** Is the e-mail taken (is_emailexist 1) or free for a new account (0)? */
     static Reply checkEmail(Map<String, String> p) {
         String email = p.getOrDefault("email", "").trim();
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return xmlError("Please enter a valid e-mail address.");
@@ -721,9 +721,9 @@ public class Backend {
         return xmlOk();
     }
 
-    // ---- issue 7: removing a dropzone from the jumper's list
+    // ---- removing a dropzone from the jumper's list
 
-    /** D4: the jumper leaves one of their dropzones (no longer listed; no longer their last one). */
+    /** The jumper leaves one of their dropzones (no longer listed; no longer their last one). */
     static Reply removeFromDz(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -734,7 +734,7 @@ public class Backend {
         return xmlOk();
     }
 
-    // ---- issue 9: transactions and account summary (the jumper's ledger)
+    // ---- transactions and account summary (the jumper's ledger)
 
     static final DateTimeFormatter YMD = DateTimeFormatter.ofPattern("uuuu/MM/dd"), MDY = DateTimeFormatter.ofPattern("MM/dd/uuuu");
     static final Map<String, String> KINDS = Map.of("jumps", "jump", "payments", "payment", "others", "other");
@@ -764,7 +764,7 @@ public class Backend {
         return tickets.getOrDefault(j.id, Map.of()).values().stream().mapToInt(Integer::intValue).sum();
     }
 
-    /** X1: the activities of a type (all, jumps, payments, others) from..to (yyyy/MM/dd) or all=1; details as XML
+    /** The activities of a type (all, jumps, payments, others) from..to (yyyy/MM/dd) or all=1; details as XML
      * rows (with the balance after each), totals by item as JSON when format=json. */
     static Reply jumperActivities(Map<String, String> p) {
         boolean json = "json".equals(p.get("format"));
@@ -802,14 +802,14 @@ public class Backend {
         return jsonReply(obj("status", 1, "activities", items));
     }
 
-    /** X2: the jumper's balance (negative = debt) and block jumps (the jump tickets held). */
+    /** The jumper's balance (negative = debt) and block jumps (the jump tickets held). */
     static Reply availableBalance(Map<String, String> p) {
         Jumper j = ledgerOwner(p);
         if (j == null) return xmlError(BAD_KEY);
         return xmlOk(el("available_balance", balance(j)), el("block_jumps", blockJumps(j)));
     }
 
-    /** X3: the balance and the jump tickets held (JSON). */
+    /** The balance and the jump tickets held (JSON). */
     static Reply accountSummary(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return jsonReply(obj("status", 0, "msgs", List.of(BAD_KEY)));
@@ -818,9 +818,9 @@ public class Backend {
         return jsonReply(obj("status", 1, "balance", balance(j), "jump_tickets", held));
     }
 
-    // ---- issue 17: video work loads
+    // ---- video work loads
 
-    /** L12: the loads the jumper (a videographer) is assigned to film, with customer, package and QR. */
+    /** The loads the jumper (a videographer) is assigned to film, with customer, package and QR. */
     static Reply getVideoWorkLoads(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return jsonReply(obj("status", 0, "messages", List.of(BAD_KEY)));
@@ -836,7 +836,7 @@ public class Backend {
         return jsonReply(obj("jumper_id", Long.parseLong(j.id), "status", 1, "video_work_loads", loads));
     }
 
-    /** L11: the time (epoch seconds) of one load. */
+    /** The time (epoch seconds) of one load. */
     static Reply getLoadTime(Map<String, String> p) {
         if (jumper(p) == null) return jsonReply(obj("status", 0, "messages", List.of(BAD_KEY)));
         String id = p.getOrDefault("load_id", "").trim();
@@ -845,7 +845,7 @@ public class Backend {
         return jsonReply(obj("status", 1, "load_id", v.loadId(), "load_time", v.loadTime()));
     }
 
-    // ---------------------------------------------------------------- issue 8: the logbook
+    // ---------------------------------------------------------------- the logbook
 
     static final java.time.format.DateTimeFormatter LOG_DATE = java.time.format.DateTimeFormatter.ofPattern("yyyy/MM/dd");
     static final String LOG_IMAGES = "https://core.manifest-service.example/uploads/logbook/";
@@ -883,7 +883,7 @@ public class Backend {
         return node("preference", b.toString());
     }
 
-    /** B1: the entries of a date range (from, to: yyyy/MM/dd) or all of them (all=1), with the totals. */
+    /** The entries of a date range (from, to: yyyy/MM/dd) or all of them (all=1), with the totals. */
     static Reply logList(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -913,7 +913,7 @@ public class Backend {
         return xmlOk(logTotals(j), node("logs", logs.toString()), logPreference(j, false));
     }
 
-    /** B2: the totals and the jumper's logbook preferences. */
+    /** The totals and the jumper's logbook preferences. */
     static Reply logTotal(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -925,7 +925,7 @@ public class Backend {
         return e != null && e.jumperId.equals(j.id) ? e : null;
     }
 
-    /** B3: deletes one of the jumper's entries. */
+    /** Deletes one of the jumper's entries. */
     static Reply logDelete(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -935,7 +935,7 @@ public class Backend {
         return xmlOk();
     }
 
-    /** B4: a photo (Base64) for one of the jumper's entries. */
+    /** A photo (Base64) for one of the jumper's entries. */
     static Reply logUploadImage(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -949,7 +949,7 @@ public class Backend {
         return xmlOk();
     }
 
-    /** B5: changes the preferences sent (numbers where numbers are meant); the others stay. */
+    /** Changes the preferences sent (numbers where numbers are meant); the others stay. */
     static Reply logUpdatePreference(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -989,7 +989,7 @@ public class Backend {
         return xmlOk(el("id", e.id));
     }
 
-    // ---- issue 15: add money (the backend's payment calls, and the MX Merchant stand-in)
+    // ---- add money (the backend's payment calls, and the MX Merchant stand-in)
 
     /** Top-level keys of a JSON object body as text; nested objects and arrays as their JSON text. */
     static Map<String, String> jsonFields(String body) {
@@ -1077,14 +1077,14 @@ public class Backend {
 
     static BigDecimal surcharge(String dz) { return surcharges.getOrDefault(dz, BigDecimal.ZERO); }
 
-    /** X4: the surcharge (percent) the jumper's current dropzone adds to a top-up. */
+    /** The surcharge (percent) the jumper's current dropzone adds to a top-up. */
     static Reply paymentConfig(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return jsonError(BAD_KEY);
         return jsonReply(obj("status", 1, "norribex_me_payment_config", obj("surcharge_rate", surcharge(j.lastDz))));
     }
 
-    /** P1: the jumper's MX customer at the dropzone (status 0: none yet). */
+    /** The jumper's MX customer at the dropzone (status 0: none yet). */
     static Reply mxCustomerId(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return jsonError(BAD_KEY);
@@ -1096,7 +1096,7 @@ public class Backend {
                 "dropzone_id", Long.parseLong(dz.id()), "mx_customer_id", id)));
     }
 
-    /** P2: the MX cards linked to the jumper at the dropzone (status 0: none). */
+    /** The MX cards linked to the jumper at the dropzone (status 0: none). */
     static Reply jumperMxCards(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return jsonError(BAD_KEY);
@@ -1109,7 +1109,7 @@ public class Backend {
         return jsonReply(obj("status", 1, "jumper_mx_cards", cards));
     }
 
-    /** P3: links an MX customer to the jumper at a dropzone. */
+    /** Links an MX customer to the jumper at a dropzone. */
     static Reply addMxCustomer(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -1129,7 +1129,7 @@ public class Backend {
                 .filter(c -> c.cardId.equals(cardId)).findFirst().orElse(null);
     }
 
-    /** P4: links one of the jumper's MX cards (a saved card). */
+    /** Links one of the jumper's MX cards (a saved card). */
     static Reply addMxCard(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -1141,7 +1141,7 @@ public class Backend {
         return xmlOk();
     }
 
-    /** P5: unlinks a saved card. */
+    /** Unlinks a saved card. */
     static Reply removeMxCard(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return jsonError(BAD_KEY);
@@ -1152,7 +1152,7 @@ public class Backend {
         return jsonReply(obj("status", 1, "msgs", List.of()));
     }
 
-    /** P6: records an approved MX payment (once) made with one of the jumper's cards: the balance rises by the
+    /** Records an approved MX payment (once) made with one of the jumper's cards: the balance rises by the
      * amount without the dropzone's surcharge. */
     static Reply mxPaymentRecord(Map<String, String> p) {
         Jumper j = jumper(p);
@@ -1175,7 +1175,7 @@ public class Backend {
         return xmlOk();
     }
 
-    /** P7: the Adyen client key of the jumper's current dropzone. */
+    /** The Adyen client key of the jumper's current dropzone. */
     static Reply adyenCredentials(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return jsonError(BAD_KEY);
@@ -1184,7 +1184,7 @@ public class Backend {
         return jsonReply(obj("status", 1, "client_key", key));
     }
 
-    /** P8: the payment methods of the jumper's dropzone and their stored ones, with a new payment session (hash). */
+    /** The payment methods of the jumper's dropzone and their stored ones, with a new payment session (hash). */
     static Reply adyenPaymentMethods(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return jsonError(BAD_KEY);
@@ -1216,7 +1216,7 @@ public class Backend {
                 "adyen_refusal_reason", "Refused"));
     }
 
-    /** P9: a payment attempt with the drop-in's payment method data: refused. */
+    /** A payment attempt with the drop-in's payment method data: refused. */
     static Reply adyenSubmit(Map<String, String> p) {
         AdyenSession s = adyenSession(p);
         if (s == null) return jsonError("Unknown payment session.");
@@ -1225,7 +1225,7 @@ public class Backend {
         return adyenRefused(p.get("hash"), attempts);
     }
 
-    /** P10: the details of an attempt (after an action): refused. */
+    /** The details of an attempt (after an action): refused. */
     static Reply adyenSubmitDetails(Map<String, String> p) {
         AdyenSession s = adyenSession(p);
         int attempt;
@@ -1234,7 +1234,7 @@ public class Backend {
         return adyenRefused(p.get("hash"), attempt);
     }
 
-    /** P11: removes one of the jumper's stored payment methods. */
+    /** Removes one of the jumper's stored payment methods. */
     static Reply adyenDeleteStored(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return jsonError(BAD_KEY);
@@ -1303,7 +1303,7 @@ public class Backend {
         return sum % 10 == 0;
     }
 
-    /** M6: a new customer (a person with a name). */
+    /** A new customer (a person with a name). */
     static Reply mxCreateCustomer(Map<String, String> p) {
         String name = p.getOrDefault("name", "").trim();
         if (!"POST".equals(p.get(":method")) || name.isEmpty()) return mxError(400, "A customer needs a name.");
@@ -1313,7 +1313,7 @@ public class Backend {
                 p.getOrDefault("firstName", name), "customerType", "Person")));
     }
 
-    /** M1-M4: a customer's card accounts: list (GET ?id), one (GET ?id&subId), update (PUT ?id&subId with the token,
+    /** A customer's card accounts: list (GET ?id), one (GET ?id&subId), update (PUT ?id&subId with the token,
      * a new expiry and the CVV), create (POST ?id with number, expiry, CVV and name). */
     static Reply mxCardAccount(Map<String, String> p) {
         long customer, sub;
@@ -1347,7 +1347,7 @@ public class Backend {
         return jsonReply(obj("records", records, "recordCount", records.size()));
     }
 
-    /** M5: a sale with a card account's token: Declined, unless a seed's mx_approve names the card's number. */
+    /** A sale with a card account's token: Declined, unless a seed's mx_approve names the card's number. */
     static Reply mxPay(Map<String, String> p) {
         String token = String.valueOf(jsonObject(p.get("cardAccount")).get("token"));
         MxCard card = mxCards.values().stream().flatMap(List::stream).filter(c -> c.token.equals(token)).findFirst()
@@ -1364,13 +1364,13 @@ public class Backend {
                         "token", card.token))));
     }
 
-    // ---- issue 13: help (send my location, call the dropzone) and a jumper's last location
+    // ---- help (send my location, call the dropzone) and a jumper's last location
 
     /** The app's own text (its string jumper_block): on this reply it opens its "blocked" screen. */
     static final String BLOCKED = "You have been blocked by this dropzone.";
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm");
 
-    /** K2: the jumper's current location and status, kept as their last one; refused by a dropzone that blocked them. */
+    /** The jumper's current location and status, kept as their last one; refused by a dropzone that blocked them. */
     static Reply sendJumperLocation(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -1388,7 +1388,7 @@ public class Backend {
         return xmlOk();
     }
 
-    /** K3: the emergency number of the jumper's dropzone (phone_number and msg before status, as the app reads). */
+    /** The emergency number of the jumper's dropzone (phone_number and msg before status, as the app reads). */
     static Reply emergencyNumber(Map<String, String> p) {
         Jumper j = jumper(p);
         Dropzone dz = j == null ? null : dropzones.get(j.lastDz);
@@ -1398,7 +1398,7 @@ public class Backend {
                 + el("status", dz == null ? 0 : 1) + "</xml>");
     }
 
-    /** K4: the last location a jumper sent, by jumper id. */
+    /** The last location a jumper sent, by jumper id. */
     static Reply jumperLastLocation(Map<String, String> p) {
         if (jumper(p) == null) return xmlError(BAD_KEY);
         String id = p.getOrDefault("jumper_id", "").trim();
@@ -1408,11 +1408,11 @@ public class Backend {
                 el("altitude", ""), el("date", l.date()), el("time", l.time())));
     }
 
-    // ---- issue 16: profile, settings, credentials, Merit (Sigma), leaderboard
+    // ---- profile, settings, credentials, Merit (Sigma), leaderboard
 
     static String known(String jumperId) { return Objects.requireNonNull(jumpers.get(jumperId), "no jumper " + jumperId).id; }
 
-    /** U1: the jumper's own profile (the access key's jumper, who must be the jumper_id sent). */
+    /** The jumper's own profile (the access key's jumper, who must be the jumper_id sent). */
     static Reply profile(Map<String, String> p) {
         Jumper j = ledgerOwner(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -1421,7 +1421,7 @@ public class Backend {
                 el("is_allow_organize", organizePermission.getOrDefault(j.id, "0"))));
     }
 
-    /** U3: a new e-mail address, given the current one; it must be free. */
+    /** A new e-mail address, given the current one; it must be free. */
     static Reply changeEmail(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -1434,7 +1434,7 @@ public class Backend {
         return xmlOk();
     }
 
-    /** U4: a new password (8 characters or more), given the current one. */
+    /** A new password (8 characters or more), given the current one. */
     static Reply changePassword(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -1445,7 +1445,7 @@ public class Backend {
         return xmlOk();
     }
 
-    /** U5: a new PIN of 4 to 6 digits. */
+    /** A new PIN of 4 to 6 digits. */
     static Reply changePin(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -1455,7 +1455,7 @@ public class Backend {
         return xmlOk();
     }
 
-    /** D5: the waiver link of the dropzone (as the dropzone gave it, maybe without a scheme). */
+    /** The waiver link of the dropzone (as the dropzone gave it, maybe without a scheme). */
     static Reply waiverLink(Map<String, String> p) {
         Jumper j = ledgerOwner(p);
         if (j == null) return jsonReply(obj("status", 0, "msgs", List.of(BAD_KEY)));
@@ -1485,7 +1485,7 @@ public class Backend {
         return privacySettings.computeIfAbsent(jumperId, k -> new LinkedHashMap<>(SETTING_DEFAULTS));
     }
 
-    /** N1: the manifest and chat notification switches (those of the privacy settings). */
+    /** The manifest and chat notification switches (those of the privacy settings). */
     static Reply notificationStatus(Map<String, String> p) {
         Jumper j = ledgerOwner(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -1494,7 +1494,7 @@ public class Backend {
                 el("enable_manifest_notifications", s.get("manifest_notifications")));
     }
 
-    /** V1: one type of settings (Privacy / Communication / Emergency settings). */
+    /** One type of settings (Privacy / Communication / Emergency settings). */
     static Reply getSettings(Map<String, String> p) {
         Jumper j = ledgerOwner(p);
         if (j == null) return jsonReply(obj("status", 0, "msgs", BAD_KEY));
@@ -1505,7 +1505,7 @@ public class Backend {
         return jsonReply(obj("status", 1, "msgs", "", "settings", out));
     }
 
-    /** V2: settings = Base64 of a JSON array of objects; every key must be a setting, flags 0/1, modes 1-3. */
+    /** Settings = Base64 of a JSON array of objects; every key must be a setting, flags 0/1, modes 1-3. */
     static Reply saveSettings(Map<String, String> p) {
         Jumper j = ledgerOwner(p);
         if (j == null) return jsonReply(obj("status", 0, "msgs", BAD_KEY));
@@ -1579,7 +1579,7 @@ public class Backend {
         return Integer.parseInt(t.substring(start, at[0]));
     }
 
-    /** K1: the phone (its messaging token) that gets the jumper's emergency location requests. */
+    /** The phone (its messaging token) that gets the jumper's emergency location requests. */
     static Reply setLocationPhone(Map<String, String> p) {
         Jumper j = ledgerOwner(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -1591,7 +1591,7 @@ public class Backend {
         return xmlOk();
     }
 
-    /** S1: the credential types and the default one. */
+    /** The credential types and the default one. */
     static Reply credentialTypes(Map<String, String> p) {
         if (jumper(p) == null) return xmlError(BAD_KEY);
         StringBuilder types = new StringBuilder();
@@ -1604,7 +1604,7 @@ public class Backend {
     static final List<String> CREDENTIAL_FIELDS = List.of("member_number", "license_type", "license_number",
             "membership_expires", "verified_member_number", "verified_license_number", "verified_membership_expires");
 
-    /** S2: the jumper's credential of one type (none yet: an empty one). */
+    /** The jumper's credential of one type (none yet: an empty one). */
     static Reply getCredential(Map<String, String> p) {
         Jumper j = ledgerOwner(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -1616,7 +1616,7 @@ public class Backend {
         return xmlOk(node("credential", b.toString()));
     }
 
-    /** S3: saves the jumper's credential of one type; the expiry, when sent, is yyyy/MM/dd. */
+    /** Saves the jumper's credential of one type; the expiry, when sent, is yyyy/MM/dd. */
     static Reply editCredential(Map<String, String> p) {
         Jumper j = ledgerOwner(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -1631,7 +1631,7 @@ public class Backend {
         return xmlOk();
     }
 
-    /** S4: the jumper's credentials, of one source (source_id) or all, with the parallel list of their values. */
+    /** The jumper's credentials, of one source (source_id) or all, with the parallel list of their values. */
     static Reply sigmaCredentials(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return jsonReply(obj("status", 0, "msgs", List.of(BAD_KEY)));
@@ -1657,7 +1657,7 @@ public class Backend {
 
     static final String MERIT_SIGN_IN = "https://merit.example/authorize?client=norribex&state=";
 
-    /** S5: whether the jumper's Merit account is connected (auth0_user_id) and the Merit sign-in link. */
+    /** Whether the jumper's Merit account is connected (auth0_user_id) and the Merit sign-in link. */
     static Reply meritInformation(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return jsonReply(obj("status", 0, "msgs", List.of(BAD_KEY)));
@@ -1665,7 +1665,7 @@ public class Backend {
                 "authentication_url", MERIT_SIGN_IN + j.internalId));
     }
 
-    /** S6: the organizations that issue credentials. */
+    /** The organizations that issue credentials. */
     static Reply getOrganizations(Map<String, String> p) {
         if (jumper(p) == null) return jsonReply(obj("status", 0, "msgs", List.of(BAD_KEY)));
         List<Object> out = new ArrayList<>();
@@ -1674,7 +1674,7 @@ public class Backend {
         return jsonReply(obj("status", 1, "organizations", out));
     }
 
-    /** S7: the dropzones that may read the jumper's Merit credentials. */
+    /** The dropzones that may read the jumper's Merit credentials. */
     static Reply meritConnectionsOf(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return jsonReply(obj("status", 0, "msgs", List.of(BAD_KEY)));
@@ -1685,7 +1685,7 @@ public class Backend {
         return jsonReply(obj("status", 1, "auth0_user_id", meritUsers.getOrDefault(j.id, ""), "connections", out));
     }
 
-    /** S8: the Merit page where a connected jumper disconnects. */
+    /** The Merit page where a connected jumper disconnects. */
     static Reply meritDisconnectLink(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return jsonReply(obj("status", 0, "msgs", List.of(BAD_KEY)));
@@ -1693,7 +1693,7 @@ public class Backend {
         return jsonReply(obj("status", 1, "url", "https://merit.example/disconnect?user=" + meritUsers.get(j.id)));
     }
 
-    /** S9: the dropzones (facilities) known to Merit, after the master switch (id -1). */
+    /** The dropzones (facilities) known to Merit, after the master switch (id -1). */
     static Reply meritFacilities(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -1704,7 +1704,7 @@ public class Backend {
         return xmlOk(node("facilities", b.toString()));
     }
 
-    /** S10: connections = Base64 of a JSON array of {dropzone_id, allow}; -1 is the master switch. */
+    /** Connections = Base64 of a JSON array of {dropzone_id, allow}; -1 is the master switch. */
     static Reply modifyMeritConnections(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -1722,7 +1722,7 @@ public class Backend {
         return xmlOk();
     }
 
-    /** U17: the jumpers with the most jumps this year, most first (limit, 10 by default). */
+    /** The jumpers with the most jumps this year, most first (limit, 10 by default). */
     static Reply leaderBoard(Map<String, String> p) {
         if (jumper(p) == null) return jsonReply(obj("status", 0, "msgs", List.of(BAD_KEY)));
         int limit = p.getOrDefault("limit", "10").matches("\\d{1,4}") ? Integer.parseInt(p.get("limit")) : 10;
@@ -1736,7 +1736,7 @@ public class Backend {
         return jsonReply(obj("status", 1, "jumpers", out));
     }
 
-    // ---- issue 10: the dropzone menu
+    // ---- the dropzone menu
 
     /** A seed date: MM/dd/yyyy, today+N or today-N (N days after/before the stand-in's start), or empty. */
     static String mdy(String s) {
@@ -1752,7 +1752,7 @@ public class Backend {
         return j != null && p.getOrDefault("jumper_id", "").trim().equals(j.id) ? j : null;
     }
 
-    /** C1: checks the jumper in at their dropzone (one with Covid questions asks for a passed log first) and
+    /** Checks the jumper in at their dropzone (one with Covid questions asks for a passed log first) and
      * answers what the check-in screen shows; an empty msgs means checked in. */
     static Reply checkin(Map<String, String> p) {
         Jumper j = self(p);
@@ -1770,7 +1770,7 @@ public class Backend {
                 el("last_jumped", c.lastJumped()), el("uspa_expires", c.uspaExpires()), node("msgs"));
     }
 
-    /** C2: checks a checked-in jumper out. */
+    /** Checks a checked-in jumper out. */
     static Reply checkout(Map<String, String> p) {
         Jumper j = self(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -1778,7 +1778,7 @@ public class Backend {
         return xmlOk();
     }
 
-    /** C4: does the dropzone ask the Covid questions at check-in (it has some)? */
+    /** Does the dropzone ask the Covid questions at check-in (it has some)? */
     static Reply covidCheckin(Map<String, String> p) {
         if (jumper(p) == null || dropzone(p) == null)
             return jsonReply(obj("status", 0, "msgs", List.of(jumper(p) == null ? BAD_KEY : "Unknown dropzone.")));
@@ -1789,7 +1789,7 @@ public class Backend {
         return self(p) == null ? null : covidQuestions.get(p.getOrDefault("dz_id", "").trim());
     }
 
-    /** C5: the dropzone's Covid questions, with the answer each must have (Text: the number to stay below). */
+    /** The dropzone's Covid questions, with the answer each must have (Text: the number to stay below). */
     static Reply covidQuestionList(Map<String, String> p) {
         List<CovidQuestion> qs = covidOf(p);
         if (qs == null) return jsonReply(obj("status", 0, "msgs", List.of("No Covid-19 questions for you here.")));
@@ -1799,7 +1799,7 @@ public class Backend {
         return jsonReply(obj("status", 1, "data", data));
     }
 
-    /** C6: logs the answers ("1:x,2:y", one per question) and judges them: Pass when every yes/no answer is the
+    /** Logs the answers ("1:x,2:y", one per question) and judges them: Pass when every yes/no answer is the
      * one asked for and every number is below its limit; a pass lets the jumper check in at this dropzone. */
     static Reply covidUpdateLog(Map<String, String> p) {
         List<CovidQuestion> qs = covidOf(p);
@@ -1822,7 +1822,7 @@ public class Backend {
         return jsonReply(obj("status", 1, "type", pass ? "Pass" : "Fail"));
     }
 
-    /** U2: lets others organize the jumper (permission 1) or not (0). */
+    /** Lets others organize the jumper (permission 1) or not (0). */
     static Reply setOrganizePermission(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -1832,7 +1832,7 @@ public class Backend {
         return xmlOk();
     }
 
-    /** L10: the jumper's next load to take off: its name, seconds left and expected take-off (epoch seconds). */
+    /** The jumper's next load to take off: its name, seconds left and expected take-off (epoch seconds). */
     static Reply soonestLoad(Map<String, String> p) {
         Jumper j = self(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -1844,7 +1844,7 @@ public class Backend {
                 el("expected_take_off", next.takeOff())));
     }
 
-    // ---- issue 12: teams, my organizers, my managed jumpers
+    // ---- teams, my organizers, my managed jumpers
 
     static Profile nameOf(String id) {
         return profiles.getOrDefault(id, new Profile(jumpers.containsKey(id) ? jumpers.get(id).email : "", ""));
@@ -1870,7 +1870,7 @@ public class Backend {
         return t != null && t.owner().equals(j.id) ? t : null;
     }
 
-    /** T1: the jumper's teams. */
+    /** The jumper's teams. */
     static Reply teamList(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -1882,7 +1882,7 @@ public class Backend {
         return xmlOk(node("teams", b.toString()));
     }
 
-    /** T2: a team's name and members, each with the jump types of their dropzone and the pay types there. */
+    /** A team's name and members, each with the jump types of their dropzone and the pay types there. */
     static Reply teamInfo(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -1904,7 +1904,7 @@ public class Backend {
         return xmlOk(node("team", el("name", t.name())), node("jumpers", b.toString()));
     }
 
-    /** T3: adds the jumpers the owner may organize; the others are named in fails. */
+    /** Adds the jumpers the owner may organize; the others are named in fails. */
     static Reply teamAdd(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -1919,7 +1919,7 @@ public class Backend {
         return xmlOk(el("ok", fails.length() == 0 ? 1 : 0), node("fails", fails.toString()));
     }
 
-    /** T4: takes jumpers out of a team. */
+    /** Takes jumpers out of a team. */
     static Reply teamRemove(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -1929,7 +1929,7 @@ public class Backend {
         return xmlOk();
     }
 
-    /** T5: a new team with a name and the jumpers given ("" or [{"id":"7",...}]) whom the jumper may organize. */
+    /** A new team with a name and the jumpers given ("" or [{"id":"7",...}]) whom the jumper may organize. */
     static Reply teamCreate(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -1943,7 +1943,7 @@ public class Backend {
         return xmlOk(el("team_id", t.id()));
     }
 
-    /** T6: deletes one of the jumper's teams. */
+    /** Deletes one of the jumper's teams. */
     static Reply teamDelete(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -1953,7 +1953,7 @@ public class Backend {
         return xmlOk();
     }
 
-    /** U6: the jumpers the jumper may organize, with the jumper's note and maximum group size for each. */
+    /** The jumpers the jumper may organize, with the jumper's note and maximum group size for each. */
     static Reply organizableJumpers(Map<String, String> p) {
         Jumper j = self(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -1969,7 +1969,7 @@ public class Backend {
         return xmlOk(node("jumpers", b.toString()));
     }
 
-    /** U8: who may organize a jumper (the caller or one whose code they scanned). */
+    /** Who may organize a jumper (the caller or one whose code they scanned). */
     static Reply organizerStatus(Map<String, String> p) {
         if (jumper(p) == null) return xmlError(BAD_KEY);
         String id = p.getOrDefault("jumper_id", "").trim();
@@ -1977,7 +1977,7 @@ public class Backend {
         return xmlOk(el("mode", organizerMode.getOrDefault(id, "2")));
     }
 
-    /** U9: the jumper sets who may organize them; an organizer who scanned another jumper's code may set it to
+    /** The jumper sets who may organize them; an organizer who scanned another jumper's code may set it to
      * their organizers (3), and becomes one of them. */
     static Reply updateOrganizerStatus(Map<String, String> p) {
         Jumper j = jumper(p);
@@ -1990,7 +1990,7 @@ public class Backend {
         return xmlOk();
     }
 
-    /** U10: the jumper's organizers, with the rating the jumper gave each. */
+    /** The jumper's organizers, with the rating the jumper gave each. */
     static Reply myOrganizers(Map<String, String> p) {
         Jumper j = self(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -2001,7 +2001,7 @@ public class Backend {
         return xmlOk(node("jumpers", b.toString()));
     }
 
-    /** U11: takes an organizer off the jumper's list. */
+    /** Takes an organizer off the jumper's list. */
     static Reply removeOrganizer(Map<String, String> p) {
         Jumper j = self(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -2010,7 +2010,7 @@ public class Backend {
         return xmlOk();
     }
 
-    /** U12: the jumper rates one of their organizers (0 to 5). */
+    /** The jumper rates one of their organizers (0 to 5). */
     static Reply rateOrganizer(Map<String, String> p) {
         Jumper j = self(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -2022,7 +2022,7 @@ public class Backend {
         return xmlOk();
     }
 
-    /** U13: the organizer's note and maximum group size for a jumper they may organize. */
+    /** The organizer's note and maximum group size for a jumper they may organize. */
     static Reply editJumperNote(Map<String, String> p) {
         Jumper j = self(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -2033,7 +2033,7 @@ public class Backend {
         return xmlOk();
     }
 
-    /** U15: how a jumper may pay a jump of the given type at their dropzone. */
+    /** How a jumper may pay a jump of the given type at their dropzone. */
     static Reply payTypeList(Map<String, String> p) {
         if (jumper(p) == null) return xmlError(BAD_KEY);
         Jumper k = jumpers.get(p.getOrDefault("jumper_id", "").trim());
@@ -2046,7 +2046,7 @@ public class Backend {
         return xmlOk(node("pay_types", b.toString()));
     }
 
-    /** U16: is a jumper checked in? */
+    /** Is a jumper checked in? */
     static Reply checkinStatus(Map<String, String> p) {
         if (jumper(p) == null) return xmlError(BAD_KEY);
         String id = p.getOrDefault("jumper_id", "").trim();
@@ -2054,7 +2054,7 @@ public class Backend {
         return xmlOk(el("is_checkedin", checkedIn.contains(id) ? 1 : 0));
     }
 
-    // ---- issue 14: chat and notifications
+    // ---- chat and notifications
 
     /** The name others see: the profile's, else check-in's, else the e-mail address. */
     static String chatName(String jumperId) {
@@ -2082,7 +2082,7 @@ public class Backend {
             }
     }
 
-    /** H1: my conversations, each with its participants. */
+    /** My conversations, each with its participants. */
     static Reply getConversations(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -2097,7 +2097,7 @@ public class Backend {
         return xmlOk(node("conversations", b.toString()));
     }
 
-    /** H2: the conversation leaves my list (the others keep it; a new message in it brings it back). */
+    /** The conversation leaves my list (the others keep it; a new message in it brings it back). */
     static Reply deleteConversation(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -2107,7 +2107,7 @@ public class Backend {
         return xmlOk();
     }
 
-    /** H3: a conversation of me and the jumper ids sent (["4","9"], [4,9] or [42]), with its first message. */
+    /** A conversation of me and the jumper ids sent (["4","9"], [4,9] or [42]), with its first message. */
     static Reply startConversation(Map<String, String> p) {
         Jumper j = self(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -2127,7 +2127,7 @@ public class Backend {
         return xmlOk(el("conversation_id", c.id));
     }
 
-    /** H4: my message to a conversation I take part in. */
+    /** My message to a conversation I take part in. */
     static Reply sendMessage(Map<String, String> p) {
         Jumper j = self(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -2139,7 +2139,7 @@ public class Backend {
         return xmlOk();
     }
 
-    /** H5: the conversation's messages, oldest first; each holds its text in a nested <message>. */
+    /** The conversation's messages, oldest first; each holds its text in a nested <message>. */
     static Reply getMessages(Map<String, String> p) {
         Jumper j = self(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -2152,7 +2152,7 @@ public class Backend {
         return xmlOk(node("messages", b.toString()));
     }
 
-    /** N3: my notifications, newest first, NOTICE_PAGE a page (page 1 first; past the end an empty list). */
+    /** My notifications, newest first, NOTICE_PAGE a page (page 1 first; past the end an empty list). */
     static Reply getNotifications(Map<String, String> p) {
         Jumper j = jumper(p);
         if (j == null) return jsonReply(obj("status", 0, "msgs", List.of(BAD_KEY), "notifications", List.of()));
@@ -2170,7 +2170,7 @@ public class Backend {
     }
 
 
-    // ---- issue 11: joining a load with a group, stand-by, leaving a load, formations
+    // ---- joining a load with a group, stand-by, leaving a load, formations
 
     static String fullName(String id) {
         CheckinProfile c = checkinProfiles.get(id);
@@ -2208,7 +2208,7 @@ public class Backend {
                 String.join("", more));
     }
 
-    /** U14: what the join screen needs of each jumper: check-in, the dropzone's jump types and pay types. */
+    /** What the join screen needs of each jumper: check-in, the dropzone's jump types and pay types. */
     static Reply jumpersInfo(Map<String, String> p) {
         Jumper me = jumper(p);
         if (me == null) return xmlError(BAD_KEY);
@@ -2242,7 +2242,7 @@ public class Backend {
         return xmlOk(el("add_standby", 1), node("loads", b.toString()));
     }
 
-    /** L1: the loads I am on (or lead a jumper on), and stand-by as load 0 when I am on it or lead one there. */
+    /** The loads I am on (or lead a jumper on), and stand-by as load 0 when I am on it or lead one there. */
     static Reply myLoads(Map<String, String> p) {
         Jumper j = self(p);
         if (j == null) return xmlError(BAD_KEY);
@@ -2263,7 +2263,7 @@ public class Backend {
                 el("formation_type_id", formation), el("leader_id", leader));
     }
 
-    /** L2: the jumpers on a load (with leader_id: only those that jumper leads), their formation and leader. */
+    /** The jumpers on a load (with leader_id: only those that jumper leads), their formation and leader. */
     static Reply loadJumpers(Map<String, String> p) {
         Load l = loadById(p.getOrDefault("load_id", ""));
         if (jumper(p) == null) return xmlError(BAD_KEY);
@@ -2276,7 +2276,7 @@ public class Backend {
         return xmlOk(node("jumpers", b.toString()));
     }
 
-    /** L3: who of the stand-by list is me or led by me. */
+    /** Who of the stand-by list is me or led by me. */
     static Reply standbyJumpers(Map<String, String> p) {
         Jumper me = jumper(p);
         if (me == null) return xmlError(BAD_KEY);
@@ -2305,7 +2305,7 @@ public class Backend {
         return g;
     }
 
-    /** L4: puts the leader's group on a load with room for all of them. */
+    /** Puts the leader's group on a load with room for all of them. */
     static Reply addJumpers(Map<String, String> p) {
         List<Map<String, Object>> g = group(p);
         String refusal = groupRefusal(p, g);
@@ -2327,7 +2327,7 @@ public class Backend {
         return xmlOk();
     }
 
-    /** L5: puts the leader's group on stand-by for the next load within the time required (minutes). */
+    /** Puts the leader's group on stand-by for the next load within the time required (minutes). */
     static Reply addToStandby(Map<String, String> p) {
         List<Map<String, Object>> g = group(p);
         String refusal = groupRefusal(p, g);
@@ -2356,7 +2356,7 @@ public class Backend {
         return null;
     }
 
-    /** L6: takes jumpers off a load they were put on. */
+    /** Takes jumpers off a load they were put on. */
     static Reply removeJumpers(Map<String, String> p) {
         Load l = loadById(p.getOrDefault("load_id", ""));
         if (l == null) return xmlError("No such load.");
@@ -2372,7 +2372,7 @@ public class Backend {
         return xmlOk();
     }
 
-    /** L7: takes jumpers off the stand-by list. */
+    /** Takes jumpers off the stand-by list. */
     static Reply removeFromStandby(Map<String, String> p) {
         List<Object> ids = jsonList(p.getOrDefault("jumpers", ""));
         Map<String, String> led = new HashMap<>();
@@ -2383,7 +2383,7 @@ public class Backend {
         return xmlOk();
     }
 
-    /** L8: a jumper's formation on a load. */
+    /** A jumper's formation on a load. */
     static Reply updateFormation(Map<String, String> p) {
         Load l = loadById(p.getOrDefault("load_id", ""));
         String id = p.getOrDefault("jumper_id", ""), f = p.getOrDefault("formation_type_id", "");
@@ -2394,7 +2394,7 @@ public class Backend {
         return xmlOk();
     }
 
-    /** L9: the formations. */
+    /** The formations. */
     static Reply getFormations(Map<String, String> p) {
         if (jumper(p) == null) return xmlError(BAD_KEY);
         StringBuilder b = new StringBuilder();
