@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The account summary (J28), opened from the main menu: one@example.com has 85.00 and two kinds of jump tickets. */
+/** The account summary, opened from the main menu: one@example.com has 85.00 and two kinds of jump tickets. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSummaryTest {
     private NorribexPreferences pref;

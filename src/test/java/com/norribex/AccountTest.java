@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account jobs: expired password (J4), forgotten password (J5), sign-up (J6), privacy and terms (J7). */
+/** The account jobs: expired password, forgotten password, sign-up, privacy and terms. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private NorribexPreferences pref;

@@ -40,8 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Adding money from the main menu: with cards at MX Merchant (J30; its stand-in declines, a test seed makes it
- * approve one card) and with Adyen's drop-in (J29; the backend refuses), and the amount checks.
+ * Adding money from the main menu: with cards at MX Merchant (its stand-in declines, a test seed makes it
+ * approve one card) and with Adyen's drop-in (the backend refuses), and the amount checks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddMoneyTest {

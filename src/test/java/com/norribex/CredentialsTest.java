@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Credentials (J41), Merit credentials (J42) and connections (J43), the leaderboard (J44). */
+/** Credentials, Merit credentials and connections, the leaderboard. */
 @RunWith(RobolectricTestRunner.class)
 public class CredentialsTest {
     private NorribexPreferences pref;

@@ -40,8 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** The dropzone menu (J11) and what it starts: check-in with the Covid questions (J12), check-out (J13), the
- * organize permission and my QR code (J14), the load timer (J19). */
+/** The dropzone menu and what it starts: check-in with the Covid questions, check-out, the
+ * organize permission and my QR code, the load timer. */
 @RunWith(RobolectricTestRunner.class)
 public class DropzoneMenuTest {
     private NorribexPreferences pref;

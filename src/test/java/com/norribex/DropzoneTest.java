@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Adding a dropzone (J9), switching and removing dropzones (J10), the settings menu (J47). */
+/** Adding a dropzone, switching and removing dropzones, the settings menu. */
 @RunWith(RobolectricTestRunner.class)
 public class DropzoneTest {
     private NorribexPreferences pref;

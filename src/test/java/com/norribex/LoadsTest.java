@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Loads: join with a group (J15), stand by (J16), leave a load and change a formation (J17), prior loads (J18). */
+/** Loads: join with a group, stand by, leave a load and change a formation, prior loads. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadsTest {
 

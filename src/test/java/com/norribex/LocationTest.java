@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Help: sending my location and calling the dropzone (J39); a jumper's last location (J40). */
+/** Help: sending my location and calling the dropzone; a jumper's last location. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
     private NorribexPreferences pref;

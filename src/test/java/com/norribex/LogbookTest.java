@@ -48,7 +48,7 @@ import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.List;
 
-/** The logbook (J31) and its preferences (J32), from the main menu, on the stand-in's entries of jumper 4. */
+/** The logbook and its preferences, from the main menu, on the stand-in's entries of jumper 4. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rGB")  // weeks start on Monday
 public class LogbookTest {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Signing in (J3) and choosing one of several dropzones (J8). */
+/** Signing in and choosing one of several dropzones. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private NorribexPreferences pref;

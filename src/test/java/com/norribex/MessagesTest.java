@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Chat (J24), notifications (J25) and push messages (J26). */
+/** Chat, notifications and push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     private static final String ONE = "0123456789abcdef0123456789abcdef", TWO = "fedcba9876543210fedcba9876543210";

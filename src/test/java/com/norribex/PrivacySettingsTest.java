@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The privacy dialog's screens: display name, logbook and notifications (J35/J36), communication (J37), tracking (J38). */
+/** The privacy dialog's screens: display name, logbook and notifications, communication, tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacySettingsTest {
     private NorribexPreferences pref;

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The profile menu: e-mail, password, PIN (J33), waiver (J34), privacy links (J45), log out (J46), the deep link. */
+/** The profile menu: e-mail, password, PIN, waiver, privacy links, log out, the deep link. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     static final String KEY = "0123456789abcdef0123456789abcdef";

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/** The launcher: the release check (J1), then a stored session (J2) or the login screen. */
+/** The launcher: the release check, then a stored session or the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private NorribexPreferences pref;

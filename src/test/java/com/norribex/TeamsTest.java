@@ -47,7 +47,7 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 
-/** Teams (J21), my organizers (J22) and the jumpers I manage (J23), signed in as jumper 4 at dropzone 101. */
+/** Teams, my organizers and the jumpers I manage, signed in as jumper 4 at dropzone 101. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamsTest {
 

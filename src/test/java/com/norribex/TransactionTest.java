@@ -34,7 +34,7 @@ import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.List;
 
-/** Transactions (J27): the ledger of one@example.com in seed.txt, balance 85.00, 4 block jumps. */
+/** Transactions: the ledger of one@example.com in seed.txt, balance 85.00, 4 block jumps. */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionTest {
     private TransactionActivity screen;

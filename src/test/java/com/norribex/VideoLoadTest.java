@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Video work loads (J20): the loads a videographer films, from the main menu. */
+/** Video work loads: the loads a videographer films, from the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoLoadTest {
     private NorribexPreferences pref;
