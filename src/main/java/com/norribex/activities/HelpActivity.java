@@ -374,16 +374,14 @@ public class HelpActivity extends Activity implements
 	 * latest fix after onPause removed the updates.
 	 */
 	protected void startLocationUpdates() {
-		{
-			// Either fine or coarse permission is enough to request updates. With neither, this
-			// returns silently.
-			if (ActivityCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-					ActivityCompat.checkSelfPermission(this, ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+		// Either fine or coarse permission is enough to request updates. With neither, this
+		// returns silently.
+		if (ActivityCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+				ActivityCompat.checkSelfPermission(this, ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
-				return;
-			}
-			LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
+			return;
 		}
+		LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
 	}
 
 	@Override

@@ -1704,7 +1704,6 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
 
                 if (et_start_click) {
                     Log.e("", "checkdate = " + checkdate);
-                    newFrom = checkdate;
                     try {
                         etStart.setText("" + showDateStyle(Locale.getDefault(), checkdate, "1"));
 
@@ -1716,22 +1715,12 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
                     // endd; its return value is dropped. Both ends must be set before the reload
                     // below, so the end that was not just picked is reprocessed from the current
                     // to.
-                    if (newto.equalsIgnoreCase("12")) {
-                        showDateStyle(Locale.getDefault(), to, "2");
-                    } else {
-                        showDateStyle(Locale.getDefault(), to, "2");
-                    }
+                    showDateStyle(Locale.getDefault(), to, "2");
                 } else {
 
                     // This is the mirror of the start branch. The start end is refreshed into
                     // startt from the current from before endd is set from the picked date.
-                    if (newFrom.equalsIgnoreCase("12")) {
-                        showDateStyle(Locale.getDefault(), from, "1");
-                    } else {
-                        showDateStyle(Locale.getDefault(), from, "1");
-
-                    }
-                    newto = checkdate;
+                    showDateStyle(Locale.getDefault(), from, "1");
 
                     try {
                         etEnd.setText("" + showDateStyle(Locale.getDefault(), checkdate, "2"));
@@ -2229,11 +2218,6 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
      * changes the shape of the request.
      */
     private String selectd_day_type = "today";
-    /**
-     * "12" is the starting value and means no date has been picked for that end yet.
-     */
-    String newto = "12";
-    String newFrom = "12";
     RelativeLayout sort_rl;
 
     ArrayList<GetterSetterTransaction> getfilterListBean;
