@@ -17,6 +17,7 @@ import com.norribex.activities.DropZoneMainMenu;
 import com.norribex.activities.HelpActivity;
 import com.norribex.activities.MainMenu;
 import com.norribex.activities.MessageAlertActivity;
+import com.norribex.retrofit_api.ApiClient;
 import com.norribex.utils.DialogLastLocationActivity;
 import com.norribex.utils.LastLocationActivity;
 import com.norribex.utils.NorribexPreferences;
@@ -24,6 +25,8 @@ import com.norribex.utils.Util1;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,10 +60,16 @@ public class LocationTest {
     private HelpActivity help(String accessKey, String jumperId) throws Exception {
         pref.setAccessKey(accessKey);
         pref.setJumperId(jumperId);
+        long profiles = StandIn.logged("cfe_jumper/profile");
         MainMenu home = Robolectric.buildActivity(MainMenu.class).setup().get();
         home.findViewById(R.id.btn_dropzone_main_menu).performClick();
         DropZoneMainMenu menu = Robolectric.buildActivity(DropZoneMainMenu.class, StandIn.nextScreen(home)).setup().get();
-        StandIn.await(() -> Util1.progressDialog == null);  // its check-in and profile requests are answered
+        // Its check-in is answered (a message, or the profile request it makes), before Help opens: a late answer
+        // closes whatever progress dialog shows then.
+        OkHttpClient client = (OkHttpClient) ApiClient.getClient().callFactory();
+        StandIn.await(() -> (ShadowToast.shownToastCount() > 0 || StandIn.logged("cfe_jumper/profile") > profiles)
+                && client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         menu.findViewById(R.id.btn_emergency).performClick();
         Intent next = StandIn.nextScreen(menu);
         assertEquals(HelpActivity.class.getName(), next.getComponent().getClassName());
@@ -113,7 +122,7 @@ public class LocationTest {
     @Test
     public void noFixYetABlockedJumperAndADropzoneWithoutNumber() throws Exception {
         HelpActivity help = help("fedcba9876543210fedcba9876543210", "7");
-        toastAfter(help, R.id.btn_hurt, 0, help.getString(R.string.unable_fetch_langi_latitude));
+        toastAfter(help, R.id.btn_hurt, ShadowToast.shownToastCount(), help.getString(R.string.unable_fetch_langi_latitude));
 
         gpsFix(52.2297, 21.0122);
         help.findViewById(R.id.btn_walking_back).performClick();
