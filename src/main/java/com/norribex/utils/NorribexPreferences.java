@@ -88,15 +88,7 @@ public class NorribexPreferences {
         }
 
         try {
-            // Key names use AES256_SIV, which is deterministic, so one name always maps to the
-            // same stored entry and lookups work. Values use AES256_GCM.
-            pref = EncryptedSharedPreferences.create(
-                    "secret_shared_prefs",
-                    masterKeyAlias,
-                    context,
-                    EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
-                    EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
-            );
+            pref = open(context, masterKeyAlias);
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
             pref = recreatePrefs(context, masterKeyAlias);
@@ -115,16 +107,23 @@ public class NorribexPreferences {
         }
         context.getSharedPreferences("secret_shared_prefs", Context.MODE_PRIVATE).edit().clear().commit();
         try {
-            return EncryptedSharedPreferences.create(
-                    "secret_shared_prefs",
-                    masterKeyAlias,
-                    context,
-                    EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
-                    EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
-            );
+            return open(context, masterKeyAlias);
         } catch (GeneralSecurityException | IOException e) {
             throw new IllegalStateException("Encrypted preferences unavailable", e);
         }
+    }
+
+    private static SharedPreferences open(Context context, String masterKeyAlias)
+            throws GeneralSecurityException, IOException {
+        // Key names use AES256_SIV, which is deterministic, so one name always maps to the
+        // same stored entry and lookups work. Values use AES256_GCM.
+        return EncryptedSharedPreferences.create(
+                "secret_shared_prefs",
+                masterKeyAlias,
+                context,
+                EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
+        );
     }
 
 
