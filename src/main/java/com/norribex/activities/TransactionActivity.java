@@ -693,8 +693,7 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
                     if (Util1.isNetWorking(TransactionActivity.this)) {
                         clearingListView();
                         cal = Calendar.getInstance();
-                        // The week is the one Calendar defines from the default locale's first day
-                        // of the week.
+                        // Weeks are taken to begin on Monday whatever the default locale.
                         cal.setFirstDayOfWeek(Calendar.MONDAY);
                         cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                         date = new Date();
@@ -1015,7 +1014,7 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
                 btn_jumps_f.setBackgroundResource(R.color.log_back);
                 btn_data_all_f.setBackgroundResource(R.color.log_back_dark);
                 clearingListView();
-                if (selectd_day_type.equalsIgnoreCase("all")) btnAll.performClick(); else SedtDateInURL(from, to);
+                reloadPeriod();
                 break;
             case R.id.btn_jumps_f:
                 total_select_value = "jumps";
@@ -1025,7 +1024,7 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
                 btn_jumps_f.setBackgroundResource(R.color.log_back_dark);
                 btn_data_all_f.setBackgroundResource(R.color.log_back);
                 clearingListView();
-                if (selectd_day_type.equalsIgnoreCase("all")) btnAll.performClick(); else SedtDateInURL(from, to);
+                reloadPeriod();
                 break;
             case R.id.btn_payments_f:
                 total_select_value = "payments";
@@ -1035,7 +1034,7 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
                 btn_jumps_f.setBackgroundResource(R.color.log_back);
                 btn_data_all_f.setBackgroundResource(R.color.log_back);
                 clearingListView();
-                if (selectd_day_type.equalsIgnoreCase("all")) btnAll.performClick(); else SedtDateInURL(from, to);
+                reloadPeriod();
                 break;
             case R.id.btn_others_f:
                 total_select_value = "others";
@@ -1045,7 +1044,7 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
                 btn_jumps_f.setBackgroundResource(R.color.log_back);
                 btn_data_all_f.setBackgroundResource(R.color.log_back);
                 clearingListView();
-                if (selectd_day_type.equalsIgnoreCase("all")) btnAll.performClick(); else SedtDateInURL(from, to);
+                reloadPeriod();
                 break;
 
 
@@ -1155,6 +1154,17 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
 
         }
 
+    }
+
+    /**
+     * Reloads the details for the chosen period: All again, or the stored range.
+     */
+    private void reloadPeriod() {
+        if (selectd_day_type.equalsIgnoreCase("all")) {
+            btnAll.performClick();
+        } else {
+            SedtDateInURL(from, to);
+        }
     }
 
     /**
