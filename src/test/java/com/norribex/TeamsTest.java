@@ -190,6 +190,37 @@ public class TeamsTest {
     }
 
     @Test
+    public void aRefusedCheckSendsNoOneAndOnlyTheTickedMembersAreChecked() throws Exception {
+        ManageTeamsActivity screen = Robolectric.buildActivity(ManageTeamsActivity.class).setup().get();
+        ListView teams = screen.findViewById(R.id.list_view_displayteams);
+        StandIn.await(() -> teams.getAdapter() != null && teams.getAdapter().getCount() == 1);
+        screen.findViewById(R.id.btn_add_newteam).performClick();
+        nameTeam("bravo");
+        ListView jumpers = listIn(R.id.list_jumper, R.id.list_jumper, 3);
+        row(jumpers, 0).findViewById(R.id.check_add).performClick();
+        row(jumpers, 1).findViewById(R.id.check_add).performClick();
+        dialogWith(R.id.list_jumper).findViewById(R.id.btn_save_team).performClick();
+        nameTeam("delta");
+        assertEquals("    Ben Sample", text(row(members(2), 1), R.id.check_add));
+
+        // Ben alone, ticked after Anna: his own row turns red
+        row(members(2), 1).findViewById(R.id.check_add).performClick();
+        dialogWith(R.id.list_view_teammembers).findViewById(R.id.btn_selectload_teammembers).performClick();
+        awaitAlert("Jumpers in red are not checked in.");
+        int red = screen.getResources().getColor(R.color.red);
+        assertEquals(red, ((TextView) row(members(2), 1).findViewById(R.id.check_add)).getCurrentTextColor());
+        assertTrue(red != ((TextView) row(members(2), 0).findViewById(R.id.check_add)).getCurrentTextColor());
+
+        // the check-in check is refused: its message shows and the members come back, no load opens
+        AlertDialog first = alert();
+        NorribexPreferences.getInstance(screen).setAccessKey("expired");
+        selectAllForLoad();
+        StandIn.await(() -> "Your session is no longer valid. Please log in again.".equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.await(() -> alert() != first);
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
     public void anEmptyTeamNameOrNoTickedJumperSendsNothing() throws Exception {
         ManageTeamsActivity screen = Robolectric.buildActivity(ManageTeamsActivity.class).setup().get();
         ListView teams = screen.findViewById(R.id.list_view_displayteams);

@@ -1931,8 +1931,10 @@ public class ManageTeamsActivity extends Activity implements ResponseInterface, 
                         intent.putExtra("object", objects);
                         selectIntent = intent;
                         // The ticked members are checked for check-in and get their pay types
-                        // (AddUser, then Gettypes, which opens the load screen with them).
+                        // (AddUser, then Gettypes, which opens the load screen with them). Both
+                        // lists keep only them, so AddUser's shared index stays on one jumper.
                         JoinLoadActivity.team_detail.removeIf(t -> !ManageTeamMemberAdapter.teamids.contains(t.get("detail").get(0).get("jumper_id")));
+                        teammemberrs_selected.removeIf(m -> !ManageTeamMemberAdapter.teamids.contains(m.get("id")));
                         new AddUser().execute();
                     }
                 } catch (Exception ex) {
@@ -2634,10 +2636,14 @@ public class ManageTeamsActivity extends Activity implements ResponseInterface, 
                             nlList = doc.getElementsByTagName("msgs");
                             for (int temp = 0; temp < nlList.getLength(); temp++) {
                                 Element msg = (Element) nlList.item(temp);
-                                Toast toast = Toast.makeText(ManageTeamsActivity.this, getValue("msg", msg), Toast.LENGTH_LONG);
-                                LinearLayout toastLayout = (LinearLayout) toast.getView();
-                                toast.setGravity(Gravity.CENTER, 0, 0);
-                                toast.show();
+                                // This runs on the background thread, so the toast is shown from the main one.
+                                String text = getValue("msg", msg);
+                                runOnUiThread(() -> {
+                                    Toast toast = Toast.makeText(ManageTeamsActivity.this, text, Toast.LENGTH_LONG);
+                                    LinearLayout toastLayout = (LinearLayout) toast.getView();
+                                    toast.setGravity(Gravity.CENTER, 0, 0);
+                                    toast.show();
+                                });
                             }
                         }
 
@@ -2792,10 +2798,13 @@ public class ManageTeamsActivity extends Activity implements ResponseInterface, 
                             nlList2 = doc1.getElementsByTagName("msgs");
                             for (int temp = 0; temp < nlList2.getLength(); temp++) {
                                 Element msg = (Element) nlList2.item(temp);
-                                Toast toast = Toast.makeText(ManageTeamsActivity.this, getValue("msg", msg), Toast.LENGTH_LONG);
-                                LinearLayout toastLayout = (LinearLayout) toast.getView();
-                                toast.setGravity(Gravity.CENTER, 0, 0);
-                                toast.show();
+                                String text = getValue("msg", msg);
+                                runOnUiThread(() -> {
+                                    Toast toast = Toast.makeText(ManageTeamsActivity.this, text, Toast.LENGTH_LONG);
+                                    LinearLayout toastLayout = (LinearLayout) toast.getView();
+                                    toast.setGravity(Gravity.CENTER, 0, 0);
+                                    toast.show();
+                                });
                             }
                         }
                         NodeList value1 = element.getElementsByTagName("pay_types");
