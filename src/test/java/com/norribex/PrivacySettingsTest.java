@@ -143,6 +143,12 @@ public class PrivacySettingsTest {
         again.findViewById(R.id.switch_1).performClick();
         assertEquals("0", pref.getLocationUp());
         assertEquals(MyService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+
+        // with location already on, turning tracking on starts the service at once
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        again.findViewById(R.id.switch_1).performClick();
+        StandIn.await(() -> "1".equals(pref.getLocationUp()));
+        assertEquals(MyService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 
     @Test

@@ -398,6 +398,7 @@ public class Emergeny_loc_tracking extends AppCompatActivity implements View.OnC
                 {
                     switch_location.setChecked(true);
                     pref.setLocationUp("1");
+                    util1.getNearestLoadTime(Emergeny_loc_tracking.this);
                     noNeedshowCustomDialog();
                     isloactionFromswitch=false;
                 }
