@@ -202,6 +202,9 @@ public class AddMoneyTest {
         DropInServiceResult paid = service.makePaymentsCall(new JSONObject().put("storePaymentMethod", false)
                 .put("paymentMethod", new JSONObject().put("type", "scheme").put("encryptedCardNumber", "x")));
         assertEquals("Refused", ((DropInServiceResult.Finished) paid).getResult());
+        DropInServiceResult stored = service.makePaymentsCall(new JSONObject()
+                .put("paymentMethod", new JSONObject().put("type", "scheme").put("storedPaymentMethodId", "x")));
+        assertEquals("Refused", ((DropInServiceResult.Finished) stored).getResult());
         DropInServiceResult details = service.makeDetailsCall(new JSONObject().put("details", new JSONObject()));
         assertEquals("Refused", ((DropInServiceResult.Finished) details).getResult());
 

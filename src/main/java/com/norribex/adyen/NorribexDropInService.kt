@@ -98,9 +98,8 @@ class NorribexDropInService : DropInService() {
         val adyenHash = norribexPreferences.adyenHash
         Log.d("debug", "makePaymentsCall: $paymentComponentJson")
 
-        // get throws JSONException if the key is absent, and the cast throws ClassCastException if
-        // it is not a Boolean.
-        val storePaymentMethodJson = paymentComponentJson.get("storePaymentMethod") as Boolean
+        // A method without the store flag (a stored card, a method that is not a card) is not saved.
+        val storePaymentMethodJson = paymentComponentJson.optBoolean("storePaymentMethod")
         val paymentMethodJson = paymentComponentJson.get("paymentMethod")
 
         val json = JSONObject()
