@@ -430,6 +430,7 @@ public class Imageview extends Activity implements View.OnClickListener, Respons
 
     @Override
     public void onError(String errorMsg) {
-
+        // A failed upload reaches here instead of domParsing_UPLOAD_IMAGE, which closes the dialog.
+        progressDialog.dismiss();
     }
 }

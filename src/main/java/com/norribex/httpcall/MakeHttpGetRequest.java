@@ -93,8 +93,7 @@ public class MakeHttpGetRequest extends AsyncTask<Void, Void, Void> {
                     }
                 } else {
                     responseFinal = call.toString();
-
-                    responseInterface.onResponse(call.toString(), requestCode);
+                    responseInterface.onError(response.toString());
                 }
             }
 
@@ -105,10 +104,9 @@ public class MakeHttpGetRequest extends AsyncTask<Void, Void, Void> {
                 } catch (Exception e) {
 
                 }
-                // Failures go to onResponse, not onError, with the call's toString() as the text.
+                // Failures go to onError with the cause.
                 responseFinal = call.toString();
-
-                responseInterface.onResponse(call.toString(), requestCode);
+                responseInterface.onError(String.valueOf(t));
                 Log.e("fail call", String.valueOf(call.request()));
                 Log.e("error", String.valueOf(t));
 

@@ -86,7 +86,7 @@ public class NewWebCallTask extends AsyncTask<Void, Void, Void> {
 
                 }
                 // Success statuses pass the body to the listener. Any other status is reported
-                // the same way as a failure.
+                // the same way as a failure, to onError.
                 if (response.isSuccessful()) {
                     Log.e("call", String.valueOf(call.request()));
                     Log.e("responseFinal body", response.body());
@@ -100,7 +100,7 @@ public class NewWebCallTask extends AsyncTask<Void, Void, Void> {
                     }
                 } else {
                     responseFinal = call.toString();
-                    responseInterface.onResponse(call.toString(), requestCode);
+                    responseInterface.onError(response.toString());
                 }
             }
 
@@ -111,11 +111,9 @@ public class NewWebCallTask extends AsyncTask<Void, Void, Void> {
                 } catch (Exception e) {
 
                 }
-                // Failure is reported through onResponse with the call's toString(). onError is
-                // never used.
+                // Failure is reported to onError with the cause.
                 responseFinal = call.toString();
-
-                responseInterface.onResponse(call.toString(), requestCode);
+                responseInterface.onError(String.valueOf(t));
                 Log.e("fail call", String.valueOf(call.request()));
                 Log.e("error", String.valueOf(t));
             }

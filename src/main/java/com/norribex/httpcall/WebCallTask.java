@@ -94,7 +94,7 @@ public class WebCallTask extends AsyncTask<Void, Void, Void> {
                 } catch (Exception e) {
                 }
                 // Success statuses pass the body to the listener. Any other status is reported
-                // the same way as a failure.
+                // the same way as a failure, to onError.
                 if (response.isSuccessful()) {
                     Log.e("call", String.valueOf(call.request()));
                     Log.e("responseFinal body", response.body());
@@ -105,7 +105,7 @@ public class WebCallTask extends AsyncTask<Void, Void, Void> {
                     }
                 } else {
                     responseFinal = call.toString();
-                    responseInterface.onResponse(call.toString(), requestCode);
+                    responseInterface.onError(response.toString());
                 }
             }
 
@@ -116,11 +116,9 @@ public class WebCallTask extends AsyncTask<Void, Void, Void> {
                 } catch (Exception e) {
 
                 }
-                // Failures reuse onResponse with the call's toString() as the text. onError is not
-                // called.
+                // Failures go to onError with the cause; no text is passed off as a reply.
                 responseFinal = call.toString();
-
-                responseInterface.onResponse(call.toString(), requestCode);
+                responseInterface.onError(String.valueOf(t));
                 Log.e("fail call", String.valueOf(call.request()));
                 Log.e("error", String.valueOf(t));
             }

@@ -190,11 +190,9 @@ public class WebCallTaskWithNVP extends AsyncTask<Void, Void, Void> {
                 } catch (Exception e) {
 
                 }
-                // Network failures reuse onResponse and pass the call's toString() instead of
-                // calling onError.
+                // Network failures go to onError with the cause.
                 responseFinal = call.toString();
-
-                responseInterface.onResponse(responseFinal, requestCode);
+                responseInterface.onError(String.valueOf(t));
                 Log.e("fail call", String.valueOf(call.request()));
                 Log.e("error", String.valueOf(t));
 

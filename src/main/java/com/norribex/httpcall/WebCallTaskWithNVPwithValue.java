@@ -30,9 +30,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Runs one form-POST through Retrofit. The result reaches the caller only through
+ * Runs one form-POST through Retrofit. The result reaches the caller through
  * responseInterface.onResponse, together with the requestCode, dropID and encoded values given
- * here.
+ * here; a network failure reaches its onError.
  */
 public class WebCallTaskWithNVPwithValue extends AsyncTask<Void, Void, Void> {
     String URL = "";
@@ -176,9 +176,9 @@ public class WebCallTaskWithNVPwithValue extends AsyncTask<Void, Void, Void> {
                 } catch (Exception e) {
 
                 }
-                // The listener gets call.toString(), not the error. The Throwable is only logged.
+                // The listener's onError gets the cause.
                 responseFinal = call.toString();
-                responseInterface.onResponse(responseFinal, requestCode, dropID, encoded);
+                responseInterface.onError(String.valueOf(t));
                 Log.e("fail call", String.valueOf(call.request()));
                 Log.e("error", String.valueOf(t));
 
