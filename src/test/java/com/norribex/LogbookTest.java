@@ -156,6 +156,9 @@ public class LogbookTest {
         for (int[] e : expected) assertEquals(e[1], rowsAfter(log, () -> log.findViewById(e[0]).performClick()));
         assertEquals(3, rowsAfter(log, pickDate(log, R.id.edt_start, LocalDate.now().minusDays(30))));
         assertEquals(2, rowsAfter(log, pickDate(log, R.id.edt_end, LocalDate.now().minusDays(7))));
+        // a range, then only a new end: the range's start stays
+        assertEquals(seededInYear(year - 1), rowsAfter(log, () -> log.findViewById(R.id.btn_last_year).performClick()));
+        assertEquals(seededInYear(year - 1) + seededInYear(year) - 1, rowsAfter(log, pickDate(log, R.id.edt_end, LocalDate.now().minusDays(1))));
     }
 
     @Test

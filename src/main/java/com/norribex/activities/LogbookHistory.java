@@ -146,7 +146,8 @@ public class LogbookHistory extends Activity implements ResponseInterface, View.
     boolean et_start_click = false, et_end_click = false;
     int STORAGE_PERMISSION_CODE = 55;
     /**
-     * newto and newFrom keep the value "12" until the user picks an end or a start date.
+     * newto and newFrom keep the value "12" until the user picks an end or a start date, and
+     * return to it on any other click.
      * DialogForDatePicker treats "12" as not yet picked and falls back to to or from.
      */
     String newto = "12", newFrom = "12", from = null, to = null, info_for = null;
@@ -979,11 +980,17 @@ public class LogbookHistory extends Activity implements ResponseInterface, View.
     @Override
     public void onClick(View view) {
 
-        // Every click first sets from and to to the day held in date, which the range helpers set
-        // to now. Only the today case uses them directly, as a single-day range.
-        from = dateFormat.format(date);
+        // Every click but the date fields and download first sets from and to to the day held in
+        // date, which the range helpers set to now, and forgets picked dates. Only the today case
+        // uses them directly, as a single-day range. The others keep the range shown, so the
+        // picker takes the end that is not picked from it (today before any range is set).
+        if (from == null || (view.getId() != R.id.edt_start && view.getId() != R.id.edt_end
+                && view.getId() != R.id.download_img)) {
+            from = dateFormat.format(date);
 
-        to = dateFormat.format(date);
+            to = dateFormat.format(date);
+            newFrom = newto = "12";
+        }
 
         switch (view.getId()) {
             case R.id.txt_company_name_logbook:
