@@ -137,6 +137,9 @@ public class TransactionTest {
         await(() -> text(R.id.tv_total_itemst).equals("2"));
         assertEquals("$150.00", text(R.id.tv_tot_amtt));
         assertEquals("2", row(R.id.listView_transcation_total, 0, R.id.txt_row_date));
+        // a date picked after All totals the picked range
+        pick(R.id.edt_start, 10);
+        await(() -> text(R.id.tv_total_itemst).equals("1"));
     }
 
     @Test

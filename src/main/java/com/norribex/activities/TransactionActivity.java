@@ -1744,6 +1744,8 @@ public class TransactionActivity extends Activity implements ResponseInterface, 
                 // string failed to parse, the matching field keeps its earlier value.
                 from = startt;
                 to = endd;
+                // A picked range leaves All, so totals and later reloads use it.
+                selectd_day_type = "selectedDates";
                 // The reload follows the current mode. isTotal_enabled mirrors togle_mode, so a
                 // picked range is fetched in the same form the screen is showing.
                 if (isTotal_enabled) {
