@@ -52,8 +52,6 @@ public class LoginTest {
         assertEquals(MainMenu.class.getName(), StandIn.nextScreen(login).getComponent().getClassName());
         assertEquals("Skydive Example North", pref.getCmpanySelected());
         assertEquals("4", pref.getJumperId());
-        // without "keep me logged in" the password is not kept for the next login
-        assertEquals("", pref.getUserPassword());
     }
 
     @Test

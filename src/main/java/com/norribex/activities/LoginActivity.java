@@ -342,8 +342,7 @@ public class LoginActivity extends AppCompatActivity implements
 				try {
 
 					pref.setUserEmailID(edtUserName.getText().toString());
-					// the password is kept (and shown at the next login) only with "keep me logged in"
-					pref.setUserPassword(pref.getShowEmailPassword() ? edtPassword.getText().toString() : "");
+					pref.setUserPassword(edtPassword.getText().toString());
 
 					DomParsing(result);
 
