@@ -283,8 +283,8 @@ public class PriorLoadActivity extends Activity implements View.OnClickListener,
                         Log.i("", "log size = " + log.getLength());
 
                         for (int q = 0; q < log.getLength(); q++) {
-                            // This local shadows the field myHash, so the loop never changes the
-                            // field.
+                            // This local shadows the field myHash. Each jumper's map joins
+                            // JoinLoadActivity.team_detail, the group taken on to a load.
                             HashMap<String, ArrayList<HashMap<String, String>>> myHash = new HashMap<String, ArrayList<HashMap<String, String>>>();
                             ArrayList<HashMap<String, String>> mylist2 = new ArrayList<HashMap<String, String>>();
 
@@ -399,6 +399,7 @@ public class PriorLoadActivity extends Activity implements View.OnClickListener,
                             }
 
                             // =====end==pay type list===============================
+                            JoinLoadActivity.team_detail.add(myHash);
 
                         }
 

@@ -198,7 +198,12 @@ public class VideoLoadActivity extends AppCompatActivity {
             @Override
             public void onChanged(LoadTime loadTime) {
                 if (loadTime.getStatus().toString().equals("1")) {
-                    loadTime.setLoadTime(loadTime.getLoadTime());
+                    // The fetched time goes to the listed load it was asked for.
+                    for (VideoLoadModel.VideoWorkLoad load : list) {
+                        if (String.valueOf(load.getLoadId()).equals(preferences.getLoadId())) {
+                            load.setLoadTime(loadTime.getLoadTime());
+                        }
+                    }
                     videoLoadAdapter.notifyDataSetChanged();
                     recyclerinmyload.setAdapter(videoLoadAdapter);
                 }
